@@ -1,0 +1,247 @@
+package com.quanebex.track.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.quanebex.track.R;
+import com.quanebex.track.bean.AlarmInfo;
+import com.quanebex.track.utils.TimeUtils;
+
+import java.util.List;
+
+/**
+ * Shows alarm records. The icon and title depend on the alarm type id, and the detail line shows
+ * either the address or the device name.
+ */
+public class AlarmMsgAdapter extends RecyclerView.Adapter<AlarmMsgAdapter.AlarmHolder> {
+
+    private List<AlarmInfo> list;
+    private Context context;
+
+    /**
+     * When true, the detail line shows the alarm address. When false, it shows the device name.
+     */
+    private boolean isSingleDev = false;
+
+
+    public AlarmMsgAdapter(List<AlarmInfo> list) {
+        this.list = list;
+    }
+
+    public AlarmMsgAdapter(List<AlarmInfo> list, boolean isSingleDev) {
+        this.list = list;
+        this.isSingleDev = isSingleDev;
+    }
+
+    public void setList(List<AlarmInfo> list) {
+        this.list = list;
+    }
+
+    public List<AlarmInfo> getList() {
+        return list;
+    }
+
+    /**
+     * Empties the caller's own list rather than a copy, and does not notify the RecyclerView. Call
+     * notifyDataSetChanged afterwards.
+     */
+    public void clear() {
+        if (list != null) {
+            list.clear();
+        }
+    }
+
+    @NonNull
+    @Override
+    public AlarmHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // onBindViewHolder and its string lookups use this context, so a holder must be created
+        // before any bind.
+        context = parent.getContext();
+        View root = LayoutInflater.from(context).inflate(R.layout.layout_alarm_info, parent, false);
+        return new AlarmHolder(root);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull AlarmHolder holder, int position) {
+
+        // Every item must have a non-null alarm type bean, or binding throws.
+        int typeId = list.get(position).getAlarmTypeBean().getAlarmTypeId();
+        String typeName = list.get(position).getAlarmTypeBean().getName();
+        long time = list.get(position).getAlarmTime();
+        String carIdNo = list.get(position).getDeviceName();
+        String fenceName = list.get(position).getFenceName();
+
+        // Holders are recycled, so the fence row is hidden first. Only types 16 and 17 show it
+        // again.
+        holder.fenceNameLL.setVisibility(View.INVISIBLE);//隐藏围栏名称
+        switch (typeId) {
+            case 99:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_99));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_sos);
+                break;
+            case 1:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_1));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_remove);
+                break;
+            case 2:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_2));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_low_power);
+                break;
+            case 3:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_3));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_vibrate);
+                break;
+            case 4:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_4));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_displace);
+                break;
+            case 11:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_11));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_outage);
+                break;
+            case 12:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_12));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_speed);
+                break;
+            case 10:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_10));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_light_sensation);
+                break;
+            case 21:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_21));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_erya);
+                break;
+            // Types 22 and 23 share one title and icon.
+            case 22:
+            case 23:
+                holder.titleTv.setText(context.getResources().getString(R.string.czd_alarm));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_resident);
+                break;
+            case 18:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_18));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_region);
+                break;
+            case 19:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_19));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_region);
+                break;
+            // Fence alarms, types 16 and 17, show the fence name after ": ". An empty or null name
+            // leaves just ": ".
+            case 16:
+                holder.fenceNameLL.setVisibility(View.VISIBLE);
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_16));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_fence);
+                holder.fenceNameTv.setText(": " + (TextUtils.isEmpty(fenceName) ? "" : fenceName));
+                break;
+            case 17:
+                holder.fenceNameLL.setVisibility(View.VISIBLE);
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_17));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_fence);
+                holder.fenceNameTv.setText(": " + (TextUtils.isEmpty(fenceName) ? "" : fenceName));
+                break;
+            case 44:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_100));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_acc_on);
+                break;
+            case 45:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_101));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_acc_off);
+                break;
+            case 32:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_102));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_turnover);
+                break;
+            case 33:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_103));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_hit);
+                break;
+            case 34:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_104));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_speed_up);
+                break;
+            case 35:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_105));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_slow_down);
+                break;
+            case 36:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_106));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_turn_around);
+                break;
+            case 27:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_107));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_offline_timeout);
+                break;
+            case 28:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_108));
+                holder.iconIv.setImageResource(R.drawable.ic_alarm_park_timeout);
+                break;
+            case 29:
+                holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_109));
+                holder.iconIv.setImageResource(R.drawable.alarm_icon);
+                break;
+            // Unknown types only set the generic icon. The title view keeps whatever text it
+            // already had.
+            default:
+                holder.iconIv.setImageResource(R.drawable.alarm_icon);
+                break;
+        }
+
+
+        holder.timeTv.setText(TimeUtils.getSimpleTime(time));
+        // The label prefix is set only in single-device mode. The other branch does not set
+        // contentKeyTv.
+        if (isSingleDev) {
+            holder.contentKeyTv.setText(context.getResources().getString(R.string.rs10022) + "：");
+            holder.loactionTv.setText(list.get(position).getAddress());
+        } else {
+            if (!TextUtils.isEmpty(carIdNo)) {
+                // Uses a full-width colon, so a missing device name still leaves "：" in the view.
+                holder.loactionTv.setText("：" + carIdNo);
+            } else {
+                holder.loactionTv.setText("：");
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list throws here. clear() leaves the list empty but non-null.
+        return list.size();
+    }
+
+    class AlarmHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.icon_iv)
+        ImageView iconIv;
+        @BindView(R.id.title_tv)
+        TextView titleTv;
+        @BindView(R.id.time_tv)
+        TextView timeTv;
+        @BindView(R.id.loaction_tv)
+        TextView loactionTv;
+        @BindView(R.id.content_key_tv)
+        TextView contentKeyTv;
+        @BindView(R.id.fence_name_ll)
+        LinearLayout fenceNameLL;
+        @BindView(R.id.fence_name_tv)
+        TextView fenceNameTv;
+
+        public AlarmHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.quanebex.track.viewlayer;
+
+import com.quanebex.track.bean.AccountInfoBean;
+import com.quanebex.track.bean.AccountStoresBean;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Callback for the vehicle list screen, which receives map data, IMEI login data, account info and
+ * stores.
+ */
+public interface VehicleListView extends BaseView {
+    void onMapListData(List<Map<String, String>> mean);
+
+    void onImeiLoginData(List<Map<String, String>> params);
+
+    void onAccountInfo(AccountInfoBean mean);
+
+    void  onStoresData(AccountStoresBean mean);
+
+}
