@@ -17,9 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import trackserver.TrackServer;
+
 /**
  * The start command (`mvn -q test -Pstart`, kept out of the test run): launches the manifest's
- * launcher activity with the App class on Robolectric, grants the permissions a user would grant,
+ * launcher activity with the App class on Robolectric against the server replacement, grants the permissions a user would grant,
  * follows each activity that is started and prints the screen it lands on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        TrackServer server = TrackServer.start();
+        System.setProperty("track.base.url", server.baseUrl());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
