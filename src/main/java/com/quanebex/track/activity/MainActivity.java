@@ -9,6 +9,7 @@ import butterknife.BindView;
 
 import com.quanebex.track.R;
 import com.quanebex.track.base.BaseActivity;
+import com.quanebex.track.fragment.HomeFragment;
 
 /**
  * 主页：底部四个标签 首页 / 列表 / 消息 / 我的
@@ -96,6 +97,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private Fragment createTab(String tab) {
         switch (tab) {
+            case TAB_HOME:
+                return new HomeFragment();
             default:
                 return null;
         }

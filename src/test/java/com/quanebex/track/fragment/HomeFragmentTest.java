@@ -1,0 +1,67 @@
+package com.quanebex.track.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.quanebex.track.R;
+import com.quanebex.track.TestServer;
+import com.quanebex.track.activity.MainActivity;
+import com.quanebex.track.bean.HomeDevTjBean;
+import com.quanebex.track.bean.IEvent;
+import com.zalvoza.utils.common.Acache;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J8: the Home tab against the server replacement (seed account "demo": 7 devices, 3 sub-accounts). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @Test
+    public void dashboardShowsCountsAndLeadsToListAndAlarms() throws Exception {
+        TestServer.login("demo");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView total = main.findViewById(R.id.tv_total_dev_count);
+        GridView alarms = main.findViewById(R.id.gv_alarm);
+        TestServer.await(() -> total.length() > 0 && alarms.getAdapter() != null && Acache.get().getString("LongAlarm99") != null);
+
+        assertEquals("7", total.getText().toString());
+        assertEquals("3", ((TextView) main.findViewById(R.id.tv_total_org_count)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_unused_count)).getText().toString());
+        // 7 days of alarms, pairs 16/17 merged; outside Chinese the region, resident and type 21 cells are left out
+        String[] labels = {"Vibration", main.getString(R.string.wl_alarm), "Low battery", "SOS", "Overspeed", "Displacement"};
+        int[] counts = {1, 2, 1, 1, 1, 0};
+        assertEquals(labels.length, alarms.getAdapter().getCount());
+        for (int i = 0; i < labels.length; i++) {
+            HomeDevTjBean cell = (HomeDevTjBean) alarms.getAdapter().getItem(i);
+            assertEquals(labels[i], cell.alarmType);
+            assertEquals(counts[i], cell.alarmCount);
+        }
+        assertTrue(Acache.get().getBoolean("LongAlarm99"));
+        assertFalse(Acache.get().getBoolean("LongAlarm3"));
+
+        RadioGroup tabs = main.findViewById(R.id.main_tab_rg);
+        main.findViewById(R.id.ll_dev_sum).performClick();
+        assertEquals(R.id.tab_list_rb, tabs.getCheckedRadioButtonId());
+
+        alarms.performItemClick(null, 1, 1);
+        IEvent event = EventBus.getDefault().getStickyEvent(IEvent.class);
+        assertEquals(31, event.getType());
+        assertEquals("16,17", event.getMap().get("alarmId"));
+        assertEquals(R.id.tab_msg_rb, tabs.getCheckedRadioButtonId());
+    }
+}
