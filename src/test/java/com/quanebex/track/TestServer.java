@@ -10,6 +10,7 @@ import com.quanebex.track.utils.MD5;
 import com.zalvoza.utils.common.Acache;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -39,10 +40,10 @@ public final class TestServer {
         return server;
     }
 
-    /** Idles the main looper until `done` holds (background requests answer meanwhile), at most 5 s. */
+    /** Runs the main looper on, 50 ms at a time, until `done` holds (background requests answer meanwhile), at most 5 s. */
     public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.call()) return;
             Thread.sleep(50);
         }

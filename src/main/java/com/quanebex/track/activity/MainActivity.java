@@ -10,6 +10,7 @@ import butterknife.BindView;
 import com.quanebex.track.R;
 import com.quanebex.track.base.BaseActivity;
 import com.quanebex.track.fragment.HomeFragment;
+import com.quanebex.track.fragment.VehicleListFragment;
 
 /**
  * 主页：底部四个标签 首页 / 列表 / 消息 / 我的
@@ -99,6 +100,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (tab) {
             case TAB_HOME:
                 return new HomeFragment();
+            case TAB_LIST:
+                return new VehicleListFragment();
             default:
                 return null;
         }
