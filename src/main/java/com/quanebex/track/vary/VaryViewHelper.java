@@ -26,9 +26,6 @@ public class VaryViewHelper implements IVaryViewHelper {
     private void init() {
         params = view.getLayoutParams();
         parentView = (ViewGroup) view.getParent();
-        if (parentView == null) {
-            parentView = (ViewGroup) view.getRootView().findViewById(android.R.id.content);
-        }
         viewIndex = parentView.indexOfChild(view);
         currentView = view;
     }
