@@ -27,7 +27,7 @@ public class CustomFirebaseInstanceIDService extends FirebaseInstanceIdService {
         String loginCookie = Acache.get().getString("loginCookie");
         // Only a cached login cookie containing USER_TOKEN triggers reporting the new token to the
         // server.
-        if (loginCookie.contains("USER_TOKEN")) {
+        if (loginCookie != null && loginCookie.contains("USER_TOKEN")) {
             String userLanguage = Acache.get().getString("language");
             // deviceType 1 and appType 9 identify this client to the login callback endpoint; the
             // token is appended unencoded.

@@ -1,5 +1,6 @@
 package com.quanebex.track.net.utils;
 
+import com.google.gson.JsonParseException;
 import com.quanebex.track.App;
 import com.quanebex.track.R;
 
@@ -28,7 +29,7 @@ public class RxExceptionUtil {
             message = convertStatusCode(httpException);
         } else if (e instanceof ParseException
                 || e instanceof JSONException
-                || e instanceof JSONException) {
+                || e instanceof JsonParseException) {
             message = App.getStringRes(R.string.data_parser_exception);
         }
         return message;
