@@ -13,7 +13,7 @@ for a in aars/*.aar; do
 done
 mkdir -p generated-sources/r test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J generated-sources/r \
+  -A "$root/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk -J generated-sources/r \
   --extra-packages "$(IFS=:; echo "${pk[*]}"):com.zalvoza.ui" -F resources.ap_
 cat > test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$root/src/main/AndroidManifest.xml
