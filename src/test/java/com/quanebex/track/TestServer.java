@@ -26,10 +26,7 @@ public final class TestServer {
     public static TrackServer login(String user) throws Exception {
         if (server == null) server = TrackServer.start();
         System.setProperty("track.base.url", server.baseUrl());
-        // RetrofitUtil keeps its service for the whole JVM: build it again on this server's URL
-        Field service = RetrofitUtil.class.getDeclaredField("netService");
-        service.setAccessible(true);
-        service.set(null, null);
+        forget();
         NetService net = RetrofitUtil.getNetSrvice();
         Map<String, String> form = new HashMap<>();
         form.put("username", user);
@@ -38,6 +35,16 @@ public final class TestServer {
         Acache.get().setCache("isLogin", 1);
         Acache.get().setCache("accountId", accountId);
         return server;
+    }
+
+    /**
+     * RetrofitUtil keeps its service for the whole JVM: drop it, so that the next request builds it on
+     * the URL set then (called before and after these tests, as other tests run their own server).
+     */
+    public static void forget() throws Exception {
+        Field service = RetrofitUtil.class.getDeclaredField("netService");
+        service.setAccessible(true);
+        service.set(null, null);
     }
 
     /** Runs the main looper on, 50 ms at a time, until `done` holds (background requests answer meanwhile), at most 5 s. */

@@ -27,8 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeFragmentTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().removeAllStickyEvents();
+        TestServer.forget();
     }
 
     @Test

@@ -52,8 +52,9 @@ public class VehicleListFragmentTest {
     private RecyclerView list;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().removeAllStickyEvents();
+        TestServer.forget();
         // devices added by a test
         for (Iterator<JsonElement> it = server.list("devices").iterator(); it.hasNext(); ) {
             if (it.next().getAsJsonObject().has("added")) it.remove();
