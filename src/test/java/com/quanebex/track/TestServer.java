@@ -9,7 +9,6 @@ import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.utils.MD5;
 import com.zalvoza.utils.common.Acache;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,11 +21,18 @@ public final class TestServer {
 
     private static TrackServer server;
 
-    /** Starts the server once, points RetrofitUtil at it and logs `user` in as the login screen would. */
+    /** The one server of the JVM (RetrofitUtil keeps the base URL it was first built with), started on first use. */
+    public static TrackServer get() throws Exception {
+        if (server == null) {
+            server = TrackServer.start();
+            System.setProperty("track.base.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Logs `user` in as the login screen would. */
     public static TrackServer login(String user) throws Exception {
-        if (server == null) server = TrackServer.start();
-        System.setProperty("track.base.url", server.baseUrl());
-        forget();
+        get();
         NetService net = RetrofitUtil.getNetSrvice();
         Map<String, String> form = new HashMap<>();
         form.put("username", user);
@@ -35,16 +41,6 @@ public final class TestServer {
         Acache.get().setCache("isLogin", 1);
         Acache.get().setCache("accountId", accountId);
         return server;
-    }
-
-    /**
-     * RetrofitUtil keeps its service for the whole JVM: drop it, so that the next request builds it on
-     * the URL set then (called before and after these tests, as other tests run their own server).
-     */
-    public static void forget() throws Exception {
-        Field service = RetrofitUtil.class.getDeclaredField("netService");
-        service.setAccessible(true);
-        service.set(null, null);
     }
 
     /** Runs the main looper on, 50 ms at a time, until `done` holds (background requests answer meanwhile), at most 5 s. */

@@ -22,6 +22,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.quanebex.track.R;
+import com.quanebex.track.TestServer;
 import com.quanebex.track.fcm.CustomFirebaseInstanceIDService;
 import com.quanebex.track.widget.InputEditText;
 import com.umeng.socialize.UMShareAPI;
@@ -50,15 +51,11 @@ import trackserver.TrackServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** One server for the JVM: RetrofitUtil keeps the base URL it was first built with. */
-    static TrackServer server;
+    TrackServer server;
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            server = TrackServer.start();
-            System.setProperty("track.base.url", server.baseUrl());
-        }
+        server = TestServer.get();
     }
 
     @After

@@ -29,7 +29,6 @@ public class HomeFragmentTest {
     @After
     public void tearDown() throws Exception {
         EventBus.getDefault().removeAllStickyEvents();
-        TestServer.forget();
     }
 
     @Test

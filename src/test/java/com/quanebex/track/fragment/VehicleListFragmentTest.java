@@ -54,7 +54,6 @@ public class VehicleListFragmentTest {
     @After
     public void tearDown() throws Exception {
         EventBus.getDefault().removeAllStickyEvents();
-        TestServer.forget();
         // devices added by a test
         for (Iterator<JsonElement> it = server.list("devices").iterator(); it.hasNext(); ) {
             if (it.next().getAsJsonObject().has("added")) it.remove();
