@@ -55,10 +55,16 @@ public class LoginActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        server();
+    }
+
+    /** Starts the shared server on first use. */
+    static TrackServer server() throws Exception {
         if (server == null) {
             server = TrackServer.start();
             System.setProperty("track.base.url", server.baseUrl());
         }
+        return server;
     }
 
     @After
@@ -173,7 +179,7 @@ public class LoginActivityTest {
     }
 
     /** Fills the company login (a null account keeps the field), ticks the consent and taps login. */
-    private static void fill(LoginActivity login, String account, String password, boolean agree) {
+    static void fill(LoginActivity login, String account, String password, boolean agree) {
         if (account != null) type(login, R.id.user_acc_et, account);
         type(login, R.id.user_pwd_et, password);
         ((CheckBox) login.findViewById(R.id.agree_btn)).setChecked(agree);

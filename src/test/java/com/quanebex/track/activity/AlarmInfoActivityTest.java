@@ -1,0 +1,90 @@
+package com.quanebex.track.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.google.firebase.messaging.RemoteMessage;
+import com.quanebex.track.R;
+import com.quanebex.track.fcm.FCMMessagingService;
+import com.quanebex.track.utils.GeoHasher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Collections;
+
+/**
+ * An alarm push (J27) whose notification is tapped opens the alarm on a map (J25).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmInfoActivityTest {
+
+    @Before
+    public void soundsPlay() {
+        // the media player knows every sound, so the alarm tones play
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+    }
+
+    @After
+    public void noLocation() {
+        LocationClient.setLocation(null);
+    }
+
+    @Test
+    public void tappedAlarmPushShowsTheAlarmFromTheServer() throws Exception {
+        LoginActivityTest.server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivityTest.fill(login, "demo", "123456", true);
+        SplashActivityTest.nextScreen(login);
+
+        FCMMessagingService fcm = Robolectric.setupService(FCMMessagingService.class);
+        fcm.onMessageReceived(new RemoteMessage("m1", Collections.singletonMap("custom",
+                "{\"deviceAlarmId\":5001,\"alarmTypeBean\":{\"alarmTypeId\":12}}"), new RemoteMessage.Notification("Overspeed alarm", "Truck 01")));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        LocationClient.setLocation(new BDLocation(22.5631, 114.0579));
+        AlarmInfoActivity alarm = Robolectric.buildActivity(AlarmInfoActivity.class, next).setup().get();
+        LoginActivityTest.await(() -> text(alarm, R.id.distance).length() > 0);
+        assertEquals("Truck 01", text(alarm, R.id.title));
+        assertEquals("Overspeed alarm", text(alarm, R.id.type));
+        assertEquals("98km/h", text(alarm, R.id.tv_over_speed));
+        assertEquals("Distance from you: 2.2 km", text(alarm, R.id.distance));
+        Marker device = ((MapView) alarm.findViewById(R.id.mapView)).getMap().getOverlays(Marker.class).get(0);
+        assertEquals(22.5431, device.getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void distanceIsGreatCircleKilometres() {
+        assertEquals(0, GeoHasher.GetDistance(22.5, 114.0, 22.5, 114.0), 1e-9);
+        // one degree of latitude, and of longitude on the equator: 111.3 km
+        assertEquals(111.32, GeoHasher.GetDistance(10, 114, 11, 114), 0.01);
+        assertEquals(111.32, GeoHasher.GetDistance(0, 114, 0, 115), 0.01);
+        // Shenzhen to Beijing, either way
+        assertEquals(1945, GeoHasher.GetDistance(22.54, 114.06, 39.90, 116.40), 1);
+        assertEquals(1945, GeoHasher.GetDistance(39.90, 116.40, 22.54, 114.06), 1);
+    }
+
+    private static String text(AlarmInfoActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
