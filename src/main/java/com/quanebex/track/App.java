@@ -10,6 +10,7 @@ import android.os.Process;
 
 import com.quanebex.track.constans.Cache;
 import com.quanebex.track.utils.LanguageUtil;
+import com.quanebex.track.utils.PushHelper;
 import com.zalvoza.utils.common.Acache;
 import com.zalvoza.utils.common.ActManager;
 import com.zalvoza.utils.common.ActManager2;
@@ -43,6 +44,9 @@ public class App extends Application {
             Acache.get().setCache(Cache.LANGUAGE, LanguageUtil.getSystemLanguage());
             Acache.get().setCache(Cache.FIRST_CHECK_LANGUAGE, true);
         }
+        // 友盟推送：注册（deviceToken 在回调中缓存）并接管消息与点击
+        PushHelper.getInstance().init(this);
+        PushHelper.getInstance().setCustomMessageHandler();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -188,9 +188,7 @@ public class AuthManager {
         params.put("rememberMe", "true");
         params.put("domain", "riskonline");
         params.put("appType", "9");
-        // 推送注册未成功时没有 token，而 FieldMap 不接受 null 值
-        String token = !EnvUtil.isDomestic()?fcmToken:deviceToken;
-        params.put("deviceToken", token == null ? "" : token);
+        params.put("deviceToken", !EnvUtil.isDomestic()?fcmToken:deviceToken);
         params.put("deviceType", "1");
         params.put("lang", TextUtils.isEmpty(language) ? "en" : language);
 
@@ -352,9 +350,7 @@ public class AuthManager {
         params.put("rememberMe", "true");
         params.put("domain", "riskonline");
         params.put("appType", appType);
-        // 推送注册未成功时没有 token，而 FieldMap 不接受 null 值
-        String token = !EnvUtil.isDomestic()?fcmToken:deviceToken;
-        params.put("deviceToken", token == null ? "" : token);
+        params.put("deviceToken", !EnvUtil.isDomestic()?fcmToken:deviceToken);
         params.put("deviceType", "1");
         params.put("appLoginToken", appLoginToken);
         LogUtils.e("handleLogin = " + new Gson().toJson(params));

@@ -1,12 +1,14 @@
 package com.quanebex.track.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -17,6 +19,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.quanebex.track.R;
 import com.quanebex.track.fcm.FCMMessagingService;
 import com.quanebex.track.utils.GeoHasher;
+import com.quanebex.track.widget.AlarmInfoDialog;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+import com.zalvoza.utils.common.Acache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +77,23 @@ public class AlarmInfoActivityTest {
         assertEquals("Distance from you: 2.2 km", text(alarm, R.id.distance));
         Marker device = ((MapView) alarm.findViewById(R.id.mapView)).getMap().getOverlays(Marker.class).get(0);
         assertEquals(22.5431, device.getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void longAlarmTypeInTheForegroundRaisesTheFullScreenAlarmUntilAcknowledged() {
+        Acache.get().setCache("LongAlarm99", true);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        UMessage message = new UMessage();
+        message.custom = "{\"deviceAlarmId\":5005,\"deviceName\":\"Bus 04\",\"alarmTypeBean\":{\"alarmTypeId\":99}}";
+        PushAgent.getInstance(screen).getMessageHandler().getNotification(screen, message);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlarmInfoDialog dialog = (AlarmInfoDialog) screen.getSupportFragmentManager().findFragmentByTag("");
+        View view = dialog.getView();
+        assertEquals("Bus 04", ((TextView) view.findViewById(R.id.alarm_device_tv)).getText().toString());
+        assertEquals("SOS alarm", ((TextView) view.findViewById(R.id.alarm_type_tv)).getText().toString());
+        view.findViewById(R.id.alarm_know_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
     }
 
     @Test

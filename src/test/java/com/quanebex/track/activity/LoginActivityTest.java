@@ -2,6 +2,7 @@ package com.quanebex.track.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,20 +163,37 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void fcmTokenReachesTheServerOnlyOnceLoggedIn() throws Exception {
+    public void pushTokensReachTheServerWithLoginAndAfterAnFcmRefresh() throws Exception {
+        // App.onCreate registered for Umeng push: its token is cached and goes with the login
+        shadowOf(Looper.getMainLooper()).idle();
+        String umeng = Acache.get().getString("deviceToken");
+        assertNotNull(umeng);
+        // an FCM refresh before login is only cached
         CustomFirebaseInstanceIDService service = Robolectric.setupService(CustomFirebaseInstanceIDService.class);
         service.onTokenRefresh();
-        String token = FirebaseInstanceId.getInstance().getToken();
-        assertEquals(token, Acache.get().getString("deviceToken_fcm"));
+        String fcm = FirebaseInstanceId.getInstance().getToken();
+        assertEquals(fcm, Acache.get().getString("deviceToken_fcm"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         fill(login, "harbour", "123456", true);
         SplashActivityTest.nextScreen(login);
+        await(() -> logged("PUT /rest/account/update/lang").contains("\"deviceToken\":\"" + umeng + "\""));
+        assertTrue(logged("POST /login").contains("username=harbour") && logged("POST /login").contains("deviceToken=" + umeng));
+        // once logged in, a refresh reports the FCM token through the login callback
         service.onTokenRefresh();
         JsonObject harbour = server.find("accounts", "name", "harbour");
-        await(() -> harbour.has("pushToken"));
-        assertEquals(token, harbour.get("pushToken").getAsString());
+        await(() -> fcm.equals(harbour.get("pushToken").getAsString()));
         assertEquals(1, server.log.stream().filter(l -> l.startsWith("GET /rest/account/login/callback")).count());
+    }
+
+    /** The last request logged that starts with `start` (method, path and body), or "". */
+    static String logged(String start) {
+        synchronized (server.log) {
+            for (int i = server.log.size() - 1; i >= 0; i--) {
+                if (server.log.get(i).startsWith(start)) return server.log.get(i);
+            }
+        }
+        return "";
     }
 
     /** Fills the company login (a null account keeps the field), ticks the consent and taps login. */
