@@ -590,7 +590,7 @@ public interface NetService {
      * @return Observable<DevTypeBean>
      */
     @GET("/rest/dealer/device/type/support")
-    Observable<DevTypeBean> getDevTypeList(@QueryMap Map<String, String> map);
+    Observable<DevTypeBean> getDevTypeList(@QueryMap Map<String, Object> map);
 
     /**
      * 根据条件查询所有imei
@@ -598,7 +598,7 @@ public interface NetService {
      * @return Observable<DevAllBean>
      */
     @GET("/rest/device/query/all")
-    Observable<DevAllBean> getDevAll(@QueryMap Map<String, String> map);
+    Observable<DevAllBean> getDevAll(@QueryMap Map<String, Object> map);
 
 
     /**
@@ -607,7 +607,7 @@ public interface NetService {
      * @return Observable<CardInfoBean>
      */
     @GET("/rest/dealer/recharge/card")
-    Observable<CardInfoBean> getCardInfo(@QueryMap Map<String, String> map);
+    Observable<CardInfoBean> getCardInfo(@QueryMap Map<String, Object> map);
 
     /**
      * 获得充值卡类型
@@ -615,7 +615,7 @@ public interface NetService {
      * @return Observable<CardTypeBean>
      */
     @GET("/rest/dealer/device/recharge/type/support")
-    Observable<CardTypeBean> getCardTypeList(@QueryMap Map<String, String> map);
+    Observable<CardTypeBean> getCardTypeList(@QueryMap Map<String, Object> map);
 
     /**
      * Despite the get prefix this is a POST with a JSON body, and the raw ResponseBody is returned
