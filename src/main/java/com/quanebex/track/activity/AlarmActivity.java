@@ -184,7 +184,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.LFRecy
         // Position indexes the adapter's list, which must match the rows shown.
         AlarmInfo alarmInfo = alarmMsgAdapter.getList().get(position);
         if(alarmInfo != null){
-            Map<String, String> map = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             map.put("deviceAlarmId", "" + alarmInfo.getDeviceAlarmId());
             map.put("devName", alarmInfo.getDeviceName());
             map.put("devAlarmType", alarmInfo.getAlarmTypeBean().getAlarmTypeId());
