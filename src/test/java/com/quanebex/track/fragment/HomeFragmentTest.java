@@ -3,7 +3,9 @@ package com.quanebex.track.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -56,6 +58,7 @@ public class HomeFragmentTest {
 
         RadioGroup tabs = main.findViewById(R.id.main_tab_rg);
         main.findViewById(R.id.ll_dev_sum).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.tab_list_rb, tabs.getCheckedRadioButtonId());
 
         alarms.performItemClick(null, 1, 1);
