@@ -13,7 +13,7 @@ import com.quanebex.track.R;
 /**
  * Toolbar wrapper with a single title. Built with an Activity, tapping the left area finishes it.
  */
-public class ToolBarManager implements View.OnClickListener {
+public class ToolBarManager<T> implements View.OnClickListener {
 
     private Toolbar mToolbar;
     private ImageView mLeftImageView;
