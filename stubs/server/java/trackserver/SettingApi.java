@@ -149,6 +149,29 @@ class SettingApi {
         // E35, E36: provinces, and the cities of one province
         s.route("GET", "/rest/common/city/province", r -> regions(s, "0"));
         s.route("GET", "/rest/common/city/fence/{id}", r -> regions(s, r.path("id")));
+        // E50: the device's sent instructions, newest first, paged (before E48, whose {imei} would take "history")
+        s.route("GET", "/rest/instruction/history", r -> {
+            String imei = r.q("imei", "");
+            JsonObject answer = new JsonObject();
+            if (device(r, imei) == null) {
+                answer.add("resultBean", TrackServer.resultBean(1, "Device not found"));
+                return answer;
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : s.list("instructionHistory")) {
+                if (imei.equals(e.getAsJsonObject().get("imei").getAsString())) rows.add(0, e.getAsJsonObject());
+            }
+            int pageSize = Integer.parseInt(r.q("pageSize", "10"));
+            int currentPage = Integer.parseInt(r.q("currentPage", "1"));
+            JsonArray data = new JsonArray();
+            for (int i = (currentPage - 1) * pageSize; i < Math.min(rows.size(), currentPage * pageSize); i++) data.add(rows.get(i));
+            JsonObject page = new JsonObject();
+            page.addProperty("count", rows.size());
+            answer.add("resultBean", TrackServer.resultBean(0, ""));
+            answer.add("page", page);
+            answer.add("data", data);
+            return answer;
+        });
         // E48: the instruction catalogue (E25 tells which devices take instructions)
         s.route("GET", "/rest/instruction/{imei}", r -> {
             JsonObject answer = new JsonObject();
@@ -185,29 +208,6 @@ class SettingApi {
             sent.addProperty("responseTime", 0);
             s.list("instructionHistory").add(sent);
             return TrackServer.message(0, "Sent");
-        });
-        // E50: the device's sent instructions, newest first, paged
-        s.route("GET", "/rest/instruction/history", r -> {
-            String imei = r.q("imei", "");
-            JsonObject answer = new JsonObject();
-            if (device(r, imei) == null) {
-                answer.add("resultBean", TrackServer.resultBean(1, "Device not found"));
-                return answer;
-            }
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement e : s.list("instructionHistory")) {
-                if (imei.equals(e.getAsJsonObject().get("imei").getAsString())) rows.add(0, e.getAsJsonObject());
-            }
-            int pageSize = Integer.parseInt(r.q("pageSize", "10"));
-            int currentPage = Integer.parseInt(r.q("currentPage", "1"));
-            JsonArray data = new JsonArray();
-            for (int i = (currentPage - 1) * pageSize; i < Math.min(rows.size(), currentPage * pageSize); i++) data.add(rows.get(i));
-            JsonObject page = new JsonObject();
-            page.addProperty("count", rows.size());
-            answer.add("resultBean", TrackServer.resultBean(0, ""));
-            answer.add("page", page);
-            answer.add("data", data);
-            return answer;
         });
     }
 
