@@ -137,6 +137,34 @@ public class ElectricFenceActivityTest {
     }
 
     @Test
+    public void googleCircleTakesTheTappedCentreAndTheSeekBarRadius() throws Exception {
+        server = TestServer.login("demo");
+        Acache.get().setCache("map_switch", true);
+        EventBus.getDefault().postSticky(new IEvent(4, java.util.Collections.singletonMap("imei", "860000000000007")));
+        ElectricFenceActivity fence = Robolectric.buildActivity(ElectricFenceActivity.class).setup().get();
+        Fragment page = fence.getSupportFragmentManager().getFragments().get(0);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.google_map)).getMapAsync(m -> map[0] = m);
+        TestServer.await(() -> map[0] != null && map[0].getCircles().size() == 1);
+
+        ((android.widget.SeekBar) fence.findViewById(R.id.seekBar)).setProgress(10);
+        assertEquals("680m", ((TextView) fence.findViewById(R.id.radius_tv)).getText().toString());
+        map[0].clickMap(new com.google.android.gms.maps.model.LatLng(22.57, 114.07));
+        assertEquals(680, map[0].getCircles().get(0).getRadius(), 0);
+        click(fence.findViewById(R.id.save_btn));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.fence_name_et)).setText("Ring");
+        dialog.findViewById(R.id.alarm_type_3).performClick();
+        click(dialog.findViewById(R.id.sure_btn));
+        TestServer.await(() -> server.find("fences", "fenceName", "Ring") != null);
+        JsonObject saved = server.find("fences", "fenceName", "Ring");
+        assertEquals("114.07 22.57 680", saved.get("setting").getAsString());
+        assertEquals(0, saved.get("mapType").getAsInt());
+        assertEquals(3, saved.get("triggerType").getAsInt());
+        server.list("fences").remove(saved);
+    }
+
+    @Test
     public void deletingTheLastFenceClosesTheScreen() throws Exception {
         server = TestServer.login("demo");
         String imei = "860000000000003";
