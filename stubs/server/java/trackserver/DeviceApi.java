@@ -132,6 +132,19 @@ class DeviceApi {
             answer.add("resultBean", TrackServer.resultBean(0, ""));
             for (String key : new String[]{"imei", "name", "licenseNumber", "isWireless"}) answer.add(key, device.get(key));
             answer.add("iconId", device.get("iconType"));
+            for (String key : new String[]{"vin", "carOwner", "deviceMobile", "activateTime", "platformEndtime", "carDoorStatus", "airConditioner"}) {
+                if (device.has(key)) answer.add(key, device.get(key));
+            }
+            // OBD readings: -1 = the device has none
+            for (String key : new String[]{"mileage", "instantOil", "fuelLevel"}) {
+                answer.addProperty(key, device.has(key) ? device.get(key).getAsFloat() : -1);
+            }
+            JsonObject type = s.find("deviceTypes", "wireless", device.get("isWireless").getAsInt());
+            if (type != null) {
+                JsonObject typeBean = type.deepCopy();
+                typeBean.addProperty("wireless", type.get("wireless").getAsInt() == 1);
+                answer.add("deviceTypeBean", typeBean);
+            }
             if ("true".equals(r.q("isNeedAddress", "")) && device.has("address")) answer.add("gpsAddress", device.get("address"));
             if (device.get("status").getAsInt() != 20) {
                 JsonObject status = new JsonObject();
