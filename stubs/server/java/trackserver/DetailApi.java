@@ -13,6 +13,7 @@ import java.util.UUID;
 class DetailApi {
 
     static void register(TrackServer s) {
+        if (!s.data.has("locationShares")) s.data.add("locationShares", new JsonArray());
         // E29: a link to the device's live position, valid for `timeout` hours; top-level code and result
         s.route("POST", "/rest/device/locationshare", r -> {
             JsonObject body = r.json.getAsJsonObject();
@@ -32,7 +33,6 @@ class DetailApi {
             share.addProperty("token", token);
             share.addProperty("imei", imei);
             share.addProperty("endTime", System.currentTimeMillis() + Long.parseLong(body.get("timeout").getAsString()) * 3600000L);
-            if (!s.data.has("locationShares")) s.data.add("locationShares", new JsonArray());
             s.list("locationShares").add(share);
             answer.addProperty("code", 0);
             answer.addProperty("result", body.get("host").getAsString() + "?token=" + token);

@@ -16,9 +16,10 @@ public class DeviceDetailBean {
     private String licenseNumber;
     private String deviceMobile;
     private int isWireless;
-    private float mileage;
-    private float instantOil;
-    private float fuelLevel;
+    // OBD 读数，-1 = 无（列表页传来的预览数据也没有）
+    private float mileage = -1;
+    private float instantOil = -1;
+    private float fuelLevel = -1;
     private String carDoorStatus;
     private String airConditioner;
     private String gpsAddress;
