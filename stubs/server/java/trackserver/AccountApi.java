@@ -31,7 +31,7 @@ class AccountApi {
                 r.status = 401;
                 return TrackServer.resultBean(401, "Invalid login token");
             }
-            if (account != null && (tokenOk || md5(account.get("password").getAsString()).equalsIgnoreCase(password))) {
+            if (account != null && (tokenOk || passwordMd5(account).equalsIgnoreCase(password))) {
                 JsonObject who = new JsonObject();
                 who.add("accountId", account.get("id"));
                 r.login(who);
@@ -139,6 +139,11 @@ class AccountApi {
         bean.add("wechatOpenid", account.get("wechatOpenid"));
         bean.add("facebookOpenid", account.get("facebookOpenid"));
         return bean;
+    }
+
+    /** The MD5 the app sends for the account's password; "passwordMd5" once changed (E12), else of the seed's password. */
+    static String passwordMd5(JsonObject account) throws Exception {
+        return account.has("passwordMd5") ? account.get("passwordMd5").getAsString() : md5(account.get("password").getAsString());
     }
 
     static String md5(String text) throws Exception {

@@ -22,9 +22,10 @@ class DeviceApi {
             {"licenseNumber", "18"}, {"iconType", "iconType"}, {"isNeedPay", "isNeedPay"}};
 
     static void register(TrackServer s) {
-        // E13: one account of the session's tree
+        // E13: one account of the session's tree; a device login gets the account its device belongs to
         s.route("GET", "/rest/account", r -> {
-            JsonObject account = scopedAccount(r, r.q("id", ""));
+            JsonObject device = r.imei() == null ? null : s.find("devices", "imei", r.imei());
+            JsonObject account = device != null ? s.find("accounts", "id", device.get("accountId").getAsString()) : scopedAccount(r, r.q("id", ""));
             JsonObject answer = new JsonObject();
             if (account == null) {
                 answer.add("resultBean", TrackServer.resultBean(1, "No such account"));
