@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quanebex.track.R;
@@ -26,7 +27,7 @@ import java.util.Map;
 
 import trackserver.TrackServer;
 
-/** The screens the Mine tab opens: language (J29), map switch (J30), change password (J36), feedback (J37). */
+/** The screens the Mine tab opens: language (J29), map switch (J30), change password (J36), feedback (J37), about (J39). */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
 
@@ -104,5 +105,13 @@ public class MineScreensTest {
         JsonObject entry = server.list("feedbacks").get(server.list("feedbacks").size() - 1).getAsJsonObject();
         assertEquals("Please add a dark theme", entry.get("content").getAsString());
         assertEquals(1001, entry.get("accountId").getAsInt());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensThePrivacyPolicy() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("Version V1.0", ((TextView) activity.findViewById(R.id.app_version_tv)).getText().toString());
+        activity.findViewById(R.id.announce_tv).performClick();
+        assertEquals(PrivacyProtocolActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
