@@ -112,6 +112,8 @@ public class MineScreensTest {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("Version V1.0", ((TextView) activity.findViewById(R.id.app_version_tv)).getText().toString());
         activity.findViewById(R.id.announce_tv).performClick();
+        // ButterKnife's debouncing click is enabled again by a post on the main looper
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(PrivacyProtocolActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
