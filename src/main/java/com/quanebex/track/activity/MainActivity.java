@@ -10,6 +10,7 @@ import butterknife.BindView;
 import com.quanebex.track.R;
 import com.quanebex.track.base.BaseActivity;
 import com.quanebex.track.fragment.HomeFragment;
+import com.quanebex.track.fragment.MineFragment;
 import com.quanebex.track.fragment.VehicleListFragment;
 
 /**
@@ -102,6 +103,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 return new HomeFragment();
             case TAB_LIST:
                 return new VehicleListFragment();
+            case TAB_MINE:
+                return new MineFragment();
             default:
                 return null;
         }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.quanebex.track.R;
 import com.quanebex.track.TestServer;
 import com.quanebex.track.activity.AboutActivity;
+import com.quanebex.track.activity.AlarmSettingActivity;
+import com.quanebex.track.activity.CompanyPermissionActivity;
 import com.quanebex.track.activity.FeedbackActivity;
 import com.quanebex.track.activity.LoginActivity;
 import com.quanebex.track.activity.MainActivity;
@@ -87,6 +89,8 @@ public class MineFragmentTest {
         assertEquals(SwitchMapActivity.class.getName(), open(R.id.list_group1, "map_switch"));
         assertEquals(FeedbackActivity.class.getName(), open(R.id.list_group2, "feedback"));
         assertEquals(AboutActivity.class.getName(), open(R.id.list_group2, "about"));
+        assertEquals(CompanyPermissionActivity.class.getName(), open(R.id.list_group1, "business_permission"));
+        assertEquals(AlarmSettingActivity.class.getName(), open(R.id.list_group2, "alarm_push_setting"));
         assertEquals(SelectLanguageActivity.class.getName(), open(R.id.list_group1, "language_choice"));
         assertTrue(main.isFinishing());
 
