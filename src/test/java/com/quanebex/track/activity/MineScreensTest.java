@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quanebex.track.R;
 import com.quanebex.track.TestServer;
+import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.utils.MD5;
 import com.zalvoza.utils.common.Acache;
 
@@ -34,7 +36,7 @@ public class MineScreensTest {
     private static void clickRow(Activity activity, int pos) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -92,7 +94,7 @@ public class MineScreensTest {
         Map<String, String> form = new HashMap<>();
         form.put("username", user);
         form.put("password", MD5.getMD5(password));
-        return com.quanebex.track.net.utils.RetrofitUtil.getNetSrvice().login(form).blockingFirst().getResultBean().getCode();
+        return RetrofitUtil.getNetSrvice().login(form).blockingFirst().getResultBean().getCode();
     }
 
     @Test
@@ -113,7 +115,7 @@ public class MineScreensTest {
         assertEquals("Version V1.0", ((TextView) activity.findViewById(R.id.app_version_tv)).getText().toString());
         activity.findViewById(R.id.announce_tv).performClick();
         // ButterKnife's debouncing click is enabled again by a post on the main looper
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PrivacyProtocolActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

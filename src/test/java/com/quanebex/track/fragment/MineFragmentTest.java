@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,7 +113,7 @@ public class MineFragmentTest {
         openMine("north");
         ListView list = list(R.id.list_group1);
         int pos = rows(R.id.list_group1).indexOf("map_refresh");
-        android.view.View button = list.getAdapter().getView(pos, null, list).findViewById(R.id.switchBtn);
+        View button = list.getAdapter().getView(pos, null, list).findViewById(R.id.switchBtn);
         button.performClick();
         assertEquals(-1, Acache.get().getInt("map_refresh"));
         button.performClick();
