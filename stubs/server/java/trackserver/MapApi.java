@@ -82,7 +82,7 @@ class MapApi {
             JsonObject answer = new JsonObject();
             if (nearest == null) return answer;
             answer.add("formatted_address", nearest.get("address"));
-            answer.addProperty("sematic_description", Math.round(best) + " m from " + nearest.get("address").getAsString());
+            answer.addProperty("sematic_description", Math.round(best) + " m away");
             return answer;
         });
     }

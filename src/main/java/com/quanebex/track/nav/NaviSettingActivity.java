@@ -1,0 +1,20 @@
+package com.quanebex.track.nav;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.quanebex.track.R;
+
+/**
+ * 描 述：导航设置页
+ */
+public class NaviSettingActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nav);
+        ((TextView) findViewById(R.id.tv_nav_title)).setText(R.string.nav_setting_title);
+    }
+}

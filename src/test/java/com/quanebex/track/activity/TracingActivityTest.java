@@ -1,0 +1,124 @@
+package com.quanebex.track.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.quanebex.track.R;
+import com.quanebex.track.TestServer;
+import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.nav.NavGuideActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import trackserver.TrackServer;
+
+/** J17 live tracking (Baidu) and J16 navigation from it, as the device page opens it (IEvent 21). */
+@RunWith(RobolectricTestRunner.class)
+public class TracingActivityTest {
+
+    private ActivityController<TracingActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        EventBus.getDefault().removeAllStickyEvents();
+        LocationClient.setLocation(null);
+        BaiduNaviManagerFactory.setEngineReady(false);
+    }
+
+    /** Opens tracing for Truck 01 with the values the device page hands over. */
+    private TracingActivity open() throws Exception {
+        TestServer.login("demo");
+        Map<String, Object> map = new HashMap<>();
+        map.put("imei", "860000000000001");
+        map.put("point", new LatLng(22.5431, 114.0579));
+        map.put("gpsDevName", "Truck 01");
+        map.put("iconType", 3);
+        map.put("iconCourse", 90);
+        map.put("iconStatus", 1);
+        map.put("devStatusStr", "Moving");
+        map.put("devAddress", "Shennan Avenue 1001, Futian");
+        map.put("devGpsTime", 1700000000000L);
+        EventBus.getDefault().postSticky(new IEvent(21, map));
+        controller = Robolectric.buildActivity(TracingActivity.class).setup();
+        return controller.get();
+    }
+
+    private static int polls(TrackServer server) {
+        int n = 0;
+        synchronized (server.log) {
+            for (String line : server.log) if (line.contains("/rest/device/realtime/location?") && line.contains("imei=860000000000001")) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void tracingShowsTheDeviceAndPollsEveryTenSeconds() throws Exception {
+        TrackServer server = TestServer.get();
+        int before = polls(server);
+        TracingActivity tracing = open();
+        TextView address = tracing.findViewById(R.id.tv_trace_address);
+        assertEquals("Truck 01", ((TextView) tracing.findViewById(R.id.toolbar_title)).getText().toString());
+        Marker device = ((MapView) tracing.findViewById(R.id.tracing_mapview)).getMap().getOverlays(Marker.class).get(0);
+        assertEquals(22.5431, device.getPosition().latitude, 1e-9);
+
+        TestServer.await(() -> polls(server) == before + 1 && "Shennan Avenue 1001, Futian".contentEquals(address.getText()));
+        // the device moves: the next poll animates the marker to the new fix
+        server.find("devices", "imei", "860000000000001").addProperty("lat", "22.5531");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestServer.await(() -> polls(server) == before + 2);
+        // the marker arrives when its 10 s animation ends
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return Math.abs(device.getPosition().latitude - 22.5531) < 1e-9;
+        });
+        server.find("devices", "imei", "860000000000001").addProperty("lat", "22.5431");
+    }
+
+    @Test
+    public void navButtonPlansARouteAndOpensTheGuide() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BaiduNaviManagerFactory.setEngineReady(true);
+        TracingActivity tracing = open();
+        // no phone fix yet: nothing happens
+        tracing.findViewById(R.id.iv_trace_nav).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(tracing).getNextStartedActivity());
+
+        LocationClient.setLocation(new BDLocation(22.5631, 114.0579));
+        shadowOf(Looper.getMainLooper()).idle();
+        tracing.findViewById(R.id.iv_trace_nav).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent guide = shadowOf(tracing).getNextStartedActivity();
+        assertEquals(NavGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(22.5431, BaiduNaviManagerFactory.getRoutePlanManager().getLastNodes().get(1).getLatitude(), 1e-9);
+    }
+}
