@@ -21,6 +21,7 @@ import com.quanebex.track.R;
 import com.quanebex.track.TestServer;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.nav.NavGuideActivity;
+import com.zalvoza.utils.common.Acache;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -50,14 +51,19 @@ public class TracingActivityTest {
         EventBus.getDefault().removeAllStickyEvents();
         LocationClient.setLocation(null);
         BaiduNaviManagerFactory.setEngineReady(false);
+        Acache.get().remove("map_switch");
     }
 
     /** Opens tracing for Truck 01 with the values the device page hands over. */
     private TracingActivity open() throws Exception {
+        return open(new LatLng(22.5431, 114.0579));
+    }
+
+    private TracingActivity open(Object point) throws Exception {
         TestServer.login("demo");
         Map<String, Object> map = new HashMap<>();
         map.put("imei", "860000000000001");
-        map.put("point", new LatLng(22.5431, 114.0579));
+        map.put("point", point);
         map.put("gpsDevName", "Truck 01");
         map.put("iconType", 3);
         map.put("iconCourse", 90);
@@ -120,5 +126,16 @@ public class TracingActivityTest {
         Intent guide = shadowOf(tracing).getNextStartedActivity();
         assertEquals(NavGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(22.5431, BaiduNaviManagerFactory.getRoutePlanManager().getLastNodes().get(1).getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void googleNavButtonHandsTheDeviceToANavigationApp() throws Exception {
+        Acache.get().setCache("map_switch", true);
+        TracingActivity tracing = open(new com.google.android.gms.maps.model.LatLng(22.5431, 114.0579));
+        TestServer.await(() -> ((TextView) tracing.findViewById(R.id.tv_trace_address)).getText().length() > 0);
+        tracing.findViewById(R.id.iv_trace_nav).performClick();
+        Intent nav = shadowOf(tracing).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, nav.getAction());
+        assertEquals("geo:22.5431,114.0579?q=22.5431,114.0579()", nav.getData().toString());
     }
 }
