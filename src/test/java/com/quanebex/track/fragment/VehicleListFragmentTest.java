@@ -140,11 +140,11 @@ public class VehicleListFragmentTest {
         openList("demo", 20);
         list.scrollBy(0, 100000);
         awaitRows(28);
-        assertEquals(1, requests("currentPage=2"));
+        assertEquals(1, requests("/rest/app/device/page?mapType=1&lang=zh&pageSize=20&currentPage=2&"));
         list.scrollBy(0, -200);
         list.scrollBy(0, 100000);
         TestServer.await(() -> true);
-        assertEquals(0, requests("currentPage=3"));
+        assertEquals(0, requests("/rest/app/device/page?mapType=1&lang=zh&pageSize=20&currentPage=3&"));
     }
 
     @Test
