@@ -576,7 +576,10 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleMapView, 
 
     @Override
     public void onStop() {
+        // processEvente clears isDetailback; keep it so that onStart restarts the timer on return from the detail page
+        boolean detailBack = isDetailback;
         processEvente(false);
+        isDetailback = detailBack;
         super.onStop();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.quanebex.track.TestServer;
 import com.quanebex.track.activity.DeviceDetailActivity;
 import com.quanebex.track.activity.MainActivity;
 import com.quanebex.track.bean.IEvent;
+import com.zalvoza.utils.common.Acache;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -22,10 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
+
+import trackserver.TrackServer;
 
 /** J11: the distribution map (Baidu) on page 1 of the List tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +41,7 @@ public class VehicleMapFragmentTest {
     @After
     public void tearDown() {
         EventBus.getDefault().removeAllStickyEvents();
+        Acache.get().remove("map_refresh");
     }
 
     private static List<Marker> markers(BaiduMap map) {
@@ -43,10 +50,12 @@ public class VehicleMapFragmentTest {
 
     @Test
     public void mapDrawsLocatedDevicesAndToDetailKeepsTheOverdueGate() throws Exception {
-        TestServer.login("demo");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TrackServer server = TestServer.login("demo");
+        Acache.get().setCache("map_refresh", -1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.switchBottomTab("tab_list");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.rb_map_view).performClick();
         // the pager settles on page 1 as frames are drawn (nothing draws here: scroll it on by hand)
         ViewPager pager = main.findViewById(R.id.vp_vehicle_view);
@@ -78,5 +87,19 @@ public class VehicleMapFragmentTest {
         assertEquals("860000000000001", event.getMap().get("imei"));
         assertEquals("Shennan Avenue 1001, Futian", event.getMap().get("gpsAddress"));
         assertEquals(DeviceDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // back from the detail page, the map reloads every 20 s (map_refresh -1)
+        controller.pause().stop().restart().start().resume();
+        int loads = loads(server);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        TestServer.await(() -> loads(server) == loads + 1);
+    }
+
+    private static int loads(TrackServer server) {
+        int n = 0;
+        synchronized (server.log) {
+            for (String line : server.log) if (line.contains("/rest/device/status/list?")) n++;
+        }
+        return n;
     }
 }
