@@ -11,6 +11,7 @@ import com.quanebex.track.R;
 import com.quanebex.track.base.BaseActivity;
 import com.quanebex.track.fragment.AlarmMsgFragment;
 import com.quanebex.track.fragment.HomeFragment;
+import com.quanebex.track.fragment.MineFragment;
 import com.quanebex.track.fragment.VehicleListFragment;
 
 /**
@@ -105,6 +106,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 return new VehicleListFragment();
             case TAB_MSG:
                 return new AlarmMsgFragment();
+            case TAB_MINE:
+                return new MineFragment();
             default:
                 return null;
         }
