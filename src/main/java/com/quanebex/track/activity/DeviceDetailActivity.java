@@ -1,10 +1,11 @@
 package com.quanebex.track.activity;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.quanebex.track.R;
 import com.quanebex.track.base.BaseActivity;
+import com.quanebex.track.fragment.DeviceDetailFragment;
+import com.quanebex.track.fragment.DeviceDetailGoogleFragment;
 import com.quanebex.track.through.EnvUtil;
 import com.zalvoza.utils.common.Acache;
 
@@ -19,10 +20,11 @@ public class DeviceDetailActivity extends BaseActivity {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         boolean chgMap = Acache.get().getBoolean("map_switch");
         // 与 TracingActivity 同一规则：国内且未切换地图时用百度
-        String fragment = EnvUtil.isDomestic() && !chgMap
-                ? "com.quanebex.track.fragment.DeviceDetailFragment"
-                : "com.quanebex.track.fragment.DeviceDetailGoogleFragment";
-        beginTransaction.replace(android.R.id.content, Fragment.instantiate(this, fragment));
+        if (EnvUtil.isDomestic() && !chgMap) {
+            beginTransaction.replace(android.R.id.content, new DeviceDetailFragment());
+        } else {
+            beginTransaction.replace(android.R.id.content, new DeviceDetailGoogleFragment());
+        }
         beginTransaction.commit();
     }
 
