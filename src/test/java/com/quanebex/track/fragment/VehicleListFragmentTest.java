@@ -166,7 +166,8 @@ public class VehicleListFragmentTest {
 
         main.findViewById(R.id.ib_clear).performClick();
         awaitRows(7);
-        assertEquals("All(7)", text(R.id.rb_vehicle_tab_all));
+        // the counts come back separately from the rows
+        TestServer.await(() -> "All(7)".equals(text(R.id.rb_vehicle_tab_all)));
     }
 
     private static Dialog areaDialog() {
