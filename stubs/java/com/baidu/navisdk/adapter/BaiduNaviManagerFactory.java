@@ -1,6 +1,5 @@
-// Stand-in for the Baidu navigation SDK (com.baidu.navisdk.adapter): no navigation engine is installed here.
-// Engine init fails and route planning answers "failed" (1003) unless setEngineReady(true) was called
-// (by a test or the start run); then init succeeds and planning answers "done" (8000).
+// Stand-in for the Baidu navigation SDK (com.baidu.navisdk.adapter), a device: no navigation engine is
+// installed here. Engine init succeeds and route planning to navigation answers "done" (8000).
 package com.baidu.navisdk.adapter;
 
 import android.content.Context;
@@ -13,18 +12,10 @@ import java.util.List;
 /** 描 述：导航引擎、算路、语音管理器的入口 */
 public class BaiduNaviManagerFactory {
     public static final int MSG_ROUTE_PLAN_SUCCESS = 8000;
-    public static final int MSG_ROUTE_PLAN_FAILED = 1003;
 
-    private static volatile boolean engineReady;
     private static final NaviManager naviManager = new NaviManager();
     private static final RoutePlanManager routePlanManager = new RoutePlanManager();
     private static final TTSManager ttsManager = new TTSManager();
-
-    /** 登记导航引擎是否可用（默认不可用） */
-    public static void setEngineReady(boolean ready) {
-        engineReady = ready;
-        if (!ready) naviManager.inited = false;
-    }
 
     public static IBaiduNaviManager getBaiduNaviManager() {
         return naviManager;
@@ -57,13 +48,9 @@ public class BaiduNaviManagerFactory {
                 @Override
                 public void run() {
                     listener.initStart();
-                    if (engineReady) {
-                        listener.onAuthResult(0, "");
-                        inited = true;
-                        listener.initSuccess();
-                    } else {
-                        listener.initFailed(-1);
-                    }
+                    listener.onAuthResult(0, "");
+                    inited = true;
+                    listener.initSuccess();
                 }
             });
         }
@@ -80,7 +67,7 @@ public class BaiduNaviManagerFactory {
 
         public void routeplanToNavi(List<BNRoutePlanNode> nodes, int preference, Bundle extras, Handler handler) {
             lastNodes = nodes;
-            handler.sendEmptyMessage(engineReady ? MSG_ROUTE_PLAN_SUCCESS : MSG_ROUTE_PLAN_FAILED);
+            handler.sendEmptyMessage(MSG_ROUTE_PLAN_SUCCESS);
         }
 
         /** 最近一次算路的节点（测试用），没有则 null */

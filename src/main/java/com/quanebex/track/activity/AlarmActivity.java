@@ -121,9 +121,9 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.LFRecy
                     @Override
                     public void onSuccess(List<AlarmInfo> alarmInfos) {
                         if(alarmInfos != null){
-                            // An empty page clears the adapter even during load-more, so paging
-                            // past the last page empties the visible list.
-                            if(alarmInfos.isEmpty()){
+                            // An empty first page clears the adapter; during load-more an empty
+                            // page keeps the rows already shown.
+                            if(alarmInfos.isEmpty() && !isLoadMore){
                                 alarmMsgAdapter.clear();
                                 alarmMsgAdapter.notifyDataSetChanged();
                             }else{

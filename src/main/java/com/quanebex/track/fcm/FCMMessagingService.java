@@ -43,10 +43,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
             int deviceAlarmId = pushInfoBean.getDeviceAlarmId();
             intent.putExtra(NotificationClickReceiver.DEVICE_ALARM_ID, deviceAlarmId);
         }
-        // Request code 0 and FLAG_ONE_SHOT are shared by every notification, so each new
-        // PendingIntent matches the earlier one and all posted notifications share the latest
-        // alarm id.
-        PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // The notification id is the request code, so each notification's PendingIntent is its
+        // own and opens its own alarm.
+        PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), currrentId, intent, PendingIntent.FLAG_ONE_SHOT);
         if (!TextUtils.isEmpty(customString)) {
             // Custom data is handled whether or not a visible notification follows.
             CustomPushDataUtil.handle(getApplicationContext(), customString);

@@ -283,10 +283,10 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
                     @Override
                     public void onSuccess(List<SearchDeviceBean> searchDeviceBeans) {
                         if(searchDeviceBeans != null) {
-                            // This replaces the field with a new list, but the popup adapter keeps
-                            // the list it was built with, so the notify call does not show the new
-                            // results.
-                            searchList = filterSearchData(searchDeviceBeans);
+                            // The popup adapter keeps the list it was built with, so the results
+                            // fill that one list in place and the notify call shows them.
+                            searchList.clear();
+                            searchList.addAll(filterSearchData(searchDeviceBeans));
                             if (searchList != null && searchList.size() > 0) {
                                 if(popupWindow != null){
                                     // The popup is reused after first creation; only its data is
@@ -476,6 +476,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
         if(event != null && event.getType() == 31){
             alarmId = event.getString("alarmId");
             typeIdsStr = alarmId;
+            currentPage = 1;
             isLoadMore = false;
             request();
             // The sticky event is removed so it is not delivered again when the fragment registers

@@ -487,13 +487,15 @@ public class ReplayBaiduMapFragment extends BaseFragment {
      */
     private double getReplayDistance(int currentIndex) {
         // During normal play only the last segment is added, which assumes the previous call
-        // handled currentIndex − 1. After a seek the total is summed again from point 0 and
-        // incremental mode resumes.
+        // handled currentIndex − 1; point 0 starts the total again. After a seek the total is
+        // summed again from point 0 and incremental mode resumes.
         if (isNorMove) {
             if (currentIndex > 0) {
                 prevPoint = getPoint(currentIndex - 1);
                 curPoint = getPoint(currentIndex);
                 tDistance += DistanceUtil.getDistance(prevPoint, curPoint);
+            } else {
+                tDistance = 0;
             }
         } else {
             tDistance = 0;

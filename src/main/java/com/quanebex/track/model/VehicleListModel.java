@@ -234,11 +234,13 @@ public class VehicleListModel extends BaseModel {
                         try {
                             String string = responseBody.string();
                             List<Map<String, String>> list = ConvertUtils.jsonArrayStrToListMap(string);
-                            // An empty or unparseable result causes no callback at all.
-                            if (list != null && list.size() > 0) {
+                            // An unparseable result causes no callback. An empty one calls back
+                            // with an empty list (handleServerData gives null for it), so no rows
+                            // and zero counts are shown.
+                            if (list != null) {
                                 if (onHttpResultListener != null) {
                                     List<Map<String, String>> deviceListData = handleServerData(list, true);
-                                    onHttpResultListener.onResult(deviceListData);
+                                    onHttpResultListener.onResult(deviceListData != null ? deviceListData : new ArrayList<Map<String, String>>());
                                 }
                             }
                         } catch (Exception e) {

@@ -70,9 +70,9 @@ public class TriggerAlarmDialog {
     }
 
     /**
-     * 1 means the switch is off. The switch click sets 0 when its state is true.
+     * 0 means the switch is off. The switch click sets 1 when it turns on (its state was false).
      */
-    private int oneTime = 1;
+    private int oneTime = 0;
     /**
      * 0 means no radio button chosen yet, which blocks submit.
      */

@@ -2,7 +2,9 @@ package com.quanebex.track.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,5 +67,13 @@ public class AlarmActivityTest {
         list.scrollBy(0, 100000);
         TestServer.await(() -> list.getAdapter().getItemCount() == 21);
         assertTrue(server.log.get(server.log.size() - 1).contains("currentPage=2"));
+
+        // past the last page (once the load-more spinner stops) the empty page 3 keeps the rows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 100000);
+        TestServer.await(() -> server.log.get(server.log.size() - 1).contains("currentPage=3")
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 }

@@ -18,6 +18,7 @@ import com.baidu.mapapi.map.Marker;
 import com.google.firebase.messaging.RemoteMessage;
 import com.quanebex.track.R;
 import com.quanebex.track.TestServer;
+import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.fcm.FCMMessagingService;
 import com.quanebex.track.utils.GeoHasher;
 import com.quanebex.track.widget.AlarmInfoDialog;
@@ -25,6 +26,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.zalvoza.utils.common.Acache;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,9 +65,18 @@ public class AlarmInfoActivityTest {
         FCMMessagingService fcm = Robolectric.setupService(FCMMessagingService.class);
         fcm.onMessageReceived(new RemoteMessage("m1", Collections.singletonMap("custom",
                 "{\"deviceAlarmId\":5001,\"alarmTypeBean\":{\"alarmTypeId\":12}}"), new RemoteMessage.Notification("Overspeed alarm", "Truck 01")));
+        fcm.onMessageReceived(new RemoteMessage("m2", Collections.singletonMap("custom",
+                "{\"deviceAlarmId\":5002,\"alarmTypeBean\":{\"alarmTypeId\":16}}"), new RemoteMessage.Notification("Fence alarm", "Truck 01")));
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent.send();
+        // each notification opens its own alarm, the later one first
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        shadowOf(nm).getNotification(1).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5002", EventBus.getDefault().getStickyEvent(IEvent.class).getMap().get("deviceAlarmId"));
+        shadowOf(app).getNextStartedActivity();
+        shadowOf(nm).getNotification(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5001", EventBus.getDefault().getStickyEvent(IEvent.class).getMap().get("deviceAlarmId"));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AlarmInfoActivity.class.getName(), next.getComponent().getClassName());
 

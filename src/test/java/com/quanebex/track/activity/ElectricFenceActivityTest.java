@@ -130,6 +130,7 @@ public class ElectricFenceActivityTest {
         assertEquals("114.05 22.55,114.06 22.55,114.06 22.56,114.05 22.55", saved.get("setting").getAsString());
         assertEquals(3, saved.get("type").getAsInt());
         assertEquals(2, saved.get("triggerType").getAsInt());
+        assertEquals(0, saved.get("oneTime").getAsInt());
 
         click(fence.findViewById(R.id.check_fence_btn));
         TestServer.await(() -> shadowOf(fence).peekNextStartedActivity() != null);
@@ -155,12 +156,14 @@ public class ElectricFenceActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.fence_name_et)).setText("Ring");
         dialog.findViewById(R.id.alarm_type_3).performClick();
+        dialog.findViewById(R.id.switch_btn).performClick();
         click(dialog.findViewById(R.id.sure_btn));
         TestServer.await(() -> server.find("fences", "fenceName", "Ring") != null);
         JsonObject saved = server.find("fences", "fenceName", "Ring");
         assertEquals("114.07 22.57 680", saved.get("setting").getAsString());
         assertEquals(0, saved.get("mapType").getAsInt());
         assertEquals(3, saved.get("triggerType").getAsInt());
+        assertEquals(1, saved.get("oneTime").getAsInt());
         server.list("fences").remove(saved);
     }
 

@@ -81,5 +81,13 @@ public class ReplayActivityTest {
                 baiduMap.getInfoWindow().getView().findViewById(R.id.item3)};
         assertEquals("Stay: 12min", texts[0].getText().toString());
         assertTrue(texts[1].getText().toString().startsWith("Xiangmihu Road 3, Futian("));
+
+        // played again from the start, the distance counts from zero again
+        TextView mileage = replay.findViewById(R.id.tv_gps_mileage);
+        String distance = mileage.getText().toString();
+        replay.findViewById(R.id.iv_replay_play).performClick();
+        assertEquals(0, progress.getProgress());
+        TestServer.await(() -> progress.getProgress() == 7);
+        assertEquals(distance, mileage.getText().toString());
     }
 }

@@ -50,7 +50,6 @@ public class TracingActivityTest {
         controller.destroy();
         EventBus.getDefault().removeAllStickyEvents();
         LocationClient.setLocation(null);
-        BaiduNaviManagerFactory.setEngineReady(false);
         Acache.get().remove("map_switch");
     }
 
@@ -112,7 +111,6 @@ public class TracingActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        BaiduNaviManagerFactory.setEngineReady(true);
         TracingActivity tracing = open();
         // no phone fix yet: nothing happens
         tracing.findViewById(R.id.iv_trace_nav).performClick();

@@ -78,13 +78,18 @@ public class AlarmMsgFragmentTest {
         assertEquals("Overspeed alarm", row(0, R.id.title_tv));
         assertEquals("：Truck 01", row(0, R.id.loaction_tv));
 
-        // a suggestion (devices only) narrows the list to that IMEI
-        ((EditText) main.findViewById(R.id.filter_et)).setText("truck");
+        // a suggestion (devices only) narrows the list to that IMEI; a second search refills the popup
+        ((EditText) main.findViewById(R.id.filter_et)).setText("van");
         TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView suggestions = popup.getContentView().findViewById(R.id.alarm_device_rv);
-        suggestions.measure(0, 0);
-        suggestions.layout(0, 0, 400, 400);
+        ((EditText) main.findViewById(R.id.filter_et)).setText("truck");
+        TestServer.await(() -> {
+            suggestions.measure(0, 0);
+            suggestions.layout(0, 0, 400, 400);
+            return suggestions.getChildCount() == 1 && "Truck 01".equals(
+                    ((TextView) suggestions.getChildAt(0).findViewById(R.id.alarm_item_title_tv)).getText().toString());
+        });
         assertEquals(1, suggestions.getAdapter().getItemCount());
         suggestions.getChildAt(0).performClick();
         awaitRows(3);
@@ -118,8 +123,13 @@ public class AlarmMsgFragmentTest {
     }
 
     @Test
-    public void homeFenceTilePreFiltersTheMessages() throws Exception {
+    public void homeFenceTilePreFiltersTheMessagesFromPageOne() throws Exception {
         openMain("demo");
+        main.switchBottomTab("tab_msg");
+        awaitRows(20);
+        list.scrollBy(0, 100000);
+        awaitRows(29);
+        main.switchBottomTab("tab_home");
         GridView alarms = main.findViewById(R.id.gv_alarm);
         TestServer.await(() -> alarms.getAdapter() != null && alarms.getAdapter().getCount() > 1);
         alarms.performItemClick(null, 1, 1);

@@ -148,7 +148,7 @@ public class VehicleListFragmentTest {
     }
 
     @Test
-    public void searchGroupsResultsAndANoMatchKeepsTheShownRows() throws Exception {
+    public void searchGroupsResultsAndANoMatchShowsNoRows() throws Exception {
         openList("demo", 7);
         EditText search = main.findViewById(R.id.et_search_content);
         search.setText("car");
@@ -160,9 +160,8 @@ public class VehicleListFragmentTest {
         assertEquals("Offline(0)", text(R.id.rb_vehicle_status_offline));
 
         search.setText("zzz");
-        TestServer.await(() -> requests("content=zzz") == 1);
-        TestServer.await(() -> true);
-        assertEquals(2, list.getAdapter().getItemCount());
+        TestServer.await(() -> list.getAdapter().getItemCount() == 0 && "All(0)".equals(text(R.id.rb_vehicle_tab_all)));
+        assertEquals("Online(0)", text(R.id.rb_vehicle_tab_online));
 
         main.findViewById(R.id.ib_clear).performClick();
         awaitRows(7);
