@@ -191,12 +191,13 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
      */
     public void handleCanLoadMore(List<Map<String, String>> list) {
         // Search results come back in one batch, so paging and pull-to-refresh are both turned
-        // off.
+        // off; the normal list turns pull-to-refresh back on.
         if (isAdded() && isSearch && mRecyclerView != null) {
             mRecyclerView.setLoadMore(false);
             mRecyclerView.setRefresh(false);
             return;
         } else if (isAdded() && mRecyclerView != null) {
+            mRecyclerView.setRefresh(true);
             // A full page (PAGE_SIZE, 20 items) means another page may exist. A page of 19 or
             // fewer means the last page was reached.
             if (list != null && list.size() >= PAGE_SIZE) {
@@ -568,6 +569,11 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
             setTabCountForSearch();
             setShownDevList();
 
+            // A search can answer before any list has built the adapter.
+            if (mAdapter == null) {
+                setListView();
+                handleCanLoadMore(resList);
+            }
             mAdapter.setData(mDeviceShownList);
             mAdapter.notifyDataSetChanged();
         } else if (isImeiLogin) { //imei登录
@@ -575,6 +581,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
             setTabCountForSearch();
             setShownDevList();
             setListView();
+            setAdapterData(mDeviceShownList);
         } else { //正常
             // Paging appends the next page to the rows already held. A refresh or a filter change
             // replaces them.
@@ -763,9 +770,9 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         @Override
         public void onClick(int position) {
             Map<String, String> item = null;
-            // Outside search mode the adapter shows mDeviceList, so the position indexes that
-            // list. In search mode it indexes the filtered list that is shown.
-            if (!isSearch) {
+            // Outside search and device-login mode the adapter shows mDeviceList, so the position
+            // indexes that list. Otherwise it indexes the filtered list that is shown.
+            if (!isSearch && !isImeiLogin) {
                 item = mDeviceList.get(position);
             } else {
                 item = mDeviceShownList.get(position);

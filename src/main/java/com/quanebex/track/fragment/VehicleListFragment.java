@@ -254,6 +254,11 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
     }
 
     private void getDataByCurrentPage() {
+        // Device login has no account: both pages take the device's own data, as in onStart.
+        if (isImeiLogin) {
+            getPresenter().getImeiLoginData(loginImei);
+            return;
+        }
         switch (vp_vehicle_view.getCurrentItem()) {
             case 0:
                 setListFragmentGetData();
@@ -380,7 +385,13 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object fragment = super.instantiateItem(container, position);
+            // A page restored from saved state does not pass through getItem, so it is recorded here.
+            while (fragmentList.size() <= position) {
+                fragmentList.add(null);
+            }
+            fragmentList.set(position, (BaseFragment) fragment);
+            return fragment;
         }
 
         @Override

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Iterator;
 
 import trackserver.TrackServer;
@@ -81,6 +86,19 @@ public class VehicleListFragmentTest {
         View item = list.getChildAt(i);
         return ((TextView) item.findViewById(R.id.tv_vehicle_des_title)).getText() + " / "
                 + ((TextView) item.findViewById(R.id.tv_vehicle_des_status)).getText();
+    }
+
+    /** Taps the list or map radio and lets the pager settle on its page. */
+    private void page(int radio, String request) throws Exception {
+        int sent = requests(request);
+        ViewPager pager = main.findViewById(R.id.vp_vehicle_view);
+        main.findViewById(radio).performClick();
+        TestServer.await(() -> {
+            pager.computeScroll();
+            return requests(request) > sent;
+        });
+        long until = System.currentTimeMillis() + 300;
+        TestServer.await(() -> System.currentTimeMillis() > until);
     }
 
     private int requests(String part) {
@@ -167,6 +185,44 @@ public class VehicleListFragmentTest {
         awaitRows(7);
         // the counts come back separately from the rows
         TestServer.await(() -> "All(7)".equals(text(R.id.rb_vehicle_tab_all)));
+
+        // back on the normal list, pulling down refreshes it again
+        int counts = requests("/rest/app/device/count?");
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+        TestServer.await(() -> requests("/rest/app/device/count?") == counts + 1);
+    }
+
+    @Test
+    public void aSearchBeforeTheFirstListShowsItsRows() throws Exception {
+        server = TestServer.login("demo");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchBottomTab("tab_list");
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // typed before the first list load (500 ms after opening): the looper's clock is held here
+        ((EditText) main.findViewById(R.id.et_search_content)).setText("car");
+        list = main.findViewById(R.id.myrecycleview);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() != 2); i++) {
+            Thread.sleep(50);
+            shadowOf(main.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recreatedListTabStillLoadsAndSwitchesPages() throws Exception {
+        server = TestServer.login("demo");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().switchBottomTab("tab_list");
+        main = controller.get();
+        awaitRows(7);
+        // the pager's pages come back from the saved state
+        controller.recreate();
+        main = controller.get();
+        main.switchBottomTab("tab_list");
+        awaitRows(7);
+        page(R.id.rb_map_view, "/rest/device/status/list?");
     }
 
     private static Dialog areaDialog() {
@@ -208,5 +264,16 @@ public class VehicleListFragmentTest {
         assertEquals(View.GONE, main.findViewById(R.id.vehicle_tb_filter).getVisibility());
         assertFalse(main.findViewById(R.id.rl_search_container).isShown());
         assertTrue(requests("/rest/device/realtime/location?imei=860000000000003") > 0);
+
+        // Car 03 is dormant: the online tab has no row, also once the pages have reloaded it
+        main.findViewById(R.id.rb_vehicle_tab_online).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        int accountRequests = requests("/rest/device/status/list?") + requests("/rest/app/device/page?");
+        page(R.id.rb_map_view, "/rest/device/realtime/location?imei=860000000000003");
+        page(R.id.rb_list_view, "/rest/device/realtime/location?imei=860000000000003");
+        assertEquals(accountRequests, requests("/rest/device/status/list?") + requests("/rest/app/device/page?"));
+        assertEquals(0, list.getAdapter().getItemCount());
+        main.findViewById(R.id.rb_vehicle_tab_all).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
