@@ -161,8 +161,8 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
     }
 
     /**
-     * The map arrives asynchronously; if it is not ready, one retry runs after 3000 ms and the
-     * data is silently not drawn if the map is still missing then.
+     * The map arrives asynchronously; while it is not ready, the check runs again every 3000 ms
+     * until the fragment is destroyed.
      */
     private void judgeCanDrawMarker(final boolean isRefresh) {
         if (googleMap != null) {
@@ -171,8 +171,8 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (googleMap != null) {
-                        drawMarker(isRefresh);
+                    if (!isFinish) {
+                        judgeCanDrawMarker(isRefresh);
                     }
                 }
             }, 3000);
@@ -488,14 +488,17 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
     }
 
     /**
-     * Periodic refresh: same guard and selection logic as the refresh button, then it schedules
-     * itself again.
+     * Periodic refresh: same guard and selection logic as the refresh button; it schedules itself
+     * again, also when the guard skips the tick.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (!isRefreshOver) return;
+            if (!isRefreshOver) {
+                mHandler.sendEmptyMessageDelayed(0, 20000);
+                return;
+            }
             isRefreshOver = false;
             if (hasSingleBubbleChecked && currentDev != null) {
                 preImei = currentDev.get("imei");

@@ -61,15 +61,18 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleMapView, 
 
     /**
      * Auto-refresh tick: skipped while a previous load is still drawing (isRefreshOver false),
-     * otherwise remembers the selected device, reloads, and reschedules itself every 20 s.
+     * otherwise remembers the selected device and reloads; either way it reschedules itself every
+     * 20 s.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Drops the tick while a draw is in progress; a dropped tick does not reschedule, so
-            // the loop stops until processEvente(true) starts it again.
-            if (!isRefreshOver) return;
+            // Drops the tick while a draw is in progress, but keeps the loop going.
+            if (!isRefreshOver) {
+                mHandler.sendEmptyMessageDelayed(0, 20 * 1000);
+                return;
+            }
             isRefreshOver = false;
 
             if (hasSingleBubbleChecked && currentDev != null) {
@@ -148,14 +151,16 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleMapView, 
 
 
     //设置账号及其设备数据
-    public void setData(int accountId, List<Map<String, String>> devlist) {
+    // Synchronized with drawMarker, so the lists are not cleared and refilled while the pool thread
+    // still draws the previous ones.
+    public synchronized void setData(int accountId, List<Map<String, String>> devlist) {
         mAccountId = accountId;
         recoverOriginStatus(false);
         processDeviceList(devlist, false);
     }
 
     //刷新后设置设备数据
-    public void setData(List<Map<String, String>> devlist) {
+    public synchronized void setData(List<Map<String, String>> devlist) {
         recoverOriginStatus(true);
         processDeviceList(devlist, true);
     }

@@ -42,11 +42,11 @@ public class VehicleIconUtils {
             // outside 0 to 2 gives "ic_device_offline_<type>".
             String resName = "ic_device_" + statusStr + "_" + iconType;
 
-            // getIdentifier returns 0 rather than throwing when no drawable has this name, so the
-            // catch fallback does not cover an unknown type.
+            // getIdentifier returns 0 rather than throwing when no drawable has this name, so an
+            // unknown type gets the same offline fallback as the catch below.
             int resId = res.getIdentifier(resName, "drawable", context.getPackageName());
 
-            return resId;
+            return resId != 0 ? resId : R.drawable.ic_device_offline_1;
         } catch (Exception ex) {
             LogUtils.e(ex.getMessage());
             return R.drawable.ic_device_offline_1;

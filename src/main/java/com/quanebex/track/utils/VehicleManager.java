@@ -5,11 +5,13 @@ import com.quanebex.track.bean.VehicleBean;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The key constants must equal VehicleBean field names for wrapData to fill those fields.
@@ -99,20 +101,14 @@ public class VehicleManager {
         try {
             JSONArray array = new JSONArray(str);
             for (int i = 0; i < array.length(); i++) {
-                String str_1 = array.getJSONObject(i).toString();
-                // Each object is split as flat text on commas and colons. For example,
-                // {"9":"22.5","12":"90"} sets lat to "22.5" and course to "90".
-                if (str_1.startsWith("{") && str_1.endsWith("}")) {
-                    str_1 = str_1.substring(1, str_1.length());
-                    str_1 = str_1.substring(0, str_1.length() - 1);
-                }
-                String[] str_2 = str_1.split(",");
+                JSONObject object = array.getJSONObject(i);
+                // Each key of the object is read with its whole value, commas and colons included.
+                // For example, {"9":"22.5","12":"90"} sets lat to "22.5" and course to "90".
                 VehicleBean response = new VehicleBean();
-                for (String _str : str_2) {
-                    String[] _str_2 = _str.split(":");
-                    String _key = _str_2[0].replace("\"", "");
-                    // Quotes and backslashes are stripped, and every value is stored as a String.
-                    String value = _str_2[1].replace("\"", "").replace("\\", "");
+                for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                    String _key = keys.next();
+                    // Every value is stored as a String.
+                    String value = object.getString(_key);
                     for (Map.Entry<String, Integer> item : originalTable.entrySet()) {
                         // A non-numeric key throws NumberFormatException, which is not caught
                         // here.

@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 /** 描 述：地图 Fragment；getMapAsync 在主线程回调 GoogleMap */
 public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
+    /** How long a map takes to be ready, in ms (0: at once); a test may set it to play a slow device. */
+    public static long readyDelayMillis;
 
     public static SupportMapFragment newInstance() {
         return new SupportMapFragment();
@@ -27,11 +29,11 @@ public class SupportMapFragment extends Fragment {
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 callback.onMapReady(map);
             }
-        });
+        }, readyDelayMillis);
     }
 }
