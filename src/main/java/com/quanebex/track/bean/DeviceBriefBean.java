@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 /**
- * Serializable for passing between screens; DeviceTypeBean and ResultBeanBean are nested but not
- * Serializable, so serializing with either set fails at runtime.
+ * Serializable for passing between screens; the nested DeviceTypeBean and ResultBeanBean are
+ * Serializable too.
  */
 public class DeviceBriefBean implements Serializable {
 
@@ -106,7 +106,7 @@ public class DeviceBriefBean implements Serializable {
         this.resultBean = resultBean;
     }
 
-    public static class DeviceTypeBean {
+    public static class DeviceTypeBean implements Serializable {
 
         private int deviceTypeId;
         private String typeName;
@@ -155,7 +155,7 @@ public class DeviceBriefBean implements Serializable {
         }
     }
 
-    public static class ResultBeanBean {
+    public static class ResultBeanBean implements Serializable {
 
         private int code;
 

@@ -273,7 +273,7 @@ public class DeviceDetailFragment extends BaseFragment {
                         if (briefBean != null) {
                             hasInstructionPermission = briefBean.hasInstructionPermission();
                             ImageView instIv = (ImageView) findViewById(R.id.inst_iv);
-                            instIv.setVisibility(View.INVISIBLE);
+                            instIv.setVisibility(hasInstructionPermission ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
 

@@ -361,8 +361,8 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
         }
 
         final ImageView instIv = (ImageView) findViewById(R.id.inst_iv);
-        // The instruction button stays invisible here and after the brief request as well, so
-        // inst_iv cannot be tapped from this screen.
+        // The instruction button stays invisible until the device brief shows that the device
+        // takes instructions.
         instIv.setVisibility(View.INVISIBLE);
 
         initShareModule();
@@ -412,7 +412,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                         if (model != null) {
                             hasInstructionPermission = model.hasInstructionPermission();
                             final ImageView instIv = (ImageView) findViewById(R.id.inst_iv);
-                            instIv.setVisibility(View.INVISIBLE);
+                            instIv.setVisibility(hasInstructionPermission ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
 

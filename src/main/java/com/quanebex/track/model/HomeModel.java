@@ -61,11 +61,11 @@ public class HomeModel extends BaseModel {
      * 获取报警统计数据
      */
     public void getAlarmStatistics(final OnHttpResultListener onHttpResultListener) {
-        // Rounds the current time down to midnight UTC. The divisor is 86,400,000 ms, so
-        // 1,700,000,000,000 becomes 1,699,920,000,000.
-        long startTime = ((System.currentTimeMillis() / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000));
+        // Rounds the current local time (raw offset) down to midnight, counted as if it were UTC.
+        // The divisor is 86,400,000 ms, so at UTC+0 1,700,000,000,000 becomes 1,699,920,000,000.
+        long startTime = (((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000));
         // End is local midnight plus one day, using the raw offset only, so daylight saving is
-        // ignored. At UTC+8 that is UTC midnight − 28,800,000 + 86,400,000.
+        // ignored. At UTC+8 that is the local date's midnight − 28,800,000 + 86,400,000.
         long endTime = startTime - TimeZone.getDefault().getRawOffset() + 24 * 60 * 60 * 1000;
         // Start is moved to local midnight six days earlier, so the window spans seven calendar
         // days ending at the end of today.

@@ -119,7 +119,8 @@ public class DeviceDetailActivityTest {
         assertEquals("Shennan Avenue 1001, Futian", text(detail, R.id.device_location_tv));
         assertEquals("Permanent", text(detail, R.id.device_expire_time_tv));
         assertEquals(View.GONE, detail.findViewById(R.id.device_obd_mileage_ll).getVisibility());
-        assertEquals(View.INVISIBLE, detail.findViewById(R.id.inst_iv).getVisibility());
+        // a wired device takes instructions
+        TestServer.await(() -> detail.findViewById(R.id.inst_iv).getVisibility() == View.VISIBLE);
 
         click(detail.findViewById(R.id.device_name_copy));
         assertEquals("860000000000001", clipboard());
@@ -217,6 +218,7 @@ public class DeviceDetailActivityTest {
 
         Acache.get().setCache("map_switch", true);
         DeviceDetailActivity google = open("860000000000001");
+        TestServer.await(() -> google.findViewById(R.id.inst_iv).getVisibility() == View.VISIBLE);
         click(google.findViewById(R.id.device_panorama_iv));
         Intent next = shadowOf(google).getNextStartedActivity();
         assertEquals(PanoramaGoogleActivity.class.getName(), next.getComponent().getClassName());

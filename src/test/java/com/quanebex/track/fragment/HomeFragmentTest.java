@@ -24,6 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import trackserver.TrackServer;
+
 /** J8: the Home tab against the server replacement (seed account "demo": 7 devices, 3 sub-accounts). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -66,5 +74,34 @@ public class HomeFragmentTest {
         assertEquals(31, event.getType());
         assertEquals("16,17", event.getMap().get("alarmId"));
         assertEquals(R.id.tab_msg_rb, tabs.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void alarmWeekEndsWithTheLocalDayWhereTheUtcDateDiffers() throws Exception {
+        // a zone whose date differs from UTC's now: UTC+14 from 10:00 UTC, UTC-12 before 12:00 UTC
+        TimeZone zone = TimeZone.getTimeZone(ZonedDateTime.now(ZoneOffset.UTC).getHour() >= 10 ? "Etc/GMT-14" : "Etc/GMT+12");
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(zone);
+        try {
+            TrackServer server = TestServer.login("demo");
+            int sent = server.log.size();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Pattern window = Pattern.compile("alarm/statistic\\?startTime=(\\d+)&endTime=(\\d+)");
+            Matcher[] request = new Matcher[1];
+            TestServer.await(() -> {
+                synchronized (server.log) {
+                    for (String line : server.log.subList(sent, server.log.size())) {
+                        if ((request[0] = window.matcher(line)).find()) return true;
+                    }
+                }
+                return false;
+            });
+            long now = System.currentTimeMillis() / 1000, end = Long.parseLong(request[0].group(2));
+            // seven local days, the last one today
+            assertTrue(end + " " + now, end > now && end - now <= 24 * 3600);
+            assertEquals(7 * 24 * 3600, end - Long.parseLong(request[0].group(1)));
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 }
