@@ -44,10 +44,10 @@ public class DownLoadHelper {
                     //获取文件名
                     String apkFileName = urlFile.substring(urlFile.lastIndexOf(File.separatorChar) + 1);
                     File file = new File(filePath, apkFileName);
-                    // The output file is created before the status check, so a non-200 response
-                    // leaves an empty file and calls neither onCompleted nor onError.
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    // The output file is created only for a 200 response; any other status is
+                    // reported through onError.
                     if (conn.getResponseCode() == 200) {
+                        FileOutputStream fileOutputStream = new FileOutputStream(file);
                         //通过输入流获取文件数据
                         InputStream is = conn.getInputStream();
                         //获取文件大小
@@ -55,22 +55,23 @@ public class DownLoadHelper {
                         BufferedInputStream bis = new BufferedInputStream(is);
                         byte[] buffer = new byte[1024];
                         int len;
-                        int total = 0;
+                        long total = 0;
                         //循环读取数据
                         while ((len = bis.read(buffer)) != -1) {
-                            // int total caps progress arithmetic; total * 100 overflows past about
-                            // 21 MB.
+                            // long total keeps total * 100 from overflowing on large files.
                             total += len;
                             fileOutputStream.write(buffer, 0, len);
                             // Percent of getContentLength; e.g. 512 of 2048 bytes gives 25. An
                             // unknown length of -1 yields negative values, and 0 throws
                             // ArithmeticException, reported through onError.
-                            listener.onProgress(total * 100 / fileLength);
+                            listener.onProgress((int) (total * 100 / fileLength));
                         }
                         fileOutputStream.close();
                         is.close();
                         bis.close();
                         listener.onCompleted(file);
+                    } else {
+                        listener.onError(conn.getResponseCode() + " " + conn.getResponseMessage());
                     }
                 } catch (Exception e) {
                     listener.onError(e.getMessage());

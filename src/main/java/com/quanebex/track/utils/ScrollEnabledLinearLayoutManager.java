@@ -9,7 +9,7 @@ import android.util.AttributeSet;
  */
 public class ScrollEnabledLinearLayoutManager extends LinearLayoutManager {
     //控制是否可以滑动的开关
-    private boolean isScrollEnabled;
+    private boolean isScrollEnabled = true;
     public ScrollEnabledLinearLayoutManager(Context context) {
         super(context);
     }

@@ -32,9 +32,9 @@ public class TimeUtils {
      * 保留一位小数，小数点固定为 .
      */
     public static String getDoubleFormat(double d) {
-        // "#.0" rounds to one decimal with HALF_EVEN and drops a leading zero: 3.14 → "3.1", 0.5 →
-        // ".5". The separator is forced to '.' so locales using ',' give the same text.
-        DecimalFormat df = new DecimalFormat("#.0");
+        // "0.0" rounds to one decimal with HALF_EVEN and keeps a leading zero: 3.14 → "3.1", 0.5 →
+        // "0.5". The separator is forced to '.' so locales using ',' give the same text.
+        DecimalFormat df = new DecimalFormat("0.0");
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator('.');
         df.setDecimalFormatSymbols(symbols);
@@ -122,7 +122,7 @@ public class TimeUtils {
      */
     public static boolean isAllLife(Long start, Long end) {
         Long result = end - start;
-        if (result >= 10L * 365 * 24 * 60 * 60) {
+        if (result >= 10L * 365 * 24 * 60 * 60 * 1000) {
             return true;
         } else {
             return false;

@@ -24,11 +24,10 @@ import com.umeng.socialize.media.UMusic;
 import java.io.File;
 
 /**
- * The Activity is held in a static field, so each new instance replaces the Activity used by every
- * instance.
+ * Each instance keeps the Activity it was created with.
  */
 public class UShareHelper {
-    private static Activity context;
+    private Activity context;
     public UShareHelper(Activity ctx) {
         context=ctx;
     }
@@ -66,21 +65,21 @@ public class UShareHelper {
     //分享本地图片
     public void shareLocalImage(String title, File file) {
         UMImage umImage = new UMImage(context, file);//本地文件
-        new ShareAction(context).withText(title).withMedia(umImage).setCallback(shareListener).share();
+        new ShareAction(context).withText(title).withMedia(umImage).setCallback(shareListener).setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN).open();
     }
 
     public void shareLocalImage(String title, int resId) {
         UMImage umImage = new UMImage(context, resId);//资源文件
-        new ShareAction(context).withText(title).withMedia(umImage).setCallback(shareListener).share();
+        new ShareAction(context).withText(title).withMedia(umImage).setCallback(shareListener).setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN).open();
     }
 
     public void shareLocalImage(String title, Bitmap bitmap) {
         UMImage umImage = new UMImage(context, bitmap);//bitmap文件
-        new ShareAction(context).withText(title).setCallback(shareListener).withMedia(umImage).share();
+        new ShareAction(context).withText(title).setCallback(shareListener).withMedia(umImage).setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN).open();
     }
     public void shareLocalImage(String title, byte[] bytes) {
         UMImage umImage = new UMImage(context, bytes);//bytes[]文件
-        new ShareAction(context).withText(title).withMedia(umImage).setCallback(shareListener).share();
+        new ShareAction(context).withText(title).withMedia(umImage).setCallback(shareListener).setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN).open();
     }
 
     public void shareQQLink(String title, String content, UMImage umImage, String path) {
@@ -156,7 +155,7 @@ public class UShareHelper {
         video.setThumb(umImage);//视频的缩略图
         video.setDescription(content);//视频的描述
         // No callback is set, so video, music and emoji shares give no toast.
-        new ShareAction(context).withText(title).withMedia(video).share();
+        new ShareAction(context).withText(title).withMedia(video).setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN).open();
     }
 
     //音乐分享
@@ -167,7 +166,7 @@ public class UShareHelper {
         umusic.setThumb(umImage);//音乐的图片
         umusic.setDescription(content);//音乐的描述
         umusic.setmTargetUrl(path1);
-        new ShareAction(context).withMedia(umusic).share();
+        new ShareAction(context).withMedia(umusic).setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN).open();
     }
 
     //表情形式分享
@@ -175,7 +174,7 @@ public class UShareHelper {
 
         UMEmoji umEmoji = new UMEmoji(context, path);//表情资源，表情url或本地表情
         umEmoji.setThumb(new UMImage(context, resId));//表情图片
-        new ShareAction(context).withMedia(umEmoji).share();
+        new ShareAction(context).withMedia(umEmoji).setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN).open();
 
     }
 
@@ -200,7 +199,7 @@ public class UShareHelper {
     }
 
     /**
-     * Toasts use the static Activity. rs10016, rs10017 and rs10018 are the success, cancel and
+     * Toasts use this helper's Activity. rs10016, rs10017 and rs10018 are the success, cancel and
      * error strings.
      */
     private UMShareListener shareListener = new UMShareListener() {

@@ -16,8 +16,8 @@ import com.quanebex.track.R;
  */
 public class MultiViewHelper {
     /**
-     * Only the two-argument constructor sets this, so the show methods that read string resources
-     * fail with a NullPointerException when built from a helper alone.
+     * The helper's own context, or the one given to the two-argument constructor; the show methods
+     * read their string resources from it.
      */
     private Context context;
     private IVaryViewHelper helper;
@@ -42,6 +42,7 @@ public class MultiViewHelper {
      */
     public MultiViewHelper(IVaryViewHelper helper) {
         this.helper = helper;
+        this.context = helper.getContext();
         this.view=helper.inflate(R.layout.layout_multiple_view);
         ButterKnife.bind(this, view);
     }

@@ -40,8 +40,8 @@ public class SegmentView extends RelativeLayout {
     private void init(Context context){
         this.context = context;
         width = DensityUtils.dp2px(this.context, 75f);
-        // getLayoutParams() here reads params that a view being constructed may not have yet.
-        height = getLayoutParams().height;
+        // The slider fills this view's height; layout params are not set yet while constructing.
+        height = ViewGroup.LayoutParams.MATCH_PARENT;
         setBackground(getResources().getDrawable(R.drawable.shape_segment_bg));
         setGravity(Gravity.CENTER);
     }
@@ -53,11 +53,8 @@ public class SegmentView extends RelativeLayout {
     public SegmentView createSlider(){
         slider = new View(context);
         slider.setBackground(getResources().getDrawable(R.drawable.shape_segment_item_bg));
-        // A new View's layout params are read and changed here, before the view is attached to any
-        // parent.
-        ViewGroup.LayoutParams layoutParams = slider.getLayoutParams();
-        layoutParams.width = width;
-        layoutParams.height = height;
+        // A new View has no layout params until it is attached, so they are made here.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
         slider.setLayoutParams(layoutParams);
         return this;
     }

@@ -31,8 +31,8 @@ public class TextViewSpace extends TextView {
 
     // Custom (允许修改间距的)属性
     private float mSpacing = Spacing.NORMAL;
-    // TextView原本的text内容
-    private CharSequence mOriginText = "";
+    // TextView原本的text内容 (no initializer: it would clear what TextView's constructor set)
+    private CharSequence mOriginText;
 
     public float getSpacing() {
         return mSpacing;
@@ -77,11 +77,12 @@ public class TextViewSpace extends TextView {
         }
         SpannableString finalText = new SpannableString(builder.toString());
         if (builder.toString().length() > 1) {
-            // Assumes inserted spaces land at odd indices, which holds only while no English pairs
-            // have been joined. The scale is (spacing + 1) / 10, so 0 gives 0.1.
-            for (int i = 1; i < builder.toString().length(); i += 2) {
-                finalText.setSpan(new ScaleXSpan((mSpacing + 1) / 10), i, i + 1,
-                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Only the inserted spaces are narrowed. The scale is (spacing + 1) / 10, so 0 gives 0.1.
+            for (int i = 1; i < builder.toString().length(); i++) {
+                if (builder.charAt(i) == '\u00A0') {
+                    finalText.setSpan(new ScaleXSpan((mSpacing + 1) / 10), i, i + 1,
+                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
             }
         }
         super.setText(finalText, BufferType.SPANNABLE);

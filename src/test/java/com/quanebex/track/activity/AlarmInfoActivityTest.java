@@ -89,6 +89,12 @@ public class AlarmInfoActivityTest {
         assertEquals("Distance from you: 2.2 km", text(alarm, R.id.distance));
         Marker device = ((MapView) alarm.findViewById(R.id.mapView)).getMap().getOverlays(Marker.class).get(0);
         assertEquals(22.5431, device.getPosition().latitude, 1e-9);
+
+        // standing at the device
+        LocationClient.setLocation(new BDLocation(22.5431, 114.0579));
+        AlarmInfoActivity here = Robolectric.buildActivity(AlarmInfoActivity.class, next).setup().get();
+        LoginActivityTest.await(() -> text(here, R.id.distance).length() > 0);
+        assertEquals("Distance from you: 0 km", text(here, R.id.distance));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -19,6 +20,10 @@ import com.google.gson.JsonObject;
 import com.quanebex.track.R;
 import com.quanebex.track.TestServer;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.utils.UShareHelper;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zalvoza.utils.common.Acache;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +58,7 @@ public class DeviceDetailActivityTest {
         EventBus.getDefault().removeAllStickyEvents();
         Acache.get().setCache("is_device_login", false);
         Acache.get().setCache("map_switch", false);
+        UMShareAPI.register(SHARE_MEDIA.QQ, null);
     }
 
     /** Opens the detail page of `imei` with the sticky IEvent 1 a list row sends. */
@@ -199,6 +205,22 @@ public class DeviceDetailActivityTest {
         assertTrue(clipboard(), clipboard().startsWith("http://www.sharehost.example/gpstracking.html?token="));
         JsonObject share = server.find("locationShares", "token", clipboard().substring(clipboard().indexOf('=') + 1));
         assertEquals(12 * 3600000L, share.get("endTime").getAsLong() - System.currentTimeMillis(), 60000);
+    }
+
+    @Test
+    public void imageAndMediaSharesGoThroughTheShareBoard() {
+        UMShareAPI.register(SHARE_MEDIA.QQ, new HashMap<>());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        UShareHelper helper = new UShareHelper(screen);
+        int shared = ShareAction.shared.size();
+        helper.shareLocalImage("Truck 01", new byte[]{1});
+        helper.shareVideo("Truck 01", "Trip", "", null, "http://video.example/1.mp4");
+        helper.shareMusic("Truck 01", "", null, "http://music.example/1.mp3", "http://music.example");
+        helper.shareEmoji("http://img.example/1.gif", R.drawable.ic_share);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ShareAction.shared.size() - shared);
+        assertEquals(SHARE_MEDIA.QQ, ShareAction.shared.get(shared).getPlatform());
+        assertEquals(screen.getString(R.string.rs10016) + "！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -12,8 +12,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ScaleXSpan;
 
 import com.quanebex.track.R;
+import com.quanebex.track.widget.TextViewSpace;
 import com.zalvoza.utils.common.Acache;
 
 import org.junit.Test;
@@ -74,5 +77,21 @@ public class SplashActivityTest {
         assertEquals(splash.getString(R.string.rs10098), ShadowToast.getTextOfLatestToast());
         assertNull(nextScreen(splash));
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void chineseNamesNarrowOnlyTheSpacesBetweenCharacters() {
+        Acache.get().setCache("language", "zh");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextViewSpace tips = splash.findViewById(R.id.app_tips_zh_tv);
+        tips.measure(0, 0);
+        Spanned shown = (Spanned) tips.getLayout().getText();
+        assertEquals("Vehicle\u00A0 \u00A0tracking", shown.toString());
+        ScaleXSpan[] spans = shown.getSpans(0, shown.length(), ScaleXSpan.class);
+        assertEquals(2, spans.length);
+        for (ScaleXSpan span : spans) assertEquals('\u00A0', shown.charAt(shown.getSpanStart(span)));
+        // a layout's text attribute is the view's text
+        TextViewSpace inflated = new TextViewSpace(splash, Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "Track").build());
+        assertEquals("Track", inflated.getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -20,6 +21,8 @@ import com.quanebex.track.TestServer;
 import com.quanebex.track.activity.AlarmInfoActivity;
 import com.quanebex.track.activity.MainActivity;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.vary.MultiViewHelper;
+import com.quanebex.track.vary.VaryViewHelper;
 import com.zalvoza.utils.common.Acache;
 
 
@@ -120,6 +123,12 @@ public class AlarmMsgFragmentTest {
         assertEquals(3, event.getMap().get("devAlarmType"));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AlarmInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        // the empty-list helper also works from its view helper alone
+        FrameLayout box = new FrameLayout(main);
+        box.addView(new View(main));
+        new MultiViewHelper(new VaryViewHelper(box.getChildAt(0))).showNoMsg();
+        assertEquals(main.getString(R.string.rs10103), ((TextView) box.findViewById(R.id.msg)).getText().toString());
     }
 
     @Test

@@ -41,8 +41,8 @@ public class PermissionAspectj {
         checkPermissions(joinPoint, perms);
     }
 
-    private void checkPermissions(ProceedingJoinPoint joinPoint, String[] perms) {
-        // Below API 23 nothing happens, so the annotated method is never run on those versions.
+    private void checkPermissions(ProceedingJoinPoint joinPoint, String[] perms) throws Throwable {
+        // Below API 23 permissions are granted at install, so the annotated method runs at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             currentActivity = ActManager.getInstance().currentActivity();
             // With no foreground activity the request cannot be shown, and the call is silently
@@ -69,6 +69,8 @@ public class PermissionAspectj {
                     }
                 }
             });
+        } else {
+            joinPoint.proceed();
         }
     }
 
@@ -99,7 +101,7 @@ public class PermissionAspectj {
      * The annotation package named here must match where Permission is declared, or no method is
      * woven.
      */
-    @Pointcut("execution(@com.ww.com.mcp.track.aop.annotation.Permission * *(..))")
+    @Pointcut("execution(@com.quanebex.track.aop.annotation.Permission * *(..))")
     public void methodAnnotatedWithPermission() {
     }
 }
