@@ -47,7 +47,7 @@ public class AvoidRepeatClickAspectj {
      * Matches only methods whose annotation lives in this exact package name; the annotation must
      * sit in that package for the advice to apply.
      */
-    @Pointcut("execution(@com.ww.com.mcp.track.aop.annotation.SingleClick * *(..))")
+    @Pointcut("execution(@com.quanebex.track.aop.annotation.SingleClick * *(..))")
     public void methodAnnotatedWithAvoidRepeatClick() {
     }
 }

@@ -35,7 +35,7 @@ public class CheckAccountAspectj {
      * The annotation package named here must match where CheckAccount is declared, or no method is
      * woven.
      */
-    @Pointcut("execution(@com.ww.com.mcp.track.aop.annotation.CheckAccount * *(..))")
+    @Pointcut("execution(@com.quanebex.track.aop.annotation.CheckAccount * *(..))")
     public void methodAnnotatedWithPermission() {
     }
 }

@@ -54,7 +54,7 @@ public class CheckNetAspectj {
      * The annotation package named here must match where CheckNet is declared, or no method is
      * woven.
      */
-    @Pointcut("execution(@com.ww.com.mcp.track.aop.annotation.CheckNet * *(..))")
+    @Pointcut("execution(@com.quanebex.track.aop.annotation.CheckNet * *(..))")
     public void methodAnnotatedWithPermission() {
     }
 }
