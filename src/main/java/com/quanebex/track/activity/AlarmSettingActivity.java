@@ -72,10 +72,16 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
     private List<SettingBean> mTimeList = new ArrayList<>();
 
     /**
-     * Null until getAlarmSetting() succeeds; saveAlarmSetting() does nothing while it is null, and
-     * the time rows show "--".
+     * Null until getAlarmSetting() succeeds; the switches, the time picks and saveAlarmSetting() do
+     * nothing while it is null, and the time rows show "--".
      */
     private AlarmSettingBean settingBean;
+
+    /**
+     * The settings as the server last accepted them, as JSON; a refused or failed save puts them
+     * back into settingBean.
+     */
+    private String savedSetting;
 
     /**
      * Set by the time row that was tapped, so onDateSet() knows which end of the window the picked
@@ -175,6 +181,9 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
                         // opposite; the visible switch toggles only after the server accepts the
                         // save.
                         boolean isOpen = !isChecked;
+                        if (AlarmSettingActivity.this.settingBean == null) {
+                            return;
+                        }
                         switch (pos) {
                             case 0:
                                 AlarmSettingActivity.this.settingBean.setReceiveMessage(isOpen);
@@ -288,8 +297,9 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
                 .subscribe(new ProgDiagObserver<AlarmSettingBean>(this) {
                     @Override
                     public void onSuccess(AlarmSettingBean bean) {
-                        if (bean != null) {
+                        if (bean != null && (bean.getResultBean() == null || bean.getResultBean().getCode() == 0)) {
                             settingBean = bean;
+                            savedSetting = new Gson().toJson(bean);
                             render();
                         }
                     }
@@ -303,8 +313,9 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
 
     /**
      * Sends the full settings as JSON. On a zero result code it toggles the given switch (null
-     * when saving a time) and refreshes the time rows; on a non-zero code it shows the server's
-     * message and leaves the switch unchanged.
+     * when saving a time) and renders the accepted settings; on a non-zero code or a failure it
+     * puts back the settings the server last accepted, shows the server's message and leaves the
+     * switch unchanged.
      */
     private void saveAlarmSetting(final SwitchButton view) {
         if (settingBean != null) {
@@ -322,6 +333,7 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
             map.put("startTimeSecond2",settingBean.getStartTimeSecond2() +"");
             map.put("endTimeSecond2",settingBean.getEndTimeSecond2()+"");
             LogUtils.e("----map-----" + new Gson().toJson(map));
+            final String sentSetting = new Gson().toJson(settingBean);
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
             RetrofitUtil.getNetSrvice().saveAlarmSetting(body).compose(RxHelper.<MessageResult>observableIO2Main(this))
                     .subscribe(new ProgDiagObserver<MessageResult>(this, false) {
@@ -330,11 +342,15 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
                             if (messageResult != null) {
                                 MessageResult.ResultBean bean = messageResult.getResultBean();
                                 if (bean != null && bean.getCode() == 0) {
+                                    savedSetting = sentSetting;
                                     if (view != null) {
                                         view.toggle();
                                     }
+                                    render();
                                     mTimeRv.getAdapter().notifyDataSetChanged();
                                 } else if (bean != null) {
+                                    settingBean = new Gson().fromJson(savedSetting, AlarmSettingBean.class);
+                                    render();
                                     Toasting(bean.getResult());
                                 }
                             }
@@ -342,6 +358,8 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
 
                         @Override
                         public void onFailure(String s) {
+                            settingBean = new Gson().fromJson(savedSetting, AlarmSettingBean.class);
+                            render();
                             LogUtils.e("saveAlarmSetting ==>" + s);
                         }
                     });
@@ -400,8 +418,8 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
 
     @Override
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
-        // Assumes settingBean is loaded, because its other endpoint is read below.
-        if (millseconds > 0){
+        // Does nothing until settingBean is loaded, because its other endpoint is read below.
+        if (millseconds > 0 && settingBean != null){
             String time = TimeUtils.getDayTime("HH:mm", millseconds);
             String unTapTimeStr;
             int tapTime = CommonUtils.getFormatTimeToSeconds(time);

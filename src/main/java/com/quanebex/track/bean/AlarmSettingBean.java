@@ -3,8 +3,7 @@ package com.quanebex.track.bean;
 import java.io.Serializable;
 
 /**
- * Serializable so it can travel in an Intent or Bundle; the nested ResultBean must also stay
- * Serializable-safe if an instance is set, since it does not implement Serializable itself.
+ * Serializable so it can travel in an Intent or Bundle, together with its nested ResultBean.
  */
 public class AlarmSettingBean implements Serializable {
 
@@ -137,7 +136,7 @@ public class AlarmSettingBean implements Serializable {
         this.resultBean = resultBean;
     }
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         private int code;
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quanebex.track.R;
 import com.quanebex.track.TestServer;
+import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.widget.SwitchButton;
 import com.zalvoza.utils.common.Acache;
 
@@ -26,8 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.TimeZone;
 
@@ -59,14 +63,37 @@ public class AlarmSettingActivityTest {
         TestServer.await(() -> !sound.isChecked());
         assertFalse(setting("north").get("ring").getAsBoolean());
         assertEquals(0, Acache.get().getInt("voice"));
+        // a tone change redraws the rows with the accepted value
+        EventBus.getDefault().post(new IEvent(33, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwitchButton) row(screen, R.id.common_rv, 1).findViewById(R.id.switchBtn)).isChecked());
 
-        // without a session the server refuses: its message shows and the switch stays
+        // without a session the server refuses: its message shows, and the switch, the cache and
+        // the next save keep the old value
         Acache.get().remove("loginCookie");
         SwitchButton shake = row(screen, R.id.common_rv, 2).findViewById(R.id.switchBtn);
         shake.performClick();
         TestServer.await(() -> "Not logged in".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(shake.isChecked());
+        assertTrue(((SwitchButton) row(screen, R.id.common_rv, 2).findViewById(R.id.switchBtn)).isChecked());
         assertTrue(setting("north").get("shake").getAsBoolean());
+        assertEquals(-1, Acache.get().getInt("vibrate"));
+        TestServer.login("north");
+        row(screen, R.id.common_rv, 1).findViewById(R.id.switchBtn).performClick();
+        TestServer.await(() -> setting("north").get("ring").getAsBoolean());
+        assertTrue(setting("north").get("shake").getAsBoolean());
+    }
+
+    @Test
+    public void refusedSettingsLeaveTheSwitchesAndTimesAlone() throws Exception {
+        server = TestServer.get();
+        Acache.get().remove("loginCookie");
+        Acache.get().setCache("voice", -1);
+        AlarmSettingActivity screen = Robolectric.buildActivity(AlarmSettingActivity.class).setup().get();
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        row(screen, R.id.common_rv, 1).findViewById(R.id.switchBtn).performClick();
+        pick(screen, 1, 23, 0);
+        assertEquals(-1, Acache.get().getInt("voice"));
+        assertEquals("--", ((TextView) row(screen, R.id.time_rv, 1).findViewById(R.id.content_tv)).getText().toString());
     }
 
     @Test
