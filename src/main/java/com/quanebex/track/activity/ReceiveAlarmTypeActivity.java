@@ -123,10 +123,10 @@ public class ReceiveAlarmTypeActivity extends BaseActivity {
                     MessageResult.ResultBean resultBean = t.getResultBean();
                     if (resultBean != null && resultBean.getCode() == 0) {
                         // The switch is toggled only after the server returns code 0. Otherwise
-                        // needAlarm is set back to false and the switch stays as it was.
+                        // needAlarm is set back to the switch's state and the switch stays as it was.
                         switchBtn.toggle();
                     } else {
-                        mCommonList.get(pos).setNeedAlarm(false);
+                        mCommonList.get(pos).setNeedAlarm(switchBtn.isChecked());
                         if (resultBean != null) {
                             Toasting(resultBean.getResult());
                         }
@@ -135,8 +135,9 @@ public class ReceiveAlarmTypeActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorMsg) {
-                    // On network failure the flag is forced to false, without showing a message.
-                    mCommonList.get(pos).setNeedAlarm(false);
+                    // On network failure the flag is set back to the switch's state, without showing
+                    // a message.
+                    mCommonList.get(pos).setNeedAlarm(switchBtn.isChecked());
                     LogUtils.e("saveAlarmSetting ==>" + errorMsg);
                 }
             });

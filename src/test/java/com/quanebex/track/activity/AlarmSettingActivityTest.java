@@ -156,6 +156,15 @@ public class AlarmSettingActivityTest {
         // only this account's choice changed
         assertEquals("[2,3,4,12,16,17,99]", server.find("accounts", "name", "north").get("alarmTypeIds").toString());
         assertFalse(server.find("accounts", "name", "south").has("alarmTypeIds"));
+
+        // a refused save keeps the type on, for the switch and for the next save
+        Acache.get().remove("loginCookie");
+        row(screen, R.id.common_rv, 1).findViewById(R.id.switchBtn).performClick();
+        TestServer.await(() -> "Not logged in".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.login("north");
+        removal.performClick();
+        TestServer.await(() -> removal.isChecked());
+        assertEquals("[1,2,3,4,12,16,17,99]", server.find("accounts", "name", "north").get("alarmTypeIds").toString());
     }
 
     @Test
