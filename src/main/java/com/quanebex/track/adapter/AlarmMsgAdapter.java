@@ -190,9 +190,9 @@ public class AlarmMsgAdapter extends RecyclerView.Adapter<AlarmMsgAdapter.AlarmH
                 holder.titleTv.setText(context.getResources().getString(R.string.alarm_type_109));
                 holder.iconIv.setImageResource(R.drawable.alarm_icon);
                 break;
-            // Unknown types only set the generic icon. The title view keeps whatever text it
-            // already had.
+            // Unknown types set the generic icon and the type name the server sent.
             default:
+                holder.titleTv.setText(typeName);
                 holder.iconIv.setImageResource(R.drawable.alarm_icon);
                 break;
         }

@@ -57,8 +57,10 @@ public class FCMMessagingService extends FirebaseMessagingService {
             LogUtils.e("currrentId = " + currrentId);
             nm.notify(currrentId, notifyBuilder.build());
         } else {
+            // Reached without a body; a data-only message has no notification part, so no title
+            // either.
             Notification.Builder notifyBuilder = CustomPushDataUtil.notify(nm, getApplicationContext(),
-                  remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
+                  remoteMessage.getNotification() == null ? null : remoteMessage.getNotification().getTitle(), null);
             notifyBuilder.setContentIntent(pi);
             LogUtils.e("currrentId = " + currrentId);
             nm.notify(currrentId, notifyBuilder.build());

@@ -176,8 +176,8 @@ public class AlarmInfoFragment extends BaseFragment {
             double lng = Double.parseDouble(data.getLng());
             helper.setCenterPoint(lat, lng);
 
-            // getDeviceBean is dereferenced here without the null check applied a few lines below.
-            int iconId = data.getDeviceBean().getIconId();
+            // Without a device object the icon id is 0 like an unset one.
+            int iconId = data.getDeviceBean() != null ? data.getDeviceBean().getIconId() : 0;
             // An icon id of 0 falls back to icon 1 before the marker resource is looked up.
             if (iconId == 0) {
                 iconId = 1;

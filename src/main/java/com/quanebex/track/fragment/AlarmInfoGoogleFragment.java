@@ -74,6 +74,11 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
      * distance.
      */
     private LatLng locationPoint;
+    /**
+     * The server's reply, kept so that a reply that arrives before the map is ready is rendered
+     * when it is.
+     */
+    private AlarmDetailBean alarmDetail;
 
 
 
@@ -123,12 +128,13 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
     }
 
     private void initMapView() {
-        // The ready callback does nothing, so a response arriving before the map is ready is
-        // dropped by render.
+        // A response arriving before the map is ready is skipped by render and rendered here.
         helper = new GoogleMapManager(getActivity(), getChildFragmentManager(), R.id.google_map, new GoogleMapManager.OnMapReadyListener() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
-
+                if (alarmDetail != null) {
+                    render(alarmDetail);
+                }
 
             }
         });
@@ -156,6 +162,7 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
                     @Override
                     public void onSuccess(AlarmDetailBean datas) {
                         if (null != datas) {
+                            alarmDetail = datas;
                             render(datas);
                         }
                     }
@@ -169,7 +176,7 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
 
     private void render(AlarmDetailBean data) {
         // Everything, including the text fields, is skipped while the map is null, not just the
-        // markers.
+        // markers; onMapReady renders the kept reply then.
         if(helper.getGoogleMap() != null) {
 
 
@@ -178,15 +185,17 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
                 double lng = Double.parseDouble(data.getLng());
                 helper.setCenterPointWithZoom(new LatLng(lat, lng));
 
-                // getDeviceBean is dereferenced here and at the title without a null check.
-                int iconId = data.getDeviceBean().getIconId();
+                // Without a device object the icon id is 0 like an unset one, and the title stays.
+                int iconId = data.getDeviceBean() != null ? data.getDeviceBean().getIconId() : 0;
                 if (iconId == 0) {
                     iconId = 1;
                 }
                 int deviceMarker = helper.getDeviceMarker(0, iconId);
                 helper.addMarker(new LatLng(lat, lng), deviceMarker);
             }
-            titleTv.setText(data.getDeviceBean().getName());
+            if (data.getDeviceBean() != null) {
+                titleTv.setText(data.getDeviceBean().getName());
+            }
 
             // Hidden first so a fence label from handleEnterData does not remain for other alarm
             // types.

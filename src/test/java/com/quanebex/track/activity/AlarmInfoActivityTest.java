@@ -67,9 +67,15 @@ public class AlarmInfoActivityTest {
                 "{\"deviceAlarmId\":5001,\"alarmTypeBean\":{\"alarmTypeId\":12}}"), new RemoteMessage.Notification("Overspeed alarm", "Truck 01")));
         fcm.onMessageReceived(new RemoteMessage("m2", Collections.singletonMap("custom",
                 "{\"deviceAlarmId\":5002,\"alarmTypeBean\":{\"alarmTypeId\":16}}"), new RemoteMessage.Notification("Fence alarm", "Truck 01")));
+        fcm.onMessageReceived(new RemoteMessage("m3", Collections.singletonMap("custom",
+                "{\"deviceAlarmId\":5003,\"alarmTypeBean\":{\"alarmTypeId\":3}}"), null));
         Application app = RuntimeEnvironment.getApplication();
-        // each notification opens its own alarm, the later one first
+        // each notification opens its own alarm, the later one first; a data-only message has one too
         NotificationManager nm = app.getSystemService(NotificationManager.class);
+        shadowOf(nm).getNotification(2).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5003", EventBus.getDefault().getStickyEvent(IEvent.class).getMap().get("deviceAlarmId"));
+        shadowOf(app).getNextStartedActivity();
         shadowOf(nm).getNotification(1).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5002", EventBus.getDefault().getStickyEvent(IEvent.class).getMap().get("deviceAlarmId"));

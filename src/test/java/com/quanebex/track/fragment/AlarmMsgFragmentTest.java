@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,10 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.quanebex.track.R;
 import com.quanebex.track.TestServer;
 import com.quanebex.track.activity.AlarmInfoActivity;
 import com.quanebex.track.activity.MainActivity;
+import com.quanebex.track.adapter.AlarmMsgAdapter;
+import com.quanebex.track.bean.AlarmInfo;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.vary.MultiViewHelper;
 import com.quanebex.track.vary.VaryViewHelper;
@@ -80,6 +84,12 @@ public class AlarmMsgFragmentTest {
         awaitRows(20);
         assertEquals("Overspeed alarm", row(0, R.id.title_tv));
         assertEquals("：Truck 01", row(0, R.id.loaction_tv));
+        // a type the app has no title for shows the server's name, not the one the row showed
+        ((AlarmMsgAdapter) list.getAdapter()).getList().set(0, new Gson().fromJson(
+                "{\"alarmTypeBean\":{\"alarmTypeId\":7,\"name\":\"Tamper alarm\"}}", AlarmInfo.class));
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Tamper alarm", row(0, R.id.title_tv));
 
         // a suggestion (devices only) narrows the list to that IMEI; a second search refills the popup
         ((EditText) main.findViewById(R.id.filter_et)).setText("van");
