@@ -96,8 +96,8 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
     //是否选中状态
     private Map<Integer,Boolean> checkMap = new HashMap<>();
 
-    //当前的 select 值
-    private String selectValue;
+    //各 select 行当前的值
+    private Map<Integer,String> selectMap = new HashMap<>();
 
     private static final String TYPE_INT  = "int";
     private static final String TYPE_STRING = "string";
@@ -160,11 +160,10 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                         InstructionsBean.BeanListBean.InstructionParameterBean.BeanListBean2 beanListBean2 = beanList2.get(position);
                         String type = beanListBean2.getType();
 
-                        // Every select row sends the single shared selectValue, which holds
-                        // whichever list was bound or clicked last.
+                        // Each select row sends the value kept for its position in selectMap.
                         if(TYPE_SELECT.equals(type)){
                             Map<String,Object> inputItemMap = new HashMap<>();
-                            inputItemMap.put("value",selectValue);
+                            inputItemMap.put("value",selectMap.get(position));
                             beanListMapNew.add(inputItemMap);
                         }else if(TYPE_MOBILE.equals(type)
                                 || TYPE_INT.equals(type)
@@ -523,7 +522,7 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
         }
 
         @Override
-        public void convert(ViewHolder holder, InstructionsBean.BeanListBean.InstructionParameterBean.BeanListBean2 item, int position) {
+        public void convert(ViewHolder holder, InstructionsBean.BeanListBean.InstructionParameterBean.BeanListBean2 item, final int position) {
 
             holder.setText(R.id.title_tv,item.getKey()+":");
 
@@ -531,15 +530,20 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
 
             String value = item.getValue();
             final List<InstructionSelectItem> selectList = getSelectList(value);
-            ((InstructionSelectItem) selectList.get(0)).setSelect(true);
-            selectValue = selectList.get(0).getValue();
+            // The first option is the default; a rebind shows the option kept for this row.
+            if(!selectMap.containsKey(position)){
+                selectMap.put(position,selectList.get(0).getValue());
+            }
+            for(InstructionSelectItem selectItem : selectList){
+                selectItem.setSelect(selectItem.getValue().equals(selectMap.get(position)));
+            }
 
             selectRv.setLayoutManager(new LinearLayoutManager(InstructionOptActivity.this));
 
             selectRv.setAdapter(new CommonAdapter<InstructionSelectItem>(InstructionOptActivity.this, R.layout.layout_instruction_select_item, selectList) {
 
                 @Override
-                protected void convert(ViewHolder holder, final InstructionSelectItem hourAndMinSelectItem, int position) {
+                protected void convert(ViewHolder holder, final InstructionSelectItem hourAndMinSelectItem, int selectPosition) {
                     holder.setText(R.id.title_tv,hourAndMinSelectItem.getKey());
 
                     TextView checkboxTv = holder.getView(R.id.title_tv);
@@ -556,7 +560,7 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                         public void onClick(View v) {
                             // Selecting a new option clears the others first, giving single
                             // choice. Clicking the selected option only toggles it off, and
-                            // selectValue still takes that option's value.
+                            // the row's value in selectMap still takes that option's value.
                             if(!isSelect){
                                 for(InstructionSelectItem selectItem : selectList){
                                     selectItem.setSelect(false);
@@ -564,7 +568,7 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                             }
 
                             hourAndMinSelectItem.setSelect(!isSelect);
-                            selectValue = hourAndMinSelectItem.getValue();
+                            selectMap.put(position,hourAndMinSelectItem.getValue());
                             selectRv.getAdapter().notifyDataSetChanged();
                         }
                     });
@@ -602,11 +606,15 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
             final ClearEditText clearEditText = holder.getView(R.id.input_editText);
 
             // String parameters are limited to three numeric characters, which matches the zero
-            // padding done when sending.
+            // padding done when sending. Other rows get the plain text input back, as a holder
+            // may have shown a string row before.
             if(TYPE_STRING.equals(item.getType())){
                 //数字键盘限制输入
                 clearEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 clearEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
+            }else{
+                clearEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                clearEditText.setFilters(new InputFilter[0]);
             }
 
             // The divider is hidden under the last row.
@@ -616,9 +624,17 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                 holder.setVisible(R.id.line,true);
             }
 
-            // A new watcher is added on every bind. Each one writes the trimmed text into inputMap
-            // under this row's position.
-            clearEditText.addTextChangedListener(new TextWatcher() {
+            // The holder's watcher from an earlier bind is removed and this row's text shown (left
+            // as it is when it already matches), then a new watcher writes the trimmed text into
+            // inputMap under this row's position.
+            TextWatcher oldWatcher = (TextWatcher) clearEditText.getTag(R.id.input_editText);
+            if(oldWatcher != null){
+                clearEditText.removeTextChangedListener(oldWatcher);
+            }
+            if(!TextUtils.equals(inputMap.get(position),clearEditText.getText().toString().trim())){
+                clearEditText.setText(inputMap.get(position));
+            }
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -635,7 +651,9 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                     LogUtils.e(">>>>>"+value);
                     inputMap.put(position,value);
                 }
-            });
+            };
+            clearEditText.addTextChangedListener(watcher);
+            clearEditText.setTag(R.id.input_editText,watcher);
         }
     }
 

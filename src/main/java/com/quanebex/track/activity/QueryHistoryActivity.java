@@ -126,6 +126,8 @@ public class QueryHistoryActivity extends BaseActivity implements LFRecyclerView
                 @Override
                 public void onFailure(String errorMsg) {
                     LogUtils.e("getInstructionHistory ==>" + errorMsg);
+                    // A failed page is asked for again by the next load-more.
+                    if (isLoadMore) currentPage--;
                     handleMutiView();
                 }
             });

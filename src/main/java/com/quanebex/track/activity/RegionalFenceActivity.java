@@ -43,7 +43,8 @@ public class RegionalFenceActivity extends BaseActivity {
     @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
 
     /**
-     * Filled by the sticky type 5 event; while empty, initView skips the first fence request.
+     * Filled by the sticky type 5 (or 7) event; while empty, initView skips the first fence
+     * request.
      */
     private String deviceImei = "";
     private List<FenceList.FenceBean> fenceBeanList = new ArrayList<>();
@@ -75,8 +76,8 @@ public class RegionalFenceActivity extends BaseActivity {
         });
 
         initRecyclerView();
-        // The sticky type 5 event is delivered during register() above, so deviceImei is already
-        // known here if it was posted.
+        // The sticky type 5 (or 7) event is delivered during register() above, so deviceImei is
+        // already known here if it was posted.
         if (!TextUtils.isEmpty(deviceImei)) {
             requestAllFence();
         }
@@ -185,13 +186,14 @@ public class RegionalFenceActivity extends BaseActivity {
     }
 
     /**
-     * Sticky, so the type 5 imei event posted before start is received; type 8 comes from
-     * RegionalChoiceActivity after a fence is added.
+     * Sticky, so the type 5 imei event posted before start is received; once this screen has
+     * opened the add screen, its sticky type 7 event (same imei) has replaced type 5 and serves a
+     * recreated screen. Type 8 comes from RegionalChoiceActivity after a fence is added.
      */
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
         if (null != event) {
-            if (event.getType() == 5) {
+            if (event.getType() == 5 || event.getType() == 7) {
                 deviceImei = event.getString("imei");
             } else if (event.getType() == 8) {
                 requestAllFence();

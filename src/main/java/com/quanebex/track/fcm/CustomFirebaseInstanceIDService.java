@@ -12,6 +12,8 @@ import com.quanebex.track.utils.CommonUtils;
 import com.zalvoza.utils.common.Acache;
 import com.zalvoza.utils.common.LogUtils;
 
+import okhttp3.ResponseBody;
+
 public class CustomFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private static final String TAG = "FCM";
 
@@ -39,9 +41,9 @@ public class CustomFirebaseInstanceIDService extends FirebaseInstanceIdService {
             RetrofitUtil.getNetSrvice()
                     .loginCallback(url)
                     .compose(RxHelper.observableIO2Main(App.getContext()))
-                    .subscribe(new ProgDiagObserver<Void>(App.getContext(), false) {
+                    .subscribe(new ProgDiagObserver<ResponseBody>(App.getContext(), false) {
                         @Override
-                        public void onSuccess(Void getResp) {
+                        public void onSuccess(ResponseBody getResp) {
                             LogUtils.e(TAG + " Token loginCallback Success：" + refreshedToken);
                         }
 

@@ -141,6 +141,11 @@ public class ElectricFenceFragment extends BaseFragment {
         triggerAlarmDialog.setOnSubmitListener(new TriggerAlarmDialog.SubmitListener() {
             @Override
             public void onClick(int triggerType, int oneTime, String fenceName) {
+                // A circle needs its centre: the device location or a tapped point.
+                if (isCicle && centerPoint == null) {
+                    Toasting(getStringRes(R.string.no_dev_location));
+                    return;
+                }
                 String setting = getSettingWrap();
                 // Refuses to save a polygon with fewer than 3 vertices. getSettingWrap has already
                 // run by this point and returns an empty setting in that case.
@@ -501,11 +506,12 @@ public class ElectricFenceFragment extends BaseFragment {
 
     /**
      * The sticky subscription delivers the IMEI posted before registration. That is why register
-     * in initView comes before the IMEI check that triggers the location request.
+     * in initView comes before the IMEI check that triggers the location request. Once the fence
+     * list was opened, its sticky type 6 event (same IMEI) has replaced type 4.
      */
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
-        if (event != null && event.getType() == 4) {
+        if (event != null && (event.getType() == 4 || event.getType() == 6)) {
             deviceImei = event.getString("imei");
             LogUtils.e("电子围栏值：" + deviceImei);
         }

@@ -178,6 +178,11 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
 
             @Override
             public void onClick(int triggerType, int oneTime, String fenceName) {
+                // A circle needs its centre: the device location or a tapped point.
+                if (isCicle && centerPoint == null) {
+                    Toasting(getStringRes(R.string.no_dev_location));
+                    return;
+                }
                 String setting = getSettingWrap();
                 // A polygon needs at least three vertices. With fewer, getSettingWrap would send
                 // an empty setting, so the save is refused here.
@@ -493,9 +498,9 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
 
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
-        // Only events of type 4 carry the IEvent IMEI. Other event types reaching this handler are
-        // ignored.
-        if (event != null && event.getType() == 4) {
+        // Events of type 4 carry the IMEI, and so does type 6, which replaces type 4 once the fence
+        // list was opened. Other event types reaching this handler are ignored.
+        if (event != null && (event.getType() == 4 || event.getType() == 6)) {
             deviceImei = event.getString("imei");
             LogUtils.e("电子围栏值：" + deviceImei);
         }

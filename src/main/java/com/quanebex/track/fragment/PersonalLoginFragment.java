@@ -55,22 +55,23 @@ public class PersonalLoginFragment extends BaseFragment {
         }
 
         userAccEditText.requestInputFocus();
-        // The button starts unclickable and is enabled only by the password listener below.
+        // The button starts unclickable and is enabled only by the input listener below.
         loginBtn.setClickable(false);
 
 
         userAccEditText.requestInputFocus();
 
-        // 密码输入监听事件
-        userPwdEditText.setOnTextChanged(new InputEditText.OnTextChangedListener() {
+        // 账号、密码输入监听事件
+        InputEditText.OnTextChangedListener inputListener = new InputEditText.OnTextChangedListener() {
             @Override
             public void change(String s) {
 
                 userAcc = userAccEditText.getText();
+                userPwd = userPwdEditText.getText();
 
                 // Both fields must be non-empty. The background is switched together with
                 // clickability so the look matches the state.
-                if (TextUtils.isEmpty(userAcc) || TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(userAcc) || TextUtils.isEmpty(userPwd)) {
                     loginBtn.setClickable(false);
                     loginBtn.setBackground(getDrawableRes(R.drawable.shape_login_btn_unselected));
                 } else {
@@ -78,19 +79,21 @@ public class PersonalLoginFragment extends BaseFragment {
                     loginBtn.setBackground(getDrawableRes(R.drawable.shape_login_btn_selected));
                 }
             }
-        });
+        };
+        userAccEditText.setOnTextChanged(inputListener);
+        userPwdEditText.setOnTextChanged(inputListener);
 
 
     }
 
 
     // 注册点击事件
-    @OnClick(R.id.register_tv)
+    @OnClick(R.id.register_btn)
     public void registerEvent() {
     }
 
     // 忘记密码点击事件
-    @OnClick(R.id.forget_pwd_tv)
+    @OnClick(R.id.forget_pwd_btn)
     public void forgetPwdEvent() {
 
     }

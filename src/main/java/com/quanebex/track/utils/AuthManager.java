@@ -359,9 +359,13 @@ public class AuthManager {
                 .subscribe(new ProgDiagObserver<LoginBean>(activity) {
                     @Override
                     public void onSuccess(LoginBean loginBean) {
-                        if (null != loginBean) {
-                            AuthManager.saveLoginCache(loginBean,"");
-                            moveTo(activity, MainActivity.class, true);
+                        if (null != loginBean && null != loginBean.getResultBean()) {
+                            if (loginBean.getResultBean().getCode() == 0) {
+                                AuthManager.saveLoginCache(loginBean,"");
+                                moveTo(activity, MainActivity.class, true);
+                            } else {
+                                ToastUtils.show(activity, loginBean.getResultBean().getResult());
+                            }
                         }
                     }
 

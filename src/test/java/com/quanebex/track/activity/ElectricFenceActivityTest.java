@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,7 +107,8 @@ public class ElectricFenceActivityTest {
         server = TestServer.login("demo");
         String imei = "860000000000002";
         EventBus.getDefault().postSticky(new IEvent(4, java.util.Collections.singletonMap("imei", imei)));
-        ElectricFenceActivity fence = Robolectric.buildActivity(ElectricFenceActivity.class).setup().get();
+        ActivityController<ElectricFenceActivity> screen = Robolectric.buildActivity(ElectricFenceActivity.class).setup();
+        ElectricFenceActivity fence = screen.get();
         BaiduMap map = ((MapView) fence.findViewById(R.id.mapView)).getMap();
         TestServer.await(() -> !map.getOverlays(Marker.class).isEmpty());
 
@@ -135,6 +137,9 @@ public class ElectricFenceActivityTest {
         click(fence.findViewById(R.id.check_fence_btn));
         TestServer.await(() -> shadowOf(fence).peekNextStartedActivity() != null);
         assertEquals(CheckFenceActivity.class.getName(), shadowOf(fence).getNextStartedActivity().getComponent().getClassName());
+        // back from the list, a recreated fence screen still finds its device
+        BaiduMap again = ((MapView) screen.recreate().get().findViewById(R.id.mapView)).getMap();
+        TestServer.await(() -> !again.getOverlays(Marker.class).isEmpty());
     }
 
     @Test
@@ -165,6 +170,25 @@ public class ElectricFenceActivityTest {
         assertEquals(3, saved.get("triggerType").getAsInt());
         assertEquals(1, saved.get("oneTime").getAsInt());
         server.list("fences").remove(saved);
+    }
+
+    @Test
+    public void circleWithoutTheDeviceLocationIsNotSaved() throws Exception {
+        server = TestServer.login("demo");
+        String imei = "860000000000006"; // not enabled: no location
+        for (boolean google : new boolean[]{false, true}) {
+            Acache.get().setCache("map_switch", google);
+            EventBus.getDefault().postSticky(new IEvent(4, java.util.Collections.singletonMap("imei", imei)));
+            ElectricFenceActivity fence = Robolectric.buildActivity(ElectricFenceActivity.class).setup().get();
+            TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            click(fence.findViewById(R.id.save_btn));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.fence_name_et)).setText("Home");
+            dialog.findViewById(R.id.alarm_type_1).performClick();
+            click(dialog.findViewById(R.id.sure_btn));
+            assertEquals(fence.getString(R.string.no_dev_location), ShadowToast.getTextOfLatestToast());
+            assertEquals(0, fences(imei));
+        }
     }
 
     @Test

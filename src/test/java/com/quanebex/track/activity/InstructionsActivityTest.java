@@ -11,10 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quanebex.track.R;
 import com.quanebex.track.TestServer;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.bean.InstructionsBean;
 import com.quanebex.track.utils.MD5;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -118,6 +122,51 @@ public class InstructionsActivityTest {
         assertEquals(sent, server.list("instructionHistory").size());
     }
 
+    /** Opens the form of "Working mode" (id 7) for 860000000000002 with the given parameter rows. */
+    private InstructionOptActivity form(String params) throws Exception {
+        server = TestServer.login("demo");
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("data", new Gson().fromJson("{'instructionId':7,'name':'Mode','type':1,'instructionParameterBeans':{'beanList':["
+                + params + "]}}", InstructionsBean.BeanListBean.class));
+        ext.put("imei", "860000000000002");
+        EventBus.getDefault().postSticky(new IEvent(0, ext));
+        return Robolectric.buildActivity(InstructionOptActivity.class).setup().get();
+    }
+
+    @Test
+    public void eachSelectKeepsItsChoiceAndInputRowsKeepTheirOwnText() throws Exception {
+        String select = "{'key':'%s','type':'select','value':\"[{'key':'A','value':'%s1'},{'key':'B','value':'%<s2'}]\"},";
+        InstructionOptActivity mode = form(String.format(select, "Mode", "m") + String.format(select, "Level", "l")
+                + "{'key':'Repeat','type':'checkbox'}");
+        RecyclerView params = mode.findViewById(R.id.recyclerView);
+        TestServer.await(() -> params.getChildCount() == 3);
+        ((RecyclerView) params.getChildAt(0).findViewById(R.id.select_rv)).getChildAt(1).performClick();
+        ((RecyclerView) params.getChildAt(1).findViewById(R.id.select_rv)).getChildAt(1).performClick();
+        params.getChildAt(2).performClick();
+        TestServer.await(() -> params.getChildCount() == 3);
+        mode.findViewById(R.id.toolbar_right_tv).performClick();
+        TestServer.await(mode::isFinishing);
+        assertTrue(lastSent(), lastSent().contains("\"beanList\":[{\"value\":\"m2\"},{\"value\":\"l2\"},{\"value\":3}]"));
+
+        // a holder scrolled off the string row "Code" comes back for a mobile row
+        StringBuilder rows = new StringBuilder("{'key':'Code','type':'string'}");
+        for (int i = 1; i <= 12; i++) rows.append(",{'key':'SOS").append(i).append("','type':'mobile'}");
+        InstructionOptActivity sos = form(rows.toString());
+        RecyclerView inputs = sos.findViewById(R.id.recyclerView);
+        TestServer.await(() -> inputs.getChildCount() > 0);
+        EditText code = inputs.getChildAt(0).findViewById(R.id.input_editText);
+        code.setText("7");
+        inputs.scrollBy(0, 5000);
+        TestServer.await(code::isAttachedToWindow);
+        assertEquals("", code.getText().toString());
+        code.setText("13800138000");
+        assertEquals("13800138000", code.getText().toString());
+        sos.findViewById(R.id.toolbar_right_tv).performClick();
+        TestServer.await(sos::isFinishing);
+        assertTrue(lastSent(), lastSent().contains("\"beanList\":[{\"value\":\"007\"},{},"));
+        assertTrue(lastSent(), lastSent().contains("{\"value\":\"13800138000\"}"));
+    }
+
     @Test
     public void withoutTheSendRoleNoFormOpens() throws Exception {
         InstructionsActivity list = open("860000000000002", false);
@@ -143,6 +192,11 @@ public class InstructionsActivityTest {
         RecyclerView rows = history.findViewById(R.id.recyclerView);
         TestServer.await(() -> rows.getAdapter().getItemCount() == 10);
         assertEquals("Mode 11", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        // page 2 fails once (the server errs), then the next load-more asks for page 2 again
+        JsonArray kept = server.data.remove("instructionHistory").getAsJsonArray();
+        history.onLoadMore();
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.data.add("instructionHistory", kept);
         history.onLoadMore();
         TestServer.await(() -> rows.getAdapter().getItemCount() == 12);
 

@@ -16,6 +16,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
@@ -25,6 +26,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.quanebex.track.R;
 import com.quanebex.track.TestServer;
 import com.quanebex.track.fcm.CustomFirebaseInstanceIDService;
+import com.quanebex.track.utils.AuthManager;
 import com.quanebex.track.widget.InputEditText;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -86,6 +89,25 @@ public class LoginActivityTest {
         await(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(-1, Acache.get().getInt("isLogin"));
+        // a third-party token login that the server turns down keeps the user out as well
+        ShadowToast.reset();
+        AuthManager.handlerBindLogin(login, "demo", "");
+        await(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(-1, Acache.get().getInt("isLogin"));
+    }
+
+    @Test
+    public void personalLoginButtonNeedsBothFieldsWhateverTheOrder() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((RadioGroup) login.findViewById(R.id.login_tab_rg)).check(R.id.login_personal_rb);
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = login.getSupportFragmentManager().findFragmentByTag("tab_personal").getView();
+        ((EditText) form.findViewById(R.id.user_pwd_et).findViewById(R.id.input_et)).setText("123456");
+        ((EditText) form.findViewById(R.id.user_acc_et).findViewById(R.id.input_et)).setText("demo");
+        assertTrue(form.findViewById(R.id.login_btn).isClickable());
+        ((EditText) form.findViewById(R.id.user_acc_et).findViewById(R.id.input_et)).setText("");
+        assertFalse(form.findViewById(R.id.login_btn).isClickable());
     }
 
     @Test
@@ -174,6 +196,7 @@ public class LoginActivityTest {
         service.onTokenRefresh();
         JsonObject harbour = server.find("accounts", "name", "harbour");
         await(() -> fcm.equals(harbour.get("pushToken").getAsString()));
+        await(() -> ShadowLog.getLogsForTag("track").stream().anyMatch(l -> l.msg.contains("loginCallback Success")));
         assertEquals(1, server.log.stream().filter(l -> l.startsWith("GET /rest/account/login/callback")).count());
     }
 

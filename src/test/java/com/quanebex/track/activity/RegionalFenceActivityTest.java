@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -44,8 +45,8 @@ public class RegionalFenceActivityTest {
         TrackServer server = TestServer.login("demo");
         String imei = "860000000000007";
         EventBus.getDefault().postSticky(new IEvent(5, Collections.singletonMap("imei", imei)));
-        RegionalFenceActivity fences = Robolectric.buildActivity(RegionalFenceActivity.class).setup().get();
-        RecyclerView fenceList = fences.findViewById(R.id.recyclerView);
+        ActivityController<RegionalFenceActivity> screen = Robolectric.buildActivity(RegionalFenceActivity.class).setup();
+        RegionalFenceActivity fences = screen.get();
 
         fences.findViewById(R.id.toolbar_right_tv).performClick();
         Intent next = shadowOf(fences).getNextStartedActivity();
@@ -60,7 +61,10 @@ public class RegionalFenceActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_right_tv).performClick();
         TestServer.await(choice::isFinishing);
 
-        // the add screen's event 8 reloads the list, which shows region fences by the region's name
+        // the add screen's event 8 reloads the list, which shows region fences by the region's name;
+        // a recreated screen still knows its device
+        TestServer.await(() -> ((RecyclerView) fences.findViewById(R.id.recyclerView)).getChildCount() == 1);
+        RecyclerView fenceList = screen.recreate().get().findViewById(R.id.recyclerView);
         TestServer.await(() -> fenceList.getChildCount() == 1);
         assertEquals("Hangzhou", title(fenceList, 0));
         assertEquals("330100", server.find("fences", "fenceName", "Hangzhou").get("setting").getAsString());

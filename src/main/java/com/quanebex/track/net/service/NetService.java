@@ -79,12 +79,12 @@ public interface NetService {
     Observable<LoginBean> login2(@FieldMap Map<String, String> map);
 
     /**
-     * The full URL is supplied by the caller and replaces the base URL; the body is ignored, so
-     * callers only see completion or error.
+     * The full URL is supplied by the caller and replaces the base URL; callers ignore the body and
+     * only look for success or error.
      */
     @GET
     @Headers("Content-Type: application/json; charset=utf-8")
-    Observable<Void> loginCallback(@Url String url);
+    Observable<ResponseBody> loginCallback(@Url String url);
 
     /**
      * 注销该token
