@@ -183,8 +183,8 @@ public class ElectricFenceActivityTest {
             TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
             click(fence.findViewById(R.id.save_btn));
             Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.alarm_type_2).performClick();
             ((EditText) dialog.findViewById(R.id.fence_name_et)).setText("Home");
-            dialog.findViewById(R.id.alarm_type_1).performClick();
             click(dialog.findViewById(R.id.sure_btn));
             assertEquals(fence.getString(R.string.no_dev_location), ShadowToast.getTextOfLatestToast());
             assertEquals(0, fences(imei));
