@@ -286,21 +286,22 @@ public class ReplayBaiduMapFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 boolean isActivated = iv_replay_play.isActivated();
-                // With no data yet, play fetches today's track: midnight UTC of the current day
-                // shifted by the zone's raw offset. With UTC+8, 86400000 × days − 28800000 gives
-                // local midnight (DST is not included).
+                // With no data yet, play fetches today's track: the local time (now plus the
+                // zone's current offset, DST included) is floored to its day and shifted back by
+                // that offset, which gives today's local midnight.
                 if (replayData == null) {
                     long endTime = System.currentTimeMillis();
-                    long startTime = endTime / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset();
+                    int offset = TimeZone.getDefault().getOffset(endTime);
+                    long startTime = (endTime + offset) / 86400000 * 86400000 - offset;
                     getRouteDataFromServer(startTime, endTime, "0011");
                     LogUtils.e("没数据获取数据播放");
                 } else {
-                    // Activated means paused. Resume from replayedIndex if points remain,
+                    // Activated means paused. Resume after replayedIndex if points remain,
                     // otherwise clear the drawn line and restart at 0; not activated means
                     // playing, so this pauses.
                     if (isActivated && replayedIndex < replayData.size() - 1) {
                         iv_replay_play.setActivated(false);
-                        startReplay(replayedIndex);
+                        startReplay(replayedIndex + 1);
                         LogUtils.e("继续开始播放");
                     } else if (isActivated && replayedIndex >= replayData.size() - 1) {
                         sb_replay_pg.setProgress(0);
@@ -350,6 +351,9 @@ public class ReplayBaiduMapFragment extends BaseFragment {
                 /*播放状态才响应*/
                 if (iv_replay_play.isActivated())
                     return;
+                // The point was already drawn and summed during the drag, so it is summed again
+                // from point 0 rather than adding its last segment a second time.
+                isNorMove = false;
                 startReplay(seekProgress);
             }
         });

@@ -248,18 +248,19 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
                 if (replayData == null) {
                     //如果走到这里则表示replayData 为null
                     long curTime = System.currentTimeMillis();
-                    // Start of the current UTC day in ms, shifted by the raw zone offset to local
-                    // midnight; e.g. offset +8h gives 16:00 UTC of the previous day. Daylight
-                    // saving is not included because getRawOffset is used.
-                    long curStartTime = curTime / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
+                    // Start of the current local day in ms: the local time (now plus the zone's
+                    // current offset, daylight saving included) is floored to its day and shifted
+                    // back by that offset; e.g. offset +8h gives 16:00 UTC of the previous day.
+                    int offset = TimeZone.getDefault().getOffset(curTime);
+                    long curStartTime = (curTime + offset) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - offset;
                     long curEndTime = curTime;
                     getRouteDataFromServer(curStartTime, curEndTime, "0011");
                 } else {
-                    // Activated means the button shows "play"; resume from the last drawn index
+                    // Activated means the button shows "play"; resume after the last drawn index
                     // while the end has not been reached.
                     if (isStartStatus && replayedIndex < replayData.size() - 1) {
                         iv_replay_play.setActivated(false);
-                        startReplay(replayedIndex);
+                        startReplay(replayedIndex + 1);
                         LogUtils.e("继续开始播放");
                     } else if (isStartStatus && replayedIndex >= replayData.size() - 1) {
                         sb_replay_pg.setProgress(0);  //重置进度条
@@ -306,8 +307,10 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
             public void onStopTrackingTouch(SeekBar seekBar) {
                 isManualSeeking = false;
                 // Not activated means playback was running before the drag, so it continues from
-                // the dropped position.
+                // the dropped position, whose distance is summed again from the start because the
+                // drag already counted it.
                 if (!iv_replay_play.isActivated()) {
+                    isNorMove = false;
                     startReplay(seekProgress);
                 }
             }

@@ -298,35 +298,27 @@ public class ReplayBottomTimeSetDialog extends Dialog implements View.OnClickLis
                 startTime = endTime - 1000L * 60 * 60 * 24 * 7;
                 break;
             case 2: //昨日
-                // Dividing and multiplying by one day floors to UTC midnight, then the local
-                // offset is removed. For example, at UTC+8 and 10:00 local (02:00 UTC), this gives
-                // UTC midnight minus 8h, which is 00:00 local today. The end of yesterday is 1 ms
-                // before that, and the start is one day earlier.
-                startTime = endTime / (1000L * 60 * 60 * 24) * (1000L * 60 * 60 * 24) - timeZoneOffset;
+                // Adding the local offset and then dividing and multiplying by one day floors to
+                // local midnight, then the offset is removed again. For example, at UTC+8 and
+                // 03:00 local (19:00 UTC the day before), this gives 16:00 UTC the day before,
+                // which is 00:00 local today. The end of yesterday is 1 ms before that, and the
+                // start is one day earlier.
+                startTime = (endTime + timeZoneOffset) / (1000L * 60 * 60 * 24) * (1000L * 60 * 60 * 24) - timeZoneOffset;
                 endTime = startTime - 1;
                 startTime = startTime - (1000L * 60 * 60 * 24);
-                // When the offset is more than 12 whole hours and the local hour is before noon,
-                // both bounds move forward by one day.
-                if ((timeZoneOffset / (1000L * 60 * 60) > 12) && hour < 12) {
-                    startTime = startTime + (1000L * 60 * 60 * 24);
-                    endTime = endTime + (1000L * 60 * 60 * 24);
-                }
                 break;
             case 1: //今天
                 // Same local-midnight derivation as for yesterday. The end stays at now, so the
                 // range is midnight up to the present.
-                startTime = endTime / (1000L * 60 * 60 * 24) * (1000L * 60 * 60 * 24) - timeZoneOffset;
-                if ((timeZoneOffset / (1000L * 60 * 60) > 12) && hour < 12) {
-                    startTime = startTime + (1000L * 60 * 60 * 24);
-                }
+                startTime = (endTime + timeZoneOffset) / (1000L * 60 * 60 * 24) * (1000L * 60 * 60 * 24) - timeZoneOffset;
                 break;
             case 0: //最近一小时
                 // Exactly 3,600,000 ms before now.
                 startTime = endTime - 1000L * 60 * 60;
                 break;
             default:
-                // Unknown values fall back to today's start with no correction for large offsets.
-                startTime = endTime / (1000L * 60 * 60 * 24) * (1000L * 60 * 60 * 24) - timeZoneOffset - 0L;
+                // Unknown values fall back to today's start.
+                startTime = (endTime + timeZoneOffset) / (1000L * 60 * 60 * 24) * (1000L * 60 * 60 * 24) - timeZoneOffset - 0L;
                 break;
         }
 
