@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -277,14 +278,18 @@ public class TracingBaiduMapFragment extends BaseFragment {
         tv_trace_time.setText(sdf.format(new Date(gpsTime)));
 
 
-        // lat/lng arrive as strings. A null or non-numeric value makes parseDouble throw here,
-        // after the text fields above have already been updated.
+        // lat/lng arrive as strings. A device without a fix (null or empty lat/lng) keeps its
+        // last point; the text fields above have already been updated.
+        if (TextUtils.isEmpty(deviceDetailBean.getDeviceStatusBean().getLat()) || TextUtils.isEmpty(deviceDetailBean.getDeviceStatusBean().getLng())) {
+            return;
+        }
         LatLng point = new LatLng(Double.parseDouble(deviceDetailBean.getDeviceStatusBean().getLat()),
                 Double.parseDouble(deviceDetailBean.getDeviceStatusBean().getLng()));
 
-        // The device point is handed to mapMaster as each poll arrives. mDevPoint itself keeps the
-        // value from the event, so navigation and route planning use the starting position.
+        // The device point is handed to mapMaster and kept in mDevPoint as each poll arrives, so
+        // navigation and route planning use the current position.
         mapMaster.setDevPoint(point);
+        mDevPoint = point;
         /** 设备定位点到用户的距离  */
         if (loclPoint != null && loclPoint.longitude != 0) {
             Double distance = DistanceUtil.getDistance(loclPoint, point);
@@ -355,7 +360,7 @@ public class TracingBaiduMapFragment extends BaseFragment {
                     public void onSuccess(BDLocation point) {
                         loclPoint = new LatLng(point.getLatitude(), point.getLongitude());
                         // Runs on every location callback, so the route is replanned toward the
-                        // starting device point each time the user's position updates.
+                        // latest device point each time the user's position updates.
                         mapMaster.startRoutePlan(mDevPoint);
                     }
                 });

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -246,10 +247,15 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
         Long gpsTime = deviceDetailBean.getDeviceStatusBean().getGpsTime();
         tv_trace_time.setText(sdf.format(new Date(gpsTime)));
 
+        // A device without a fix (null or empty lat/lng) keeps its last point.
+        if (TextUtils.isEmpty(deviceDetailBean.getDeviceStatusBean().getLat()) || TextUtils.isEmpty(deviceDetailBean.getDeviceStatusBean().getLng())) {
+            return;
+        }
         LatLng point = new LatLng(Double.parseDouble(deviceDetailBean.getDeviceStatusBean().getLat()),
                 Double.parseDouble(deviceDetailBean.getDeviceStatusBean().getLng()));
 
         mapMaster.setDevPoint(point);
+        mDevPoint = point;
         /** 设备定位点到用户的距离  */
         if (loclPoint != null && loclPoint.longitude != 0) {
             try {

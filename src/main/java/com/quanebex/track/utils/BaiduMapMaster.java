@@ -280,9 +280,9 @@ public class BaiduMapMaster {
                 if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
                     List<DrivingRouteLine> routeLines = drivingRouteResult.getRouteLines();
                     TracingDrivingRouteOverlay overlay = new TracingDrivingRouteOverlay(baiduMap);
-                    // Route lines are drawn only when the search returns more than one; setData is
+                    // Route lines are drawn when the search returns at least one; setData is
                     // called for each line and addToMap runs once after the loop.
-                    if (routeLines != null && routeLines.size() > 1) {
+                    if (routeLines != null && routeLines.size() > 0) {
                         for (DrivingRouteLine routeLine : routeLines) {
                             overlay.setData(routeLine);
                         }

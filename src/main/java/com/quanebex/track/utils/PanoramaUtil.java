@@ -254,8 +254,8 @@ public class PanoramaUtil {
                     LogUtils.e("街景数据："+new Gson().toJson(pano));
                     String pid = pano.getPid();
                     // Fills BASE_URL with %1 longitude and %2 latitude, each to six decimals, %3
-                    // the pid and %4 an empty string, so the pid goes into the poiid slot.
-                    String panoUrl = String.format(BASE_URL,ll.longitude,ll.latitude, pid,"");
+                    // an empty poiid and %4 the pid, so the pid goes into the panoid slot.
+                    String panoUrl = String.format(BASE_URL,ll.longitude,ll.latitude, "",pid);
                     msg.what= 9090;
                     Bundle bundle = new Bundle();
                     bundle.putString("url",panoUrl);
@@ -281,7 +281,7 @@ public class PanoramaUtil {
                 if (pano.hasStreetPano()){
                     LogUtils.e("街景数据："+new Gson().toJson(pano));
                     String pid = pano.getPid();
-                    String panoUrl = String.format(BASE_URL,ll.longitude,ll.latitude, pid,"");
+                    String panoUrl = String.format(BASE_URL,ll.longitude,ll.latitude, "",pid);
                     msg.what= 9090;
                     Bundle bundle = new Bundle();
                     bundle.putString("url",panoUrl);

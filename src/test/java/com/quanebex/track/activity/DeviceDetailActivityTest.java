@@ -9,17 +9,23 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.lbsapi.model.BaiduPanoData;
+import com.baidu.lbsapi.panoramaview.PanoramaRequest;
 import com.baidu.lbsapi.panoramaview.PanoramaView;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 import com.quanebex.track.R;
 import com.quanebex.track.TestServer;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.utils.PanoramaUtil;
 import com.quanebex.track.utils.UShareHelper;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -231,6 +237,15 @@ public class DeviceDetailActivityTest {
             click(detail.findViewById(R.id.device_panorama_iv));
             return detail.getString(R.string.rs10068).equals(ShadowToast.getTextOfLatestToast());
         });
+
+        // with coverage, the thumbnail address the check hands back names the panorama found (either point type)
+        PanoramaRequest.setPanoData(new BaiduPanoData("09002200121902131142326375L", "Shennan Avenue", true));
+        Bundle[] found = new Bundle[2];
+        PanoramaUtil.checkPano(detail, new LatLng(22.5431, 114.0579), new Handler(Looper.getMainLooper(), m -> (found[0] = m.getData()) != null));
+        PanoramaUtil.checkPano(detail, new com.google.android.gms.maps.model.LatLng(22.5431, 114.0579), new Handler(Looper.getMainLooper(), m -> (found[1] = m.getData()) != null));
+        TestServer.await(() -> found[0] != null && found[1] != null);
+        PanoramaRequest.setPanoData(null);
+        for (Bundle data : found) assertTrue(data.getString("url").contains("&poiid=&panoid=09002200121902131142326375L&"));
 
         // with coverage (not faked here: the thumbnail would be fetched from Baidu) the button opens this screen
         Intent pano = new Intent(detail, PanoramaActivity.class).putExtra("latitude", 22.5431).putExtra("longitude", 114.0579).putExtra("title", "Shennan Avenue");

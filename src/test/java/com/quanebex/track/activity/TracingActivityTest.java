@@ -1,6 +1,7 @@
 package com.quanebex.track.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,19 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.google.gson.JsonObject;
 import com.quanebex.track.R;
 import com.quanebex.track.TestServer;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.nav.NavGuideActivity;
 import com.zalvoza.utils.common.Acache;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -33,8 +40,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import trackserver.TrackServer;
@@ -46,11 +59,27 @@ public class TracingActivityTest {
     private ActivityController<TracingActivity> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         controller.destroy();
         EventBus.getDefault().removeAllStickyEvents();
         LocationClient.setLocation(null);
         Acache.get().remove("map_switch");
+        RoutePlanSearch.setDrivingRoutes(null);
+        JsonObject truck = TestServer.get().find("devices", "imei", "860000000000001");
+        truck.addProperty("lat", "22.5431");
+        truck.addProperty("address", "Shennan Avenue 1001, Futian");
+    }
+
+    /** Moves Truck 01 on the server before the page opens, as if it drove on after the device page was shown. */
+    private static void truckMovedTo(String lat) throws Exception {
+        TestServer.get().find("devices", "imei", "860000000000001").addProperty("lat", lat);
+    }
+
+    /** Waits for the first poll's answer, whose GPS time replaces the one handed over. */
+    private static void awaitFirstPoll(TracingActivity tracing) throws Exception {
+        TextView time = tracing.findViewById(R.id.tv_trace_time);
+        String opened = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1700000000000L));
+        TestServer.await(() -> !opened.contentEquals(time.getText()));
     }
 
     /** Opens tracing for Truck 01 with the values the device page hands over. */
@@ -103,7 +132,21 @@ public class TracingActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return Math.abs(device.getPosition().latitude - 22.5531) < 1e-9;
         });
-        server.find("devices", "imei", "860000000000001").addProperty("lat", "22.5431");
+        // a device without a fix: the answer's texts are shown, the marker stays where it was
+        pollWithoutAFix(tracing);
+        assertEquals(22.5531, device.getPosition().latitude, 1e-9);
+    }
+
+    /** The next poll answers without a position: the page takes its texts and goes on without a crash. */
+    private static void pollWithoutAFix(TracingActivity tracing) throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        TestServer.get().find("devices", "imei", "860000000000001").remove("lat");
+        TestServer.get().find("devices", "imei", "860000000000001").addProperty("address", "No fix");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestServer.await(() -> "No fix".contentEquals(((TextView) tracing.findViewById(R.id.tv_trace_address)).getText()));
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
@@ -111,7 +154,10 @@ public class TracingActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RoutePlanSearch.setDrivingRoutes(Collections.singletonList(new DrivingRouteLine(Arrays.asList(new LatLng(22.5631, 114.0579), new LatLng(22.5531, 114.0579)))));
+        truckMovedTo("22.5531");
         TracingActivity tracing = open();
+        awaitFirstPoll(tracing);
         // no phone fix yet: nothing happens
         tracing.findViewById(R.id.iv_trace_nav).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,22 +165,27 @@ public class TracingActivityTest {
 
         LocationClient.setLocation(new BDLocation(22.5631, 114.0579));
         shadowOf(Looper.getMainLooper()).idle();
+        // the one driving route found is drawn
+        assertFalse(((MapView) tracing.findViewById(R.id.tracing_mapview)).getMap().getOverlays(Polyline.class).isEmpty());
         tracing.findViewById(R.id.iv_trace_nav).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent guide = shadowOf(tracing).getNextStartedActivity();
         assertEquals(NavGuideActivity.class.getName(), guide.getComponent().getClassName());
-        assertEquals(22.5431, BaiduNaviManagerFactory.getRoutePlanManager().getLastNodes().get(1).getLatitude(), 1e-9);
+        // to where the device is now, not where it was when the page opened
+        assertEquals(22.5531, BaiduNaviManagerFactory.getRoutePlanManager().getLastNodes().get(1).getLatitude(), 1e-9);
     }
 
     @Test
     public void googleNavButtonHandsTheDeviceToANavigationApp() throws Exception {
         Acache.get().setCache("map_switch", true);
+        truckMovedTo("22.5531");
         TracingActivity tracing = open(new com.google.android.gms.maps.model.LatLng(22.5431, 114.0579));
-        TestServer.await(() -> ((TextView) tracing.findViewById(R.id.tv_trace_address)).getText().length() > 0);
+        awaitFirstPoll(tracing);
         tracing.findViewById(R.id.iv_trace_nav).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent nav = shadowOf(tracing).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, nav.getAction());
-        assertEquals("geo:22.5431,114.0579?q=22.5431,114.0579()", nav.getData().toString());
+        assertEquals("geo:22.5531,114.0579?q=22.5531,114.0579()", nav.getData().toString());
+        pollWithoutAFix(tracing);
     }
 }
