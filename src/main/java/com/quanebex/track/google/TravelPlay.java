@@ -37,7 +37,7 @@ public class TravelPlay {
     private GoogleMap googleMap;
     private Marker mMoveMarker;
     private TravelPointListener travelPointListener;
-    private Handler mHandler;  //子线程平滑移动 使用主线程Handler更新ui,
+    private Handler mHandler = new Handler(Looper.getMainLooper());  //子线程平滑移动 使用主线程Handler更新ui,
     private LatLng lastLatLng;  //记录上一个marker
     private int mode=GENERAL_MODE;
     private List<LatLng> data=new ArrayList<>();
@@ -111,8 +111,8 @@ public class TravelPlay {
         ThreadManager.getNormalPool().execute(new Runnable() {
             @Override
             public void run() {
-                // Starts from lastPosition in the rebuilt list. mHandler must already exist, which
-                // means play() must have run first.
+                // Starts from lastPosition in the rebuilt list. The marker must already exist,
+                // which means play() must have run first.
                 dealMove(restartData(), lastPosition);
             }
         });
@@ -122,7 +122,7 @@ public class TravelPlay {
         stop();
         if(latlngs!=null&&latlngs.size()>0){
             // The 400 ms delay gives the worker thread time to see the pause flag and exit before
-            // state is reset. mHandler is null if play() was never called.
+            // state is reset.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -146,8 +146,10 @@ public class TravelPlay {
     }
 
     public void clearAll(){
-        if(mMoveMarker!=null)
+        if(mMoveMarker!=null){
             mMoveMarker.remove();
+            mMoveMarker=null;
+        }
         if(mPolylines!=null){
             for(Polyline polyline:mPolylines){
                 polyline.remove();
@@ -185,12 +187,12 @@ public class TravelPlay {
                 drawLine(data);
             if(mMoveMarker==null){
                 MarkerOptions markerOptions = new MarkerOptions();
-                // Uses getAngle(0) for the initial heading, which throws when data has fewer than
-                // two points.
+                // Uses getAngle(0) for the initial heading; a single point has no heading and
+                // points north.
                 markerOptions.position(data.get(lastPosition))
                         .icon(BitmapDescriptorFactory.fromResource(moveId))
                         .anchor(0.5f,0.5f)
-                        .rotation((float) getAngle(0))
+                        .rotation(data.size() > 1 ? (float) getAngle(0) : 0)
                         .flat(true);
                 mMoveMarker = googleMap.addMarker(markerOptions);
             }
@@ -376,14 +378,14 @@ public class TravelPlay {
             return -90;
         }
         // atan only covers -90 to 90 degrees, so when the direction points into the opposite
-        // half-plane, 180 is added to reach the full heading range.
+        // (western) half-plane, the heading is turned by a half circle to reach the full range.
         if(((toPoint.latitude - fromPoint.latitude)*slope)<0){
             deltAngle=180;
         }
         LogUtils.e("deltAngle = "+deltAngle);
-        // The -90 shift makes 0 mean north (latitude increasing) and 90 mean east, which matches
-        // marker rotation.
-        return Math.atan(slope) / Math.PI * 180 + deltAngle-90;
+        // Marker rotation runs clockwise from north, so the angle above east is subtracted from
+        // 90: 0 means north (latitude increasing) and 90 means east, as in the cases above.
+        return 90 - deltAngle - Math.atan(slope) / Math.PI * 180;
     }
 
     /**

@@ -91,8 +91,8 @@ public class BaiduNavHelper {
             // nothing here reads it until startNav(LatLng) uses it as the route start.
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
-            // Stays null until the first network fix arrives, so startNav(LatLng) called before
-            // then passes a null start and calRoutePlanNode throws on startPoint.latitude.
+            // Stays null until the first network fix arrives; startNav(LatLng) called before then
+            // does nothing.
             currentLocationPoint = new LatLng(latitude, longitude);
         }
 
@@ -211,6 +211,9 @@ public class BaiduNavHelper {
     }
 
     public void startNav(LatLng mLatLng) {
+        if (currentLocationPoint == null) {
+            return;
+        }
         startNav(currentLocationPoint, mLatLng);
     }
 
@@ -294,7 +297,7 @@ public class BaiduNavHelper {
             for (int ret : grantResults) {
                 // 0 equals PackageManager.PERMISSION_GRANTED; one denied entry stops init. An
                 // empty grantResults array, as when the request is cancelled, falls through to
-                // initNavi, which asks again.
+                // initNavi, which asks again. Location updates are requested again once granted.
                 if (ret == 0) {
                     continue;
                 } else {
@@ -304,6 +307,7 @@ public class BaiduNavHelper {
             }
 
             initNavi();
+            initLocation();
         }
     }
 

@@ -58,13 +58,15 @@ public class BaiduTravelHelper {
 
     //私有数据类型
     private List<LatLng> travelLatlngs;
-    private Handler mHandler;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
 
     //私有数据,记录最后一个经纬度
     private LatLng lastLatLng;
     private int lastPosition = 0;
 
-    private boolean travelPause = false;
+    private volatile boolean travelPause = false;
+    //每次play或restart加一,旧的move循环见到不同的值就结束
+    private volatile int travelRound = 0;
 
     private TravelPointListener travelPointListener;
     //线的属性
@@ -129,17 +131,18 @@ public class BaiduTravelHelper {
 
     public void restart(){
         travelPause = false;
+        final int round = ++travelRound;
         ThreadManager.getNormalPool().execute(new Runnable() {
             @Override
             public void run() {
-                move(restartWrapperData(),lastPosition);
+                move(restartWrapperData(),lastPosition,round);
             }
         });
     }
 
     /**
      * The 400 ms delay gives the running move() time to see the pause flag before the state is
-     * reset. It needs mHandler, so play() must have run first. A null or empty list only pauses.
+     * reset; the new route is then played from its start. A null or empty list only pauses.
      */
     public void update(final List<LatLng> latLngs){
         stop();
@@ -153,7 +156,7 @@ public class BaiduTravelHelper {
                     lastLatLng = null;
                     lastPosition = 0;
                     travelLatlngs = latLngs;
-                    restart();
+                    play();
                 }
             },400);
         }
@@ -189,6 +192,7 @@ public class BaiduTravelHelper {
         // A route with one point draws the marker, but move() has no segment to walk.
         if (travelLatlngs == null || travelLatlngs.size()<=0) return;
         travelPause = false;
+        final int round = ++travelRound;
         //画线
         if (mode == GENERAL_MODE){
             drawLine(travelLatlngs);
@@ -200,7 +204,7 @@ public class BaiduTravelHelper {
                 new Runnable() {
                     @Override
                     public void run() {
-                        move(travelLatlngs,0);
+                        move(travelLatlngs,0,round);
                     }
                 }
         );
@@ -208,12 +212,12 @@ public class BaiduTravelHelper {
 
     private void renderMarker(LatLng latLng){
         if (mMoveMarker == null){
-            // Only the first call builds the marker, with the heading of the first segment;
-            // getAngle(0) throws when the route has fewer than two points.
+            // Only the first call builds the marker, with the heading of the first segment; a
+            // route of one point has no segment and keeps the icon unturned.
             MarkerOptions optionStart = new MarkerOptions().flat(true)
                     .icon(BitmapDescriptorFactory.fromResource(travelTargetId))
                     .position(latLng)
-                    .rotate((float) getAngle(0));
+                    .rotate(travelLatlngs.size() > 1 ? (float) getAngle(0) : 0);
             if (mode == CUSTOM_MODE){
                 // The custom mode anchors the icon at its bottom centre instead of its centre.
                 optionStart.anchor((float) 0.5,(float) 1);
@@ -246,7 +250,7 @@ public class BaiduTravelHelper {
     /**
      * 开始移动
      */
-    private boolean move(final List<LatLng> latlngs,int index) {
+    private boolean move(final List<LatLng> latlngs,int index,int round) {
         //遍历一遍线路点位,保证所有的点都能遍历上
         for (int i = index; i < latlngs.size() - 1;) {
             //记录最后一个点位的索引
@@ -331,8 +335,9 @@ public class BaiduTravelHelper {
                     }
                     lastLatLng = moveLatLng;
                     // Returning here leaves lastPosition and lastLatLng set, so restart() can
-                    // resume from the point where the marker stopped.
-                    if (travelPause) return true;
+                    // resume from the point where the marker stopped. A later play or restart
+                    // ends this loop too, so only one loop moves the marker.
+                    if (travelPause || round != travelRound) return true;
                 }
             }
             //这里泛指当前的点位已经走过了,所以i要后移

@@ -309,12 +309,11 @@ public class GoogleMapMaster {
     /**
      * 路线规划第二种方法
      */
-    private void startRoutePlanSecond() {
-        // Needs cPhonePoint and cDevPoint set beforehand, or building the URL throws a
-        // NullPointerException.
+    private void startRoutePlanSecond(LatLng des) {
+        // Needs cPhonePoint set beforehand, or building the URL throws a NullPointerException.
         String routeUrl = "https://maps.googleapis.com/maps/api/directions/json?origin="
                 + cPhonePoint.latitude + "," + cPhonePoint.longitude + "&"
-                + "destination=" + cDevPoint.latitude + "," + cDevPoint.longitude + "&"
+                + "destination=" + des.latitude + "," + des.longitude + "&"
                 + "sensor=false&mode=driving&key=YOUR_DIRECTIONS_API_KEY_2";
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
@@ -375,7 +374,7 @@ public class GoogleMapMaster {
     public void startRoutePlan(final LatLng des) {
         String routeUrl = "https://maps.googleapis.com/maps/api/directions/json?origin="
                 + cPhonePoint.latitude + "," + cPhonePoint.longitude + "&"
-                + "destination=" + cDevPoint.latitude + "," + cDevPoint.longitude + "&"
+                + "destination=" + des.latitude + "," + des.longitude + "&"
                 + "sensor=false&mode=driving&key=YOUR_DIRECTIONS_API_KEY_1";
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
@@ -387,7 +386,7 @@ public class GoogleMapMaster {
                 LogUtils.e("获取路线规划失败");
                 // The fallback runs on network failure and on any parse exception, but not when
                 // the response has no routes.
-                startRoutePlanSecond();
+                startRoutePlanSecond(des);
             }
 
             @Override
@@ -419,7 +418,7 @@ public class GoogleMapMaster {
 
                 } catch (Exception e) {
                     LogUtils.e("解析失败:" + e.getMessage());
-                    startRoutePlanSecond();
+                    startRoutePlanSecond(des);
 
                     e.printStackTrace();
                 }

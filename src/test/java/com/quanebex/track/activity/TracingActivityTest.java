@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.quanebex.track.R;
 import com.quanebex.track.TestServer;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.nav.BaiduNavHelper;
 import com.quanebex.track.nav.NavGuideActivity;
 import com.zalvoza.utils.common.Acache;
 
@@ -152,8 +155,18 @@ public class TracingActivityTest {
     @Test
     public void navButtonPlansARouteAndOpensTheGuide() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a helper set up before the permissions were granted asks for the phone's position once they are
+        BaiduNavHelper early = new BaiduNavHelper(app);
+        early.init();
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(app).grantPermissions(asked);
+        early.onRequestPermissionsResult(1, asked, new int[]{0, 0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+        // with no phone fix yet, navigating from it does nothing
+        early.startNav(new LatLng(22.5431, 114.0579));
+        early.onDestroy();
         RoutePlanSearch.setDrivingRoutes(Collections.singletonList(new DrivingRouteLine(Arrays.asList(new LatLng(22.5631, 114.0579), new LatLng(22.5531, 114.0579)))));
         truckMovedTo("22.5531");
         TracingActivity tracing = open();
