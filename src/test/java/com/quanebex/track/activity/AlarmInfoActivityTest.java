@@ -15,6 +15,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.quanebex.track.R;
 import com.quanebex.track.TestServer;
@@ -36,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * An alarm push (J27) whose notification is tapped opens the alarm on a map (J25).
@@ -53,6 +57,8 @@ public class AlarmInfoActivityTest {
     @After
     public void noLocation() {
         LocationClient.setLocation(null);
+        SupportMapFragment.readyDelayMillis = 0;
+        Acache.get().remove("map_switch");
     }
 
     @Test
@@ -101,6 +107,23 @@ public class AlarmInfoActivityTest {
         AlarmInfoActivity here = Robolectric.buildActivity(AlarmInfoActivity.class, next).setup().get();
         LoginActivityTest.await(() -> text(here, R.id.distance).length() > 0);
         assertEquals("Distance from you: 0 km", text(here, R.id.distance));
+    }
+
+    @Test
+    public void googleAlarmDetailShowsAReplyThatCameBeforeTheMap() throws Exception {
+        TestServer.login("demo");
+        Acache.get().setCache("map_switch", true);
+        SupportMapFragment.readyDelayMillis = 3000;
+        Map<String, Object> tapped = new HashMap<>();
+        tapped.put("formNotification", true);
+        tapped.put("deviceAlarmId", "5001");
+        EventBus.getDefault().postSticky(new IEvent(28, tapped));
+        AlarmInfoActivity alarm = Robolectric.buildActivity(AlarmInfoActivity.class).setup().get();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        TestServer.await(() -> text(alarm, R.id.title).length() > 0);
+        assertEquals("Truck 01", text(alarm, R.id.title));
+        assertEquals("Overspeed alarm", text(alarm, R.id.type));
     }
 
     @Test
