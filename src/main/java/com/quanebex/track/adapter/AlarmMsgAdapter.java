@@ -79,7 +79,7 @@ public class AlarmMsgAdapter extends RecyclerView.Adapter<AlarmMsgAdapter.AlarmH
         int typeId = list.get(position).getAlarmTypeBean().getAlarmTypeId();
         String typeName = list.get(position).getAlarmTypeBean().getName();
         long time = list.get(position).getAlarmTime();
-        String carIdNo = list.get(position).getDeviceName();
+        String deviceName = list.get(position).getDeviceName();
         String fenceName = list.get(position).getFenceName();
 
         // Holders are recycled, so the fence row is hidden first. Only types 16 and 17 show it
@@ -205,9 +205,9 @@ public class AlarmMsgAdapter extends RecyclerView.Adapter<AlarmMsgAdapter.AlarmH
             holder.contentKeyTv.setText(context.getResources().getString(R.string.rs10022) + "：");
             holder.loactionTv.setText(list.get(position).getAddress());
         } else {
-            if (!TextUtils.isEmpty(carIdNo)) {
+            if (!TextUtils.isEmpty(deviceName)) {
                 // Uses a full-width colon, so a missing device name still leaves "：" in the view.
-                holder.loactionTv.setText("：" + carIdNo);
+                holder.loactionTv.setText("：" + deviceName);
             } else {
                 holder.loactionTv.setText("：");
             }

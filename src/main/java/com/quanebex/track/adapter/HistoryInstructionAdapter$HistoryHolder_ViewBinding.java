@@ -24,7 +24,7 @@ public class HistoryInstructionAdapter$HistoryHolder_ViewBinding implements Unbi
 
     // Each lookup throws if the view is missing or is not a TextView. The message names the holder
     // field.
-    target.nameIv = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameIv'", TextView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTv'", TextView.class);
     target.imeiTv = Utils.findRequiredViewAsType(source, R.id.imei, "field 'imeiTv'", TextView.class);
     target.timeTv = Utils.findRequiredViewAsType(source, R.id.time, "field 'timeTv'", TextView.class);
     target.sendTv = Utils.findRequiredViewAsType(source, R.id.send, "field 'sendTv'", TextView.class);
@@ -43,7 +43,7 @@ public class HistoryInstructionAdapter$HistoryHolder_ViewBinding implements Unbi
     this.target = null;
 
     // Nulls every bound view so the holder does not keep the item view tree alive.
-    target.nameIv = null;
+    target.nameTv = null;
     target.imeiTv = null;
     target.timeTv = null;
     target.sendTv = null;

@@ -59,7 +59,7 @@ public class HistoryInstructionAdapter extends RecyclerView.Adapter<HistoryInstr
     public void onBindViewHolder(@NonNull HistoryHolder holder, int position) {
         // Only text is set. A null field from the bean becomes empty text in TextView.
         HistoryInstructions.InstructionBean bean = list.get(position);
-        holder.nameIv.setText(bean.getInstructionName());
+        holder.nameTv.setText(bean.getInstructionName());
         holder.imeiTv.setText(bean.getImei());
         holder.timeTv.setText(TimeUtils.getSimpleTime(bean.getSendTime()));
         holder.sendTv.setText(bean.getSenderRiskAccount());
@@ -99,7 +99,7 @@ public class HistoryInstructionAdapter extends RecyclerView.Adapter<HistoryInstr
     class HistoryHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.name)
-        TextView nameIv;
+        TextView nameTv;
         @BindView(R.id.imei)
         TextView imeiTv;
         @BindView(R.id.time)
