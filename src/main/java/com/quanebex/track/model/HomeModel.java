@@ -7,6 +7,7 @@ import com.quanebex.track.bean.AlarmSummaryBean;
 import com.quanebex.track.bean.AlarmTypeBean;
 import com.quanebex.track.bean.HomeDevTjBean;
 import com.quanebex.track.bean.OrgUserHomeStatistics;
+import com.quanebex.track.constans.AlarmType;
 import com.quanebex.track.net.callback.OnHttpResultListener;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
@@ -136,7 +137,7 @@ public class HomeModel extends BaseModel {
         String[][] alarmTypeConfig = getIdToTypeConfigData();
         if (alarmTypeConfig == null)
             return null;
-        String[] objects = alarmTypeConfig[0];
+        String[] alarmTypeNames = alarmTypeConfig[0];
         String[] alarmTypeAry = alarmTypeConfig[1];
         List<Integer> alarmTypes = new ArrayList<>();
 
@@ -149,10 +150,10 @@ public class HomeModel extends BaseModel {
             int alarmType = Integer.parseInt(alarmTypeAry[i]);
             for (int j = 0; j < alarmSummary.size(); j++) {
                 if (alarmType == alarmSummary.get(j).getAlarmTypeBean().getAlarmTypeId()) {
-                    homeDevTjBeans.add(new HomeDevTjBean(objects[i], alarmSummary.get(j).getAlarmCount(), alarmType, true));
+                    homeDevTjBeans.add(new HomeDevTjBean(alarmTypeNames[i], alarmSummary.get(j).getAlarmCount(), alarmType, true));
                     break;
                 } else if (j == alarmSummary.size() - 1) {
-                    homeDevTjBeans.add(new HomeDevTjBean(objects[i], 0, alarmType, true));
+                    homeDevTjBeans.add(new HomeDevTjBean(alarmTypeNames[i], 0, alarmType, true));
                 }
             }
         }
@@ -160,12 +161,12 @@ public class HomeModel extends BaseModel {
         String curLanguage = Locale.getDefault().getLanguage();
 
         // 类型16/17、22/23、18/19 各自合并为一项
-        int bcAlarm = 0;
-        int cbAlarm = 0;
-        int ydAlarm = 0;
-        int wyAlarm = 0;
-        int yjAlarm = 0;
-        int csAlarm = 0;
+        int fenceOutCount = 0;
+        int fenceInCount = 0;
+        int regionInCount = 0;
+        int regionOutCount = 0;
+        int resident1Count = 0;
+        int resident2Count = 0;
         // The removal and merging below must run before the positional add calls, because those
         // indexes assume the pairs are already gone.
         for (Iterator<HomeDevTjBean> it = homeDevTjBeans.iterator(); it.hasNext(); ) {
@@ -173,32 +174,32 @@ public class HomeModel extends BaseModel {
             HomeDevTjBean data = it.next();
             switch (data.alarmId) {
 
-                case 17:
-                    cbAlarm = data.alarmCount;
+                case AlarmType.FENCE_IN:
+                    fenceInCount = data.alarmCount;
                     it.remove();
                     break;
-                case 19:
-                    ydAlarm = data.alarmCount;
+                case AlarmType.REGION_IN:
+                    regionInCount = data.alarmCount;
                     it.remove();
                     break;
-                case 22:
-                    yjAlarm = data.alarmCount;
+                case AlarmType.RESIDENT_1:
+                    resident1Count = data.alarmCount;
                     it.remove();
                     break;
-                case 23:
-                    csAlarm = data.alarmCount;
+                case AlarmType.RESIDENT_2:
+                    resident2Count = data.alarmCount;
                     it.remove();
                     break;
-                case 18:
-                    wyAlarm = data.alarmCount;
+                case AlarmType.REGION_OUT:
+                    regionOutCount = data.alarmCount;
                     it.remove();
                     break;
-                case 16:
-                    bcAlarm = data.alarmCount;
+                case AlarmType.FENCE_OUT:
+                    fenceOutCount = data.alarmCount;
                     it.remove();
                     break;
                 // Type 21 stays only when LanguageUtil.isInnerAppChina() is true.
-                case 21:
+                case AlarmType.ER_YA:
                     //国外不支持该报警
                     if (!LanguageUtil.isInnerAppChina()) {
                         it.remove();
@@ -208,18 +209,18 @@ public class HomeModel extends BaseModel {
         }
         // Types 16 and 17 are re-added as one entry at index 1. This needs at least one remaining
         // entry, or add throws IndexOutOfBoundsException.
-        homeDevTjBeans.add(1, new HomeDevTjBean(getStringRes(R.string.wl_alarm), bcAlarm + cbAlarm, 16, true));
-        HomeDevTjBean stealingBean = new HomeDevTjBean(
-                getStringRes(R.string.czd_alarm), yjAlarm + csAlarm, 22, true);
-        HomeDevTjBean overspeedBean = new HomeDevTjBean(
-                getStringRes(R.string.qy_alarm), wyAlarm + ydAlarm, 18, true);
+        homeDevTjBeans.add(1, new HomeDevTjBean(getStringRes(R.string.wl_alarm), fenceOutCount + fenceInCount, AlarmType.FENCE_OUT, true));
+        HomeDevTjBean residentBean = new HomeDevTjBean(
+                getStringRes(R.string.czd_alarm), resident1Count + resident2Count, AlarmType.RESIDENT_1, true);
+        HomeDevTjBean regionBean = new HomeDevTjBean(
+                getStringRes(R.string.qy_alarm), regionOutCount + regionInCount, AlarmType.REGION_OUT, true);
 
         //中文报警类型(包含国产化)
         if (LanguageUtil.isInnerAppChina()) {
             // Indexes 5 and 7 assume enough entries remain after removal. Index 7 is counted after
             // the insert at 5.
-            homeDevTjBeans.add(5, stealingBean);
-            homeDevTjBeans.add(7, overspeedBean);
+            homeDevTjBeans.add(5, residentBean);
+            homeDevTjBeans.add(7, regionBean);
         }
 
         return homeDevTjBeans;
@@ -232,15 +233,15 @@ public class HomeModel extends BaseModel {
     private String[][] getIdToTypeConfigData() {
 
         String arrType[] = getResources().getStringArray(R.array.alarmType);
-        String[] objects = new String[arrType.length];
+        String[] alarmTypeNames = new String[arrType.length];
         String[] alarmTypeAry = new String[arrType.length];
         for (int i = 0; i < arrType.length; i++) {
             String[] value = arrType[i].split(",");
-            objects[i] = value[0];
+            alarmTypeNames[i] = value[0];
             alarmTypeAry[i] = value[1];
         }
         String array[][] = new String[2][arrType.length];
-        array[0] = objects;
+        array[0] = alarmTypeNames;
         array[1] = alarmTypeAry;
 
         return array;
