@@ -8,6 +8,8 @@ import com.quanebex.track.bean.AccountInfoBean;
 import com.quanebex.track.bean.AccountStoresBean;
 import com.quanebex.track.bean.DevListCount;
 import com.quanebex.track.bean.DeviceDetailBean;
+import com.quanebex.track.constans.MapType;
+import com.quanebex.track.constans.VehicleConfig;
 import com.quanebex.track.net.callback.OnHttpResultListener;
 import com.quanebex.track.net.utils.BaseObserver;
 import com.quanebex.track.net.utils.ProgDiagObserver;
@@ -31,8 +33,8 @@ import org.json.JSONObject;
 
 public class VehicleListModel extends BaseModel {
 
-    private boolean hasEntered1 = false;
-    private boolean hasEntered = false;
+    private boolean hasEnteredList = false;
+    private boolean hasEnteredCount = false;
     public String[] strFieldKeys = null;
     public String[] strFieldValues = null;
 
@@ -54,15 +56,15 @@ public class VehicleListModel extends BaseModel {
         map.put("isNeedAddress","true");
         // Language follows map type: only type 1 asks for Chinese, and every other type asks for
         // English.
-        map.put("lang",mapType == 1 ? "zh" : "en");
+        map.put("lang",mapType == MapType.BaiDu ? "zh" : "en");
         RetrofitUtil.getNetSrvice().getDeviceInfo(map).compose(RxHelper.observableIO2Main(context))
                 .subscribe(new ProgDiagObserver<DeviceDetailBean>(context,false) {
                     @Override
-                    public void onSuccess(DeviceDetailBean deviceListDataBeans) {
-                        if (deviceListDataBeans != null){
+                    public void onSuccess(DeviceDetailBean deviceDetailBean) {
+                        if (deviceDetailBean != null){
                             // Always gives a one-item list with local keys, so the size check
                             // below never rejects it.
-                            List<Map<String,String>> deviceListData = handleImeiData(deviceListDataBeans);
+                            List<Map<String,String>> deviceListData = handleImeiData(deviceDetailBean);
                             if (deviceListData != null && deviceListData.size() != 0) {
                                 if (onHttpResultListener != null) {
                                     onHttpResultListener.onResult(deviceListData);
@@ -145,7 +147,7 @@ public class VehicleListModel extends BaseModel {
         }
         url = CommonUtils.getNoCacheURL(url);
         RetrofitUtil.getNetSrvice().getVehicleList(url).compose(RxHelper.observableIO2Main(context))
-                .subscribe(new ProgDiagObserver<ResponseBody>(context, hasEntered1) {
+                .subscribe(new ProgDiagObserver<ResponseBody>(context, hasEnteredList) {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         try {
@@ -154,15 +156,15 @@ public class VehicleListModel extends BaseModel {
                             // A non-zero code, or a missing status object, returns an empty list
                             // instead of no callback. Callers can then clear their state.
                             if (jsonObject.has("resultStatusBean") && jsonObject.getJSONObject("resultStatusBean").getInt("code") == 0) {
-                                JSONArray arrayStr = jsonObject.getJSONArray("data");
-                                List<Map<String, String>> list = ConvertUtils.jsonArrayToListMap(arrayStr);
+                                JSONArray dataArray = jsonObject.getJSONArray("data");
+                                List<Map<String, String>> list = ConvertUtils.jsonArrayToListMap(dataArray);
                                 if (list != null) {
                                     // handleServerData returns null when no keys map. That null is
                                     // passed on as is.
                                     List<Map<String, String>> deviceListData = handleServerData(list, true);
                                     // Unlike most methods here, the listener is not null-checked,
                                     // so a null listener throws. The exception is caught and only
-                                    // printed, and hasEntered1 then stays unchanged.
+                                    // printed, and hasEnteredList then stays unchanged.
                                     onHttpResultListener.onResult(deviceListData);
                                 }else {
                                     onHttpResultListener.onResult(new ArrayList<Map<String, String>>());
@@ -171,7 +173,7 @@ public class VehicleListModel extends BaseModel {
                                 onHttpResultListener.onResult(new ArrayList<Map<String, String>>());
                             }
                             // Set only after a response is handled without throwing.
-                            hasEntered1 = true;
+                            hasEnteredList = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -192,7 +194,7 @@ public class VehicleListModel extends BaseModel {
         String url = "/rest/app/device/count?mapType=1&accountId=" + accountId;
         url = CommonUtils.getNoCacheURL(url);
         RetrofitUtil.getNetSrvice().getDevListAccount(url).compose(RxHelper.observableIO2Main(context))
-                .subscribe(new ProgDiagObserver<DevListCount>(context, hasEntered) {
+                .subscribe(new ProgDiagObserver<DevListCount>(context, hasEnteredCount) {
                     @Override
                     public void onSuccess(DevListCount resultBean) {
                         try {
@@ -203,7 +205,7 @@ public class VehicleListModel extends BaseModel {
                             }
                             // Set whenever onSuccess runs without throwing, even if resultBean is
                             // null.
-                            hasEntered = true;
+                            hasEnteredCount = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -380,25 +382,25 @@ public class VehicleListModel extends BaseModel {
     }
 
 
-    public List<Map<String, String>> handleImeiData(DeviceDetailBean detailBeans) {
+    public List<Map<String, String>> handleImeiData(DeviceDetailBean detailBean) {
 
         Map<String, String> deviceInfo = new HashMap<>();
 
-        deviceInfo.put("imei", detailBeans.getImei());
-        deviceInfo.put("name", detailBeans.getName());
-        if (detailBeans.getDeviceStatusBean() != null){
-            deviceInfo.put("status", detailBeans.getDeviceStatusBean().getStatus() + "");
-            deviceInfo.put("lat", detailBeans.getDeviceStatusBean().getLat());
-            deviceInfo.put("lng", detailBeans.getDeviceStatusBean().getLng());
-            deviceInfo.put("course", detailBeans.getDeviceStatusBean().getCourse() + "");
-            deviceInfo.put("speed", detailBeans.getDeviceStatusBean().getSpeed() + "");
-            deviceInfo.put("statusTime", detailBeans.getDeviceStatusBean().getStatusTime() + "");
+        deviceInfo.put("imei", detailBean.getImei());
+        deviceInfo.put("name", detailBean.getName());
+        if (detailBean.getDeviceStatusBean() != null){
+            deviceInfo.put("status", detailBean.getDeviceStatusBean().getStatus() + "");
+            deviceInfo.put("lat", detailBean.getDeviceStatusBean().getLat());
+            deviceInfo.put("lng", detailBean.getDeviceStatusBean().getLng());
+            deviceInfo.put("course", detailBean.getDeviceStatusBean().getCourse() + "");
+            deviceInfo.put("speed", detailBean.getDeviceStatusBean().getSpeed() + "");
+            deviceInfo.put("statusTime", detailBean.getDeviceStatusBean().getStatusTime() + "");
         } else {
             // A device without a status object gets "20", which handleDeviceList labels as not
             // enabled.
             deviceInfo.put("status","20");
         }
-        deviceInfo.put("iconType", detailBeans.getIconId() + "");
+        deviceInfo.put("iconType", detailBean.getIconId() + "");
 
         List<Map<String,String>> deviceLists = new ArrayList<>();
         deviceLists.add(deviceInfo);
@@ -420,24 +422,24 @@ public class VehicleListModel extends BaseModel {
             // contain it.
             int status = Integer.parseInt(map.get("status"));
             switch (status) {
-                case 0://静止
+                case VehicleConfig.MOTIONLESS://静止
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_static));
                     break;
-                case 1://行驶
+                case VehicleConfig.MOVE://行驶
                     // The moving label appends the raw speed string. If speed is missing, it shows
                     // "null km/h".
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_moving) + " " + map.get("speed") + "km/h");
                     break;
-                case 2://休眠
+                case VehicleConfig.DORMANCY://休眠
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_dormancy));
                     break;
-                case 10://离线
+                case VehicleConfig.OFFLINE://离线
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_off_net));
                     break;
-                case 20://未激活
+                case VehicleConfig.UNUSED://未激活
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_not_enable));
                     break;
-                case 30://到期
+                case VehicleConfig.EXPIRED://到期
                     map.put("statusLabel", CommonUtils.getString(context, R.string.vehicle_expired));
                     break;
             }
