@@ -22,11 +22,11 @@ public class VehicleListChildPresenter extends BasePresenter<VehicelListChildVie
     }
 
     /**
-     * Parameters pass straight to the model; this presenter applies no range checks to pageIndex
-     * or pageSize.
+     * Parameters pass straight to the model; this presenter applies no range checks to pageSize
+     * or currentPage.
      */
-    public void getVehicleList(int listType, int devListSortType, int devStatusType, int pageIndex, int pageSize) {
-        listModel.getVehicleList(listType, devListSortType, devStatusType, pageIndex, pageSize, new OnHttpResultListener<List<Map<String, String>>>() {
+    public void getVehicleList(int pageSize, int currentPage, int accountId, int onLine, int leaveDays) {
+        listModel.getVehicleList(pageSize, currentPage, accountId, onLine, leaveDays, new OnHttpResultListener<List<Map<String, String>>>() {
 
             @Override
             public void onResult(List<Map<String, String>> result) {
@@ -38,8 +38,8 @@ public class VehicleListChildPresenter extends BasePresenter<VehicelListChildVie
         });
     }
 
-    public void getListCount(int listType) {
-        listModel.getListCount(listType, new OnHttpResultListener<DevListCount>() {
+    public void getListCount(int accountId) {
+        listModel.getListCount(accountId, new OnHttpResultListener<DevListCount>() {
             @Override
             public void onResult(DevListCount result) {
                 if (getView() != null) {
@@ -50,10 +50,10 @@ public class VehicleListChildPresenter extends BasePresenter<VehicelListChildVie
     }
 
     /**
-     * isAccurate is forwarded unchanged to choose the model's search mode.
+     * isShow is forwarded unchanged and decides whether the model shows a progress dialog.
      */
-    public void getSearchList(String value, int type, boolean isAccurate) {
-        listModel.getSearchList(value, type, isAccurate, new OnHttpResultListener<List<Map<String, String>>>() {
+    public void getSearchList(String content, int accountId, boolean isShow) {
+        listModel.getSearchList(content, accountId, isShow, new OnHttpResultListener<List<Map<String, String>>>() {
             @Override
             public void onResult(List<Map<String, String>> result) {
                 if (getView() != null) {

@@ -59,10 +59,10 @@ public class VehicleListPresenter extends BasePresenter<VehicleListView> {
     }
 
     /**
-     * mapType is forwarded as the model's list type argument.
+     * accountId is forwarded unchanged to the model.
      */
-    public void getMapListData(int mapType) {
-        listModel.getMapListData(mapType, new OnHttpResultListener<List<Map<String, String>>>() {
+    public void getMapListData(int accountId) {
+        listModel.getMapListData(accountId, new OnHttpResultListener<List<Map<String, String>>>() {
             @Override
             public void onResult(List<Map<String, String>> result) {
                 if (getView() != null) {

@@ -32,8 +32,8 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView> {
         });
     }
 
-    public void getMapListData(int listType) {
-        listModel.getMapListData(listType, new OnHttpResultListener<List<Map<String, String>>>() {
+    public void getMapListData(int accountId) {
+        listModel.getMapListData(accountId, new OnHttpResultListener<List<Map<String, String>>>() {
             @Override
             public void onResult(List<Map<String, String>> result) {
                 if (getView() != null) {
@@ -44,10 +44,10 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView> {
     }
 
     /**
-     * path is passed unchanged to the model's address request.
+     * imei is passed unchanged to the model's address request.
      */
-    public void getVehicleAddress(String path) {
-        listModel.getVehicleAddress(path, new OnHttpResultListener<String>() {
+    public void getVehicleAddress(String imei) {
+        listModel.getVehicleAddress(imei, new OnHttpResultListener<String>() {
             @Override
             public void onResult(String result) {
                 if (getView() != null) {
