@@ -10,7 +10,7 @@ import java.util.Map;
  * own part of the screen.
  */
 public interface VehicelListChildView extends BaseView {
-    void onVehicleList(List<Map<String,String>> params);
-    void onListCount(DevListCount params);
-    void onSearchList(List<Map<String,String>> params);
+    void onVehicleList(List<Map<String,String>> deviceList);
+    void onListCount(DevListCount listCount);
+    void onSearchList(List<Map<String,String>> deviceList);
 }

@@ -11,12 +11,12 @@ import java.util.Map;
  * stores.
  */
 public interface VehicleListView extends BaseView {
-    void onMapListData(List<Map<String, String>> mean);
+    void onMapListData(List<Map<String, String>> deviceList);
 
-    void onImeiLoginData(List<Map<String, String>> params);
+    void onImeiLoginData(List<Map<String, String>> deviceList);
 
-    void onAccountInfo(AccountInfoBean mean);
+    void onAccountInfo(AccountInfoBean accountInfo);
 
-    void  onStoresData(AccountStoresBean mean);
+    void  onStoresData(AccountStoresBean stores);
 
 }
