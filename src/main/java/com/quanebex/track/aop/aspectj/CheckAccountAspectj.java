@@ -20,7 +20,7 @@ public class CheckAccountAspectj {
      * Runs the method only when a non-empty accountId is cached; otherwise the call is dropped
      * after a log line.
      */
-    @Around("methodAnnotatedWithPermission()")
+    @Around("methodAnnotatedWithCheckAccount()")
     public void wavePointcutAround(ProceedingJoinPoint joinPoint) throws Throwable {
         MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
         String accountId = Acache.get().getString("accountId");
@@ -36,6 +36,6 @@ public class CheckAccountAspectj {
      * woven.
      */
     @Pointcut("execution(@com.quanebex.track.aop.annotation.CheckAccount * *(..))")
-    public void methodAnnotatedWithPermission() {
+    public void methodAnnotatedWithCheckAccount() {
     }
 }

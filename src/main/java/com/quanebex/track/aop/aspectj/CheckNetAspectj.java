@@ -23,7 +23,7 @@ public class CheckNetAspectj {
      * Without a usable network the call is skipped and a toast is shown instead; no return value
      * reaches the caller.
      */
-    @Around("methodAnnotatedWithPermission()")
+    @Around("methodAnnotatedWithCheckNet()")
     public void wavePointcutAround(ProceedingJoinPoint joinPoint) throws Throwable {
         MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
         Context mContext = App.getContext();
@@ -55,6 +55,6 @@ public class CheckNetAspectj {
      * woven.
      */
     @Pointcut("execution(@com.quanebex.track.aop.annotation.CheckNet * *(..))")
-    public void methodAnnotatedWithPermission() {
+    public void methodAnnotatedWithCheckNet() {
     }
 }
