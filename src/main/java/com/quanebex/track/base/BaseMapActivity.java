@@ -61,11 +61,11 @@ public abstract class BaseMapActivity extends RxAppCompatActivity {
      * A null fragment is ignored; commit() is asynchronous and throws if called after state is
      * saved.
      */
-    public void replace(Fragment lastmf){
-        if (lastmf !=null ){
+    public void replace(Fragment fragment){
+        if (fragment !=null ){
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.map_container,lastmf)
+                    .replace(R.id.map_container,fragment)
                     .commit();
         }
     }
