@@ -79,10 +79,10 @@ public class DomesticForeignManager {
         this.type = type;
     }
     /**
-     * Always returns 1 regardless of what setType stored.
+     * Always returns ENV_IMPL_TYPE_BUILD_CONFIG regardless of what setType stored.
      */
     @ENV_IMPL_TYPE
     public int getType() {
-        return 1;
+        return ENV_IMPL_TYPE_BUILD_CONFIG;
     }
 }
