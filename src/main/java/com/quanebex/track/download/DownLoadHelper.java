@@ -46,7 +46,7 @@ public class DownLoadHelper {
                     File file = new File(filePath, apkFileName);
                     // The output file is created only for a 200 response; any other status is
                     // reported through onError.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         //通过输入流获取文件数据
                         InputStream is = conn.getInputStream();
