@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.quanebex.track.activity.AlarmInfoActivity;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.constans.EventTable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,8 +31,8 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 map.put("formNotification", true);
                 map.put("deviceAlarmId",""+deviceAlarmId);
                 // Sticky so AlarmInfoActivity can receive the alarm id after it starts; event code
-                // 28 is what it listens for.
-                EventBus.getDefault().postSticky(new IEvent(28,map));
+                // PUSH_2_INFO (28) is what it listens for.
+                EventBus.getDefault().postSticky(new IEvent(EventTable.PUSH_2_INFO,map));
                 Intent detailIntent = new Intent(context, AlarmInfoActivity.class);
                 // Required because a receiver context has no activity task to start into.
                 detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
