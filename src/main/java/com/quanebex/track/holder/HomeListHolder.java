@@ -40,7 +40,7 @@ public class HomeListHolder extends MListBaseHolder<HomeDevTjBean> {
 
         tv_type = (TextView) view.findViewById(R.id.tv_type);
         tv_count = (TextView) view.findViewById(R.id.tv_count);
-        v_bg = (View) view.findViewById(R.id.v_type_bg);
+        v_bg = view.findViewById(R.id.v_type_bg);
 
         return view;
     }
