@@ -77,12 +77,12 @@ public class CardInfoViewModel extends BaseViewModel{
                     }
 
                     @Override
-                    public void onSuccess(CardInfoBean ma) {
+                    public void onSuccess(CardInfoBean cardInfoBean) {
                         isLoading.postValue(false);
                         // A null success body leaves the previous card info in place and sends
                         // observers nothing new.
-                        if(ma!=null){
-                            cardInfoLiveData.setValue(ma);
+                        if(cardInfoBean!=null){
+                            cardInfoLiveData.setValue(cardInfoBean);
                         }
                     }
 
@@ -120,10 +120,10 @@ public class CardInfoViewModel extends BaseViewModel{
                     }
 
                     @Override
-                    public void onSuccess(DevAllBean ma) {
+                    public void onSuccess(DevAllBean devAllBean) {
                         isLoading.postValue(false);
-                        if(ma!=null){
-                            devAllLiveData.setValue(ma);
+                        if(devAllBean!=null){
+                            devAllLiveData.setValue(devAllBean);
                         }
                     }
 
@@ -161,10 +161,10 @@ public class CardInfoViewModel extends BaseViewModel{
                     }
 
                     @Override
-                    public void onSuccess(CardTypeBean ma) {
+                    public void onSuccess(CardTypeBean cardTypeBean) {
                         isLoading.postValue(false);
-                        if(ma!=null){
-                            cardTypeLiveData.setValue(ma);
+                        if(cardTypeBean!=null){
+                            cardTypeLiveData.setValue(cardTypeBean);
                         }
                     }
 
@@ -200,10 +200,10 @@ public class CardInfoViewModel extends BaseViewModel{
                     }
 
                     @Override
-                    public void onSuccess(DevTypeBean ma) {
+                    public void onSuccess(DevTypeBean devTypeBean) {
                         isLoading.postValue(false);
-                        if(ma!=null){
-                            devTypeLiveData.setValue(ma);
+                        if(devTypeBean!=null){
+                            devTypeLiveData.setValue(devTypeBean);
                         }
                     }
 
@@ -225,13 +225,13 @@ public class CardInfoViewModel extends BaseViewModel{
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<AccountStoresBean>() {
                     @Override
-                    public void onSuccess(AccountStoresBean ma) {
+                    public void onSuccess(AccountStoresBean accountStoresBean) {
                         isLoading.postValue(false);
-                        if(ma!=null){
+                        if(accountStoresBean!=null){
                            // Errors thrown by observers during setValue are caught here, so a
                            // failing observer does not end the stream.
                            try{
-                               accountStoresLiveData.setValue(ma);
+                               accountStoresLiveData.setValue(accountStoresBean);
                            }catch (Exception e){
                                e.printStackTrace();
                            }
@@ -274,7 +274,7 @@ public class CardInfoViewModel extends BaseViewModel{
         }
         map.put("importType",1);
         // The whole map is sent as a JSON body; the list of IMEIs becomes a JSON array.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map).toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
 
         // Unlike the other requests, the timestamp and language are passed as separate arguments
         // and not inside the body.
@@ -288,10 +288,10 @@ public class CardInfoViewModel extends BaseViewModel{
                     }
 
                     @Override
-                    public void onSuccess(CardSubmitInfo ma) {
+                    public void onSuccess(CardSubmitInfo cardSubmitInfo) {
                         isLoading.postValue(false);
-                        if(ma!=null){
-                            submitLiveData.setValue(ma);
+                        if(cardSubmitInfo!=null){
+                            submitLiveData.setValue(cardSubmitInfo);
                         }
                     }
 
