@@ -185,7 +185,6 @@ public class DeviceBriefBean implements Serializable {
      * give false.
      */
     public boolean hasSIM() {
-        boolean flag = !TextUtils.isEmpty(getDeviceMobile());
-        return flag;
+        return !TextUtils.isEmpty(getDeviceMobile());
     }
 }
