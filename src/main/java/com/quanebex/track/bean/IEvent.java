@@ -37,9 +37,9 @@ public class IEvent implements Serializable {
   /**
    * clazz only guides the generic type; element types are never checked.
    */
-  public <T> List<T> getList(String json, Class<T> clazz) {
-    if (map.containsKey(json)) {
-      return (List<T>) map.get(json);
+  public <T> List<T> getList(String key, Class<T> clazz) {
+    if (map.containsKey(key)) {
+      return (List<T>) map.get(key);
     }
     return null;
   }
