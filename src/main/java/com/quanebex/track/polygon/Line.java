@@ -27,15 +27,16 @@ public class Line {
      * 两线段是否相交（含端点相接）
      */
     public boolean isIntersect(Line other) {
-        double d1 = cross(other.start, other.end, start);
-        double d2 = cross(other.start, other.end, end);
-        double d3 = cross(start, end, other.start);
-        double d4 = cross(start, end, other.end);
-        if (((d1 > 0 && d2 < 0) || (d1 < 0 && d2 > 0)) && ((d3 > 0 && d4 < 0) || (d3 < 0 && d4 > 0))) {
+        double startSide = cross(other.start, other.end, start);
+        double endSide = cross(other.start, other.end, end);
+        double otherStartSide = cross(start, end, other.start);
+        double otherEndSide = cross(start, end, other.end);
+        if (((startSide > 0 && endSide < 0) || (startSide < 0 && endSide > 0))
+                && ((otherStartSide > 0 && otherEndSide < 0) || (otherStartSide < 0 && otherEndSide > 0))) {
             return true;
         }
-        return (d1 == 0 && other.isContainsPoint(start)) || (d2 == 0 && other.isContainsPoint(end))
-                || (d3 == 0 && isContainsPoint(other.start)) || (d4 == 0 && isContainsPoint(other.end));
+        return (startSide == 0 && other.isContainsPoint(start)) || (endSide == 0 && other.isContainsPoint(end))
+                || (otherStartSide == 0 && isContainsPoint(other.start)) || (otherEndSide == 0 && isContainsPoint(other.end));
     }
 
     /** 向量 ab 与 ac 的叉积 */

@@ -8,27 +8,27 @@ public class MapUtil {
      * 点是否在多边形内（含边上）
      *
      * @param point 点
-     * @param lines 多边形的顶点
+     * @param vertices 多边形的顶点
      * @return true 点在多边形内，false则相反
      */
-    public static boolean isPointInPolygon(Point point, List<Point> lines) {
+    public static boolean isPointInPolygon(Point point, List<Point> vertices) {
         int intersectionCount = 0;// 交点数量
         Point p1, p2;// 当前顶点与前一个顶点
-        for (int i = 0; i < lines.size(); i++) {
-            p1 = lines.get(i);
+        for (int i = 0; i < vertices.size(); i++) {
+            p1 = vertices.get(i);
             if (i == 0) {
-                p2 = lines.get(lines.size() - 1);
+                p2 = vertices.get(vertices.size() - 1);
             } else {
-                p2 = lines.get(i - 1);
+                p2 = vertices.get(i - 1);
             }
 
-            Point ii;
-            if (i == lines.size() - 1) {
-                ii = lines.get(0);
+            Point next;
+            if (i == vertices.size() - 1) {
+                next = vertices.get(0);
             } else {
-                ii = lines.get(i + 1);
+                next = vertices.get(i + 1);
             }
-            Line line = new Line(p1, ii);
+            Line line = new Line(p1, next);
             // Points on an edge count as inside and return before any ray counting.
             if(line.isContainsPoint(point)){
                 return true;
@@ -41,8 +41,8 @@ public class MapUtil {
                 // When the ray passes exactly through a vertex, the crossing counts only if the
                 // neighbours lie on opposite sides of the ray, so a touching vertex is not counted
                 // twice.
-                if ((p1.X > point.X && p1.Y.equals(point.Y)) || (ii.X > point.X && ii.Y.equals(point.Y))) {
-                    if ((p2.Y - point.Y) * (ii.Y - point.Y) < 0) {
+                if ((p1.X > point.X && p1.Y.equals(point.Y)) || (next.X > point.X && next.Y.equals(point.Y))) {
+                    if ((p2.Y - point.Y) * (next.Y - point.Y) < 0) {
                         intersectionCount++;
                     }
                 } else {
