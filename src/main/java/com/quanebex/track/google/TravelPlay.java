@@ -242,40 +242,40 @@ public class TravelPlay {
             }
         });
 
-        double mK = getSlope(pStart,pEnd);
-        boolean xFlag = pStart.latitude > pEnd.latitude;
-        boolean yFlag = pStart.longitude > pEnd.longitude;
-        // Slope is dLat/dLon, so the line is lat = mK*lon + b; b is the intercept on the latitude
+        double slope = getSlope(pStart,pEnd);
+        boolean southward = pStart.latitude > pEnd.latitude;
+        boolean westward = pStart.longitude > pEnd.longitude;
+        // Slope is dLat/dLon, so the line is lat = slope*lon + b; b is the intercept on the latitude
         // axis at longitude 0.
-        double b = getInterception(mK,pStart);
+        double b = getInterception(slope,pStart);
 
-        double xMoveDistance = yFlag
-                ? getXMoveDistance(mK) : 0 - getXMoveDistance(mK);
-        double yMoveDistance = xFlag
-                ? getYMoveDistance(mK) : -1 * getYMoveDistance(mK);
+        double xMoveDistance = westward
+                ? getXMoveDistance(slope) : 0 - getXMoveDistance(slope);
+        double yMoveDistance = southward
+                ? getYMoveDistance(slope) : -1 * getYMoveDistance(slope);
 
-        double i = pStart.latitude;
-        double j = pStart.longitude;
+        double lat = pStart.latitude;
+        double lng = pStart.longitude;
 
-        // Loops while i and j have not yet passed pEnd in the direction of travel; each XOR flips
+        // Loops while lat and lng have not yet passed pEnd in the direction of travel; each XOR flips
         // the comparison for southward or westward segments, so the walk stops once either
         // coordinate overshoots the end point.
-        while (!((i > pEnd.latitude) ^ xFlag) && !((j > pEnd.longitude) ^ (yFlag))) {
+        while (!((lat > pEnd.latitude) ^ southward) && !((lng > pEnd.longitude) ^ (westward))) {
             final LatLng latLng;
-            if (mK == Double.MAX_VALUE){   //x轴相等  纵坐标叠加
-                latLng = new LatLng(i,j);
+            if (slope == Double.MAX_VALUE){   //x轴相等  纵坐标叠加
+                latLng = new LatLng(lat,lng);
                 // A vertical segment has longitude fixed, so only latitude steps; yMoveDistance is
                 // DISTANCE here.
-                i -= yMoveDistance;
-            }else if(mK == 0.0){       //y轴相等 横坐标叠加
+                lat -= yMoveDistance;
+            }else if(slope == 0.0){       //y轴相等 横坐标叠加
                 // A flat segment has latitude fixed, so only longitude steps by xMoveDistance.
-                latLng = new LatLng(i,j-= xMoveDistance);
+                latLng = new LatLng(lat,lng-= xMoveDistance);
             }
             else{                                      //都不相等 纵坐标叠加 算出横坐标
                 // Latitude advances by the step and longitude is solved back from the line, so
                 // each interpolated point stays on the segment even as the step accumulates.
-                latLng = new LatLng(i,(i-b)/mK);
-                i -= yMoveDistance;
+                latLng = new LatLng(lat,(lat-b)/slope);
+                lat -= yMoveDistance;
             }
             // A computed point at exactly 0,0 is skipped without posting, sleeping or checking the
             // pause flag.
