@@ -281,9 +281,9 @@ public class BaiduTravelHelper {
             // 每次移动的y距离
             double moveYDistance= (isYInver ? getYMoveDistance(slope) : -1 * getYMoveDistance(slope));
             //纬度
-            double x = startPoint.latitude;
+            double lat = startPoint.latitude;
             // 经度
-            double y = startPoint.longitude;
+            double lng = startPoint.longitude;
 
             // 点的截距
             double intercept = getInterception(slope, startPoint);
@@ -291,23 +291,23 @@ public class BaiduTravelHelper {
             // Loops while the walking point is still on the start side of endPoint on both axes;
             // once either coordinate crosses endPoint the segment ends, so the last small step may
             // not land exactly on it.
-            while (((x > endPoint.latitude) == isYInver)
-                    && ((y > endPoint.longitude) == isXInver)) {
+            while (((lat > endPoint.latitude) == isYInver)
+                    && ((lng > endPoint.longitude) == isXInver)) {
                 LatLng moveLatLng = null;
                 // Vertical segment: longitude stays fixed and only latitude advances by
                 // moveYDistance.
                 if (slope == Double.MAX_VALUE) {
-                    moveLatLng = new LatLng(x, y);
-                    x -= moveYDistance;
+                    moveLatLng = new LatLng(lat, lng);
+                    lat -= moveYDistance;
                 } else if (slope == 0) {
                     // Horizontal segment: the pre-decrement moves longitude before the point is
                     // built, so the first point is one step past startPoint.
-                    moveLatLng = new LatLng(x, y -= moveXDistance);
+                    moveLatLng = new LatLng(lat, lng -= moveXDistance);
                 } else {
                     // General case: longitude is solved from the line lat = slope * lng +
                     // intercept for the current latitude.
-                    moveLatLng = new LatLng(x, (x - intercept) / slope);
-                    x -= moveYDistance;
+                    moveLatLng = new LatLng(lat, (lat - intercept) / slope);
+                    lat -= moveYDistance;
                 }
 
                 // 移动标记到新位置
@@ -422,9 +422,8 @@ public class BaiduTravelHelper {
         if ((toPoint.latitude - fromPoint.latitude) * slope < 0) {
             deltAngle = 180;
         }
-        double radio = Math.atan(slope);
-        double angle = 180 * (radio / Math.PI) + deltAngle - 90;
-        return angle;
+        double radian = Math.atan(slope);
+        return 180 * (radian / Math.PI) + deltAngle - 90;
     }
 
     public interface TravelPointListener{
@@ -437,8 +436,7 @@ public class BaiduTravelHelper {
     private double getInterception(double slope, LatLng point) {
 
         // Treats latitude as y and longitude as x, so lat = slope * lng + intercept.
-        double interception = point.latitude - slope * point.longitude;
-        return interception;
+        return point.latitude - slope * point.longitude;
     }
 
     /**
@@ -450,8 +448,7 @@ public class BaiduTravelHelper {
             // dividing by zero.
             return Double.MAX_VALUE;
         }
-        double slope = ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
-        return slope;
+        return (toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude);
 
     }
 
