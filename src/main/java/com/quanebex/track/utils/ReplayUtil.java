@@ -58,9 +58,8 @@ public class ReplayUtil {
         if ((toPoint.latitude - fromPoint.latitude) * slope < 0) {
             deltAngle = 180;
         }
-        double radio = Math.atan(slope);
-        double angle = 180 * (radio / Math.PI) + deltAngle - 90;
-        return angle;
+        double radian = Math.atan(slope);
+        return 180 * (radian / Math.PI) + deltAngle - 90;
     }
 
     /**
@@ -76,8 +75,7 @@ public class ReplayUtil {
         if (toPoint.longitude == fromPoint.longitude) {
             return Double.MAX_VALUE;
         }
-        double slope = ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
-        return slope;
+        return (toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude);
     }
 
 
@@ -89,37 +87,37 @@ public class ReplayUtil {
      */
     public List<LatLng> slicePoints(LatLng beginPoint, LatLng endPoint) {
         /*需要处理的起始点对象*/
-        Double beingLat = beginPoint.latitude;
-        Double beingLon = beginPoint.longitude;
+        Double beginLat = beginPoint.latitude;
+        Double beginLon = beginPoint.longitude;
         Double endLat = endPoint.latitude;
         Double endLon = endPoint.longitude;
         /*两个轨迹点之间的距离*/
         Double distance = DistanceUtil.getDistance(beginPoint, endPoint);
         /*两个轨迹点之间纬度的差值*/
-        Double deltLat = Math.abs(beingLat-endLat)/distance;
+        Double deltLat = Math.abs(beginLat-endLat)/distance;
         /*两个轨迹点之间经度的差值*/
-        Double deltLon = Math.abs(beingLon-endLon)/distance;
+        Double deltLon = Math.abs(beginLon-endLon)/distance;
         /*用于存放分割后的点对象*/
         List<LatLng> points = new ArrayList<LatLng>();
         for(int i=0;i<distance;i++){
             /*每隔 10 个点，取一个点代表这 10 个点*/
             if(i % 10 == 0){
                 Double latD = null;
-                if(beingLat < endLat){
-                    latD = beingLat + deltLat*i;
-                }else if(beingLat > endLat){
-                    latD = beingLat - deltLat*i;
+                if(beginLat < endLat){
+                    latD = beginLat + deltLat*i;
+                }else if(beginLat > endLat){
+                    latD = beginLat - deltLat*i;
                 }else{
-                    latD = beingLat;
+                    latD = beginLat;
                 }
 
                 Double lonD = null;
-                if(beingLon < endLon){
-                    lonD = beingLon +deltLon*i;
-                }else if(beingLon > endLon){
-                    lonD = beingLon - deltLon*i;
+                if(beginLon < endLon){
+                    lonD = beginLon +deltLon*i;
+                }else if(beginLon > endLon){
+                    lonD = beginLon - deltLon*i;
                 }else{
-                    lonD = beingLon;
+                    lonD = beginLon;
                 }
                 points.add(new LatLng(latD,lonD));
             }
