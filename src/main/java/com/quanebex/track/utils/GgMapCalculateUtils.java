@@ -13,37 +13,37 @@ public class GgMapCalculateUtils {
      * @param end   LatLng
      */
     public static List<LatLng> slicePoints(LatLng start, LatLng end) {
-        Double x1 = start.latitude;
-        Double y1 = start.longitude;
-        Double x2 = end.latitude;
-        Double y2 = end.longitude;
+        Double startLat = start.latitude;
+        Double startLng = start.longitude;
+        Double endLat = end.latitude;
+        Double endLng = end.longitude;
 
         Double distance = getGoogleDistance(start,end);//两点间距离
-        Double xduibi = Math.abs(x1 - x2) / distance;
-        Double yduibi = Math.abs(y1 - y2) / distance;
+        Double latStep = Math.abs(startLat - endLat) / distance;
+        Double lngStep = Math.abs(startLng - endLng) / distance;
         List<LatLng> latLngList = new ArrayList<>();
         for (int i = 0; i < distance; i++) {
             if(i%10!=0){
                 continue;
             }
-            Double xbiaoji = x1;
-            Double ybiaoji = y1;
-            if (x1 < x2) {
-                xbiaoji = x1 + xduibi * i;
+            Double lat = startLat;
+            Double lng = startLng;
+            if (startLat < endLat) {
+                lat = startLat + latStep * i;
             }
-            if (x1 > x2) {
-                xbiaoji = x1 - xduibi * i;
+            if (startLat > endLat) {
+                lat = startLat - latStep * i;
             }
-            if (y1 < y2) {
-                ybiaoji = y1 + yduibi * i;
+            if (startLng < endLng) {
+                lng = startLng + lngStep * i;
             }
-            if (y1 > y2) {
-                ybiaoji = y1 - yduibi * i;
+            if (startLng > endLng) {
+                lng = startLng - lngStep * i;
             }
-            LatLng newLatLng = new LatLng(xbiaoji, ybiaoji);
+            LatLng newLatLng = new LatLng(lat, lng);
             latLngList.add(newLatLng);
         }
-        latLngList.add(new LatLng(x2,y2));
+        latLngList.add(new LatLng(endLat,endLng));
         return latLngList;
     }
 
@@ -69,11 +69,11 @@ public class GgMapCalculateUtils {
                 return -90;
             }
         }
-        float tmp = 0;
+        float deltAngle = 0;
         if ((end.latitude-start.latitude) *k<0){
-            tmp = 180;
+            deltAngle = 180;
         }
-        return -(Math.atan(k) / Math.PI * 180 + tmp - 90);
+        return -(Math.atan(k) / Math.PI * 180 + deltAngle - 90);
     }
 
     /**
