@@ -83,11 +83,11 @@ public class GoogleMapReplayHelper {
                     ReplayStayBean replayStayBean = new ReplayStayBean();
                     replayStayBean.setStayFirstTime(gpsTime);
                     replayStayBean.setStayEndTime(gpsUtcTime);
-                    String time = new Gson().toJson(replayStayBean);
+                    String stayJson = new Gson().toJson(replayStayBean);
 
                     // Stay times travel as JSON in the snippet, and the "info" tag tells the info
                     // window adapter this is a stay marker.
-                    normalMarker.setSnippet(time);
+                    normalMarker.setSnippet(stayJson);
 
                     normalMarker.setZIndex(9999);
                     normalMarker.setTag("info");
@@ -122,8 +122,8 @@ public class GoogleMapReplayHelper {
                     }
 
                     @Override
-                    public void onFailure(String e) {
-                        LogUtils.e("获取停留点地址失败:" + e);
+                    public void onFailure(String message) {
+                        LogUtils.e("获取停留点地址失败:" + message);
                     }
                 });
     }
@@ -159,8 +159,8 @@ public class GoogleMapReplayHelper {
 
         @Override
         public View getInfoWindow(Marker marker) {
-            String title = (String) marker.getTag();
-            if (!"info".equals(title)) {
+            String tag = (String) marker.getTag();
+            if (!"info".equals(tag)) {
                 return null;
             }
             render(mInfoWindow, marker);
@@ -169,8 +169,8 @@ public class GoogleMapReplayHelper {
 
         @Override
         public View getInfoContents(Marker marker) {
-            String title = (String) marker.getTag();
-            if (!"info".equals(title)) {
+            String tag = (String) marker.getTag();
+            if (!"info".equals(tag)) {
                 return null;
             }
             render(mInfoWindow, marker);
@@ -184,24 +184,24 @@ public class GoogleMapReplayHelper {
             long stayFirstTime = replayStayBean.getStayFirstTime();
             long stayEndTime = replayStayBean.getStayEndTime();
 
-            infoHolder.tv_1.setText(CommonUtils.getString(context, R.string.rs10115) +
+            infoHolder.tvStayDuration.setText(CommonUtils.getString(context, R.string.rs10115) +
                     TimeUtils.getStringPeriod(stayFirstTime, stayEndTime));
 
-            infoHolder.tv_2.setText("" + TimeUtils.getDayTime("yyyy-MM-dd HH:mm:ss", stayFirstTime) + " - " + TimeUtils.getDayTime("yyyy-MM-dd HH:mm:ss", stayEndTime));
+            infoHolder.tvStayTime.setText("" + TimeUtils.getDayTime("yyyy-MM-dd HH:mm:ss", stayFirstTime) + " - " + TimeUtils.getDayTime("yyyy-MM-dd HH:mm:ss", stayEndTime));
 
-            infoHolder.tv_3.setText(marker.getTitle());
+            infoHolder.tvAddress.setText(marker.getTitle());
         }
 
 
     }
 
     static class InfoHolder {
-        TextView tv_1, tv_2, tv_3;
+        TextView tvStayDuration, tvStayTime, tvAddress;
 
         public InfoHolder(View view) {
-            tv_1 = view.findViewById(R.id.item1);
-            tv_2 = view.findViewById(R.id.item2);
-            tv_3 = view.findViewById(R.id.item3);
+            tvStayDuration = view.findViewById(R.id.item1);
+            tvStayTime = view.findViewById(R.id.item2);
+            tvAddress = view.findViewById(R.id.item3);
         }
     }
 
@@ -221,34 +221,34 @@ public class GoogleMapReplayHelper {
     /**
      * 添加marker点
      *
-     * @param l
+     * @param index
      */
-    public synchronized void drawMarker(int l) {
+    public synchronized void drawMarker(int index) {
         // An index below 1 has no previous point to take a heading from, so the vehicle marker is
         // removed instead.
-        if (l < 1) {
+        if (index < 1) {
             if (vehicleMarker != null) {
                 vehicleMarker.remove();
                 vehicleMarker = null;
             }
             return;
         }
-        markerPoint = getPoint(l);
+        markerPoint = getPoint(index);
         // The first call creates the marker. Later calls only move and rotate it, which avoids
         // recreating the icon each step.
         if (vehicleMarker == null) {
-            BitmapDescriptor vihicleIcoBit = BitmapDescriptorFactory.fromResource(VehicleIconUtils.getResIdForMap(1, iconType));
-            MarkerOptions vihicleoptions = new MarkerOptions().position(markerPoint).zIndex(9999).rotation((float) GgMapCalculateUtils.getAngle(
-                    getPoint(l - 1), getPoint(l))).icon(vihicleIcoBit);
+            BitmapDescriptor vehicleIcon = BitmapDescriptorFactory.fromResource(VehicleIconUtils.getResIdForMap(1, iconType));
+            MarkerOptions vehicleOptions = new MarkerOptions().position(markerPoint).zIndex(9999).rotation((float) GgMapCalculateUtils.getAngle(
+                    getPoint(index - 1), getPoint(index))).icon(vehicleIcon);
             if (vehicleMarker != null) {
                 vehicleMarker.remove();
             }
-            vehicleMarker = googleMap.addMarker(vihicleoptions);
+            vehicleMarker = googleMap.addMarker(vehicleOptions);
             setCenter(markerPoint);
         } else {
             vehicleMarker.setPosition(markerPoint);
             vehicleMarker.setRotation((float) GgMapCalculateUtils.getAngle(
-                    getPoint(l - 1), getPoint(l)));
+                    getPoint(index - 1), getPoint(index)));
             setCenter(markerPoint);
         }
     }
