@@ -40,7 +40,7 @@ public class BaiduMapReplyHelper {
     private BaiduMapMaster mapMaster;
     private List<ReplayBean.DeviceStatusBean> replayData;
     private Marker endMarker;
-    private Marker starMarker;
+    private Marker startMarker;
     private ReplayBean.DeviceStatusBean lastStayedStatusBean;
     private Point screenPoint;
     private Point currentPoint;
@@ -105,16 +105,16 @@ public class BaiduMapReplyHelper {
         if (null != lastStayedStatusBean) {
             // 停留结束，停留至少 3 分钟才绘制
             if (status != 0) {
-                Long stayEndTime = lastStayedStatusBean.getGpsTime(); // 停留开始时间
+                Long stayStartTime = lastStayedStatusBean.getGpsTime(); // 停留开始时间
                 // GPS times are in milliseconds; dividing by 1000 gives seconds.
-                long interval = (time - stayEndTime) / 1000;
+                long interval = (time - stayStartTime) / 1000;
                 if (interval >= 3 * 60) {
                     double latStay = Double.parseDouble(lastStayedStatusBean.getLat());
                     double lngStay = Double.parseDouble(lastStayedStatusBean.getLng());
                     LatLng latLng = new LatLng(latStay, lngStay); // 停留点
                     Marker stayMarker = mapMaster.addNormalMarker(latLng, R.drawable.ic_replay_stay);
                     ReplayStayBean replayStayBean = new ReplayStayBean();
-                    replayStayBean.setStayFirstTime(stayEndTime);
+                    replayStayBean.setStayFirstTime(stayStartTime);
                     replayStayBean.setStayEndTime(time);
                     stayMarker.setZIndex(9999);
                     getStayPointAddress(latStay, lngStay, replayStayBean, stayMarker);
@@ -262,15 +262,15 @@ public class BaiduMapReplyHelper {
      * 绘制起点和终点
      */
     public void setStartPointAndEndPoint() {
-        if (null != starMarker) {
-            starMarker.remove();
-            starMarker = null;
+        if (null != startMarker) {
+            startMarker.remove();
+            startMarker = null;
         }
         if (null != endMarker) {
             endMarker.remove();
             endMarker = null;
         }
-        starMarker = mapMaster.addNormalMarker(getPoint(0), R.drawable.icon_start);
+        startMarker = mapMaster.addNormalMarker(getPoint(0), R.drawable.icon_start);
         // The end marker is placed on the last recorded point; with a single point, start and end
         // fall on the same spot.
         endMarker = mapMaster.addNormalMarker(getPoint(replayData.size() - 1), R.drawable.icon_end);
@@ -285,8 +285,8 @@ public class BaiduMapReplyHelper {
                 Double.parseDouble(replayData.get(i).getLng()));
     }
 
-    public int getReplaySpeed(int currentSpeedSate) {
-        SpeedState speedState = getReplayState(currentSpeedSate);
+    public int getReplaySpeed(int currentSpeedState) {
+        SpeedState speedState = getReplayState(currentSpeedState);
         return speedState.getSpeed();
     }
 
@@ -294,9 +294,9 @@ public class BaiduMapReplyHelper {
      * Codes 1, 2 and 4 map to slow, middle and fast; any other value falls back to slow. The
      * values returned are 500, 250 and 150.
      */
-    private SpeedState getReplayState(int currentSpeedSate) {
+    private SpeedState getReplayState(int currentSpeedState) {
         SpeedState speedState;
-        switch (currentSpeedSate) {
+        switch (currentSpeedState) {
 
             case 1: // 慢速
                 speedState = SpeedState.STATE_SLOW;
