@@ -207,11 +207,11 @@ public class BaiduMapMaster {
      *
      * @param rotate            旋转角度
      */
-    public Marker addVehicleMarker(int showType, int devIcon, LatLng googleLocation, float rotate) {
+    public Marker addVehicleMarker(int status, int iconType, LatLng point, float rotate) {
         BitmapDescriptor icon = BitmapDescriptorFactory
-                .fromResource(VehicleIconUtils.getResIdForMap(showType, devIcon));
+                .fromResource(VehicleIconUtils.getResIdForMap(status, iconType));
         // zIndex 9999 keeps the vehicle drawn above other overlays.
-        OverlayOptions options = new MarkerOptions().position(googleLocation).rotate(rotate).icon(icon).zIndex(9999);
+        OverlayOptions options = new MarkerOptions().position(point).rotate(rotate).icon(icon).zIndex(9999);
         return (Marker) baiduMap.addOverlay(options);
     }
 

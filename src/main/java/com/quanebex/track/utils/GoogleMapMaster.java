@@ -264,18 +264,18 @@ public class GoogleMapMaster {
     /**
      * 添加车辆标记
      *
-     * @param vehicleType
-     * @param vState
+     * @param status
+     * @param iconType
      * @param point
-     * @param jiaodu
+     * @param rotation
      */
-    public Marker addVehicleMarker(int vehicleType, int vState, LatLng point, float jiaodu) {
+    public Marker addVehicleMarker(int status, int iconType, LatLng point, float rotation) {
         // zIndex 9999 draws vehicles above ordinary markers. Flat markers rotate with the map, so
-        // jiaodu is a bearing relative to the map.
-        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(VehicleIconUtils.getResIdForMap(vehicleType, vState));
+        // rotation is a bearing relative to the map.
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(VehicleIconUtils.getResIdForMap(status, iconType));
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(point)
-                .rotation(jiaodu)
+                .rotation(rotation)
                 .icon(bitmapDescriptor)
                 .zIndex(9999)
                 .flat(true);
