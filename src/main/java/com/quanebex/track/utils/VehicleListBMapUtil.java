@@ -52,7 +52,7 @@ public class VehicleListBMapUtil {
         if (content.containsKey(VehicleManager.COURSE))
             course = Float.parseFloat(content.get(VehicleManager.COURSE));
 
-        LatLng llA = new LatLng(Double.parseDouble(content.get(VehicleManager.LAT)), Double.parseDouble(content.get(VehicleManager.LNG)));
+        LatLng position = new LatLng(Double.parseDouble(content.get(VehicleManager.LAT)), Double.parseDouble(content.get(VehicleManager.LNG)));
 
 
         Bundle bundle = new Bundle();
@@ -60,7 +60,7 @@ public class VehicleListBMapUtil {
 
         // Anchor y 0.01 pins the icon's top edge to the position.
         OverlayOptions markerOptions = new MarkerOptions()
-                .position(llA)
+                .position(position)
                 .anchor(0.5f, 0.01f)
                 .rotate(course)
                 .extraInfo(bundle)

@@ -54,16 +54,14 @@ public class VehicleListGgMapUtil {
         if (content.containsKey(VehicleManager.COURSE))
             course = Float.parseFloat(content.get(VehicleManager.COURSE));
 
-        LatLng llA = new LatLng(Double.parseDouble(content.get(VehicleManager.LAT)), Double.parseDouble(content.get(VehicleManager.LNG)));
+        LatLng position = new LatLng(Double.parseDouble(content.get(VehicleManager.LAT)), Double.parseDouble(content.get(VehicleManager.LNG)));
 
         // No anchor or offset is set here, so the course only rotates the icon, clockwise in
         // degrees, about the default anchor.
-        MarkerOptions markerOptions = new MarkerOptions()
-                .position(llA)
+        return new MarkerOptions()
+                .position(position)
                 .rotation(course)
                 .icon(BitmapDescriptorFactory.fromBitmap(bmp));
-
-        return markerOptions;
     }
 
     /**
@@ -77,9 +75,9 @@ public class VehicleListGgMapUtil {
         // 0.3, course 135 gives 0.7.
         if (course >= 180 && course < 270) {
             float rotate = 270 - course;
-            ((MarkerOptions) options).anchor(0.5f - (rotate) * 0.0044444446f, 0.01f);
+            options.anchor(0.5f - (rotate) * 0.0044444446f, 0.01f);
         } else if (course >= 90 && course <= 180) {
-            ((MarkerOptions) options).anchor(0.5f + (180 - course) * 0.0044444446f, 0.01f);
+            options.anchor(0.5f + (180 - course) * 0.0044444446f, 0.01f);
         }
     }
 
