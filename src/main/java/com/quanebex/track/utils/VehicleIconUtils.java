@@ -67,15 +67,13 @@ public class VehicleIconUtils {
 
             String statusStr = getStatusStrForList(status);
 
-            String keyWod = getIconNameForList(iconType);
+            String iconName = getIconNameForList(iconType);
 
             // For example, status 2 with iconType 3 gives "icon_dormancy_trunk". An unlisted type
             // falls back to "car".
-            String resName = "icon_" + statusStr + "_" + keyWod;
+            String resName = "icon_" + statusStr + "_" + iconName;
 
-            int resId = res.getIdentifier(resName, "drawable", context.getPackageName());
-
-            return resId;
+            return res.getIdentifier(resName, "drawable", context.getPackageName());
         } catch (Exception ex) {
             LogUtils.e(ex.getMessage());
             return R.drawable.icon_offline_car;
