@@ -14,6 +14,7 @@ import android.os.Vibrator;
 import com.quanebex.track.R;
 import com.quanebex.track.activity.AlarmInfoActivity;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.widget.AlarmInfoDialog;
 import com.zalvoza.utils.common.Acache;
 import com.zalvoza.utils.common.ActManager;
@@ -47,7 +48,7 @@ public class CustomPushDataUtil {
 
     public static Notification.Builder notify(NotificationManager notificationManager,Context context,String title,String body){
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channel_id= context.getString(R.string.default_fcm_notification_channel_id);
             NotificationChannel mChannel = new NotificationChannel(channel_id, "channel_name", NotificationManager.IMPORTANCE_HIGH);
             mChannel.setSound(null, null);
@@ -80,7 +81,7 @@ public class CustomPushDataUtil {
                     Map<String,Object> map = new HashMap<>();
                     map.put("formNotification",true);
                     map.put("deviceAlarmId",String.valueOf(deviceAlarmId));
-                    EventBus.getDefault().postSticky(new IEvent(28,map));
+                    EventBus.getDefault().postSticky(new IEvent(EventTable.PUSH_2_INFO,map));
 
                     Intent intent = new Intent(context, AlarmInfoActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -147,9 +148,9 @@ public class CustomPushDataUtil {
                     final Ringtone ringtone = AudioHelper.playLongSound(context,R.raw.long_alarm);
                     ringtones.add(ringtone);
                     AlarmInfoDialog dialog = AlarmInfoDialog.newInstance();
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("alarmInfo",str);
-                    dialog.setArguments(bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("alarmInfo",str);
+                    dialog.setArguments(bundle);
                     dialog.show(ActManager.getInstance().getCurrentActivity().getSupportFragmentManager(), "");
                     dialog.setOnClickListerer(new AlarmInfoDialog.OnClickListerner() {
                         @Override
