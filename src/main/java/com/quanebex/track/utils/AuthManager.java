@@ -227,7 +227,7 @@ public class AuthManager {
 
     public static void thirdCheck(Activity activity, int type, String openID) {
         NetService apiService = RetrofitUtil.getNetSrvice();
-        (type == 0 ? apiService.checkWxBind(openID) :
+        (type == WX ? apiService.checkWxBind(openID) :
                 apiService.checkFacebookBind(openID))
                 .compose(RxHelper.observableIO2Main(activity))
                 .subscribe(new ProgDiagObserver<CheckAuthResult>(activity, false) {
@@ -244,7 +244,7 @@ public class AuthManager {
                                         String userName = checkAuthResult.getUserName();
                                         handlerBindLogin(activity, userName, checkAuthResult.getAppLoginToken());
                                     } else {
-                                        if (type == 0) {
+                                        if (type == WX) {
                                             Acache.get().setCache("wx_openid ", openID);
                                         } else {
                                             Acache.get().setCache("facebook_openid ", openID);
@@ -268,7 +268,7 @@ public class AuthManager {
 
     public static void bind(Activity activity, int type, String openID, String password, AuthListener<WxBindResult> listener) {
         NetService apiService = RetrofitUtil.getNetSrvice();
-        (type == 0 ? apiService.wxBind(openID, password) :
+        (type == WX ? apiService.wxBind(openID, password) :
                 apiService.facebookBind(openID, password))
                 .compose(RxHelper.observableIO2Main(activity))
                 .subscribe(new ProgDiagObserver<WxBindResult>(activity) {
@@ -277,7 +277,7 @@ public class AuthManager {
                         if (null != wxBindResult) {
                             int code = wxBindResult.getCode();
                             if (code == 0) {
-                                if (type == 0) {
+                                if (type == WX) {
                                     Acache.get().setCache("is_band_wx", 1);
                                 } else {
                                     Acache.get().setCache("is_band_facebook", 1);
@@ -299,19 +299,19 @@ public class AuthManager {
 
     public static void unBind(Activity activity, int type, AuthListener<Boolean> listener) {
         NetService apiService = RetrofitUtil.getNetSrvice();
-        (type == 0 ?
+        (type == WX ?
                 apiService.wxUnBind() : apiService.facebookUnBind())
                 .compose(RxHelper.observableIO2Main(activity)).subscribe(new ProgDiagObserver<MessageResult>(activity) {
             @Override
-            public void onSuccess(MessageResult wxBindResult) {
-                if (null != wxBindResult) {
-                    MessageResult.ResultBean resultBean = wxBindResult.getResultBean();
+            public void onSuccess(MessageResult unbindResult) {
+                if (null != unbindResult) {
+                    MessageResult.ResultBean resultBean = unbindResult.getResultBean();
                     if (resultBean!=null){
                         int code = resultBean.getCode();
                         if (code == 0) {
                             ToastUtils.show(activity, activity.getResources().getString(R.string.rs10020) + "！");
 
-                            if (type == 0) {
+                            if (type == WX) {
                                 Acache.get().remove("is_band_wx");
                             } else {
                                 Acache.get().remove("is_band_facebook");
@@ -455,7 +455,7 @@ public class AuthManager {
             conn.setReadTimeout(2000);//设置读取数据的超时时间
             conn.connect();
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();//通过输入流获取图片数据
                 baos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
