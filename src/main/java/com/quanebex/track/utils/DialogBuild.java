@@ -28,10 +28,10 @@ public class DialogBuild {
     }
 
     @SuppressLint("ResourceAsColor")
-    public static void showDialog(View view, String[] items, String title, OnSelectListListener schoolListener) {
+    public static void showDialog(View view, String[] items, String title, OnSelectListListener listener) {
         AlertListDialog.ListBuilder builder = new AlertListDialog.ListBuilder(view.getContext());
         builder.setTitle(title);
-        builder.setItems(items, (dialog, which) -> schoolListener.onResult(which, items[which]));
+        builder.setItems(items, (dialog, which) -> listener.onResult(which, items[which]));
         builder.show();
     }
 

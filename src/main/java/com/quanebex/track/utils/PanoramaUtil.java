@@ -73,7 +73,7 @@ public class PanoramaUtil {
         }
 
         @Override
-        public void onMessage(String arg0, int arg1) {
+        public void onMessage(String msgName, int msgType) {
 
         }
 

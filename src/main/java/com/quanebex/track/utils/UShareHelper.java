@@ -149,9 +149,9 @@ public class UShareHelper {
                 .share();
     }
 
-    public void shareVideo(String title, String title1, String content, UMImage umImage, String path) {
+    public void shareVideo(String title, String videoTitle, String content, UMImage umImage, String path) {
         UMVideo video = new UMVideo(path);
-        video.setTitle(title1);//视频的标题
+        video.setTitle(videoTitle);//视频的标题
         video.setThumb(umImage);//视频的缩略图
         video.setDescription(content);//视频的描述
         // No callback is set, so video, music and emoji shares give no toast.
@@ -159,13 +159,13 @@ public class UShareHelper {
     }
 
     //音乐分享
-    public void shareMusic(String title, String content, UMImage umImage, String path, String path1) {
+    public void shareMusic(String title, String content, UMImage umImage, String path, String targetUrl) {
 
         UMusic umusic = new UMusic(path);//音乐资源的URL
         umusic.setTitle(title);//音乐的标题
         umusic.setThumb(umImage);//音乐的图片
         umusic.setDescription(content);//音乐的描述
-        umusic.setmTargetUrl(path1);
+        umusic.setmTargetUrl(targetUrl);
         new ShareAction(context).withMedia(umusic).setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN).open();
     }
 
