@@ -1,82 +1,83 @@
 package com.quanebex.track.utils;
 
 import com.quanebex.track.R;
+import com.quanebex.track.constans.AlarmType;
 
 public class AlarmUtils {
     public static int getAlarmStr(int alarmType) {
         int stringRes = 0;
         switch (alarmType) {
-            case 1:
+            case AlarmType.REMOVE:
                 stringRes = R.string.alarm_type_1;
                 break;
-            case 2:
+            case AlarmType.LOW_POWER:
                 stringRes = R.string.alarm_type_2;
                 break;
-            case 3:
+            case AlarmType.VIBRATE:
                 stringRes = R.string.alarm_type_3;
                 break;
-            case 4:
+            case AlarmType.DISPLACE:
                 stringRes = R.string.alarm_type_4;
                 break;
-            case 10:
+            case AlarmType.LIGHT_SENSATION:
                 stringRes = R.string.alarm_type_10;
                 break;
-            case 11:
+            case AlarmType.OUTAGE:
                 stringRes = R.string.alarm_type_11;
                 break;
-            case 12:
+            case AlarmType.SPEED:
                 stringRes = R.string.alarm_type_12;
                 break;
-            case 16:
+            case AlarmType.FENCE_OUT:
                 stringRes = R.string.alarm_type_16;
                 break;
-            case 17:
+            case AlarmType.FENCE_IN:
                 stringRes = R.string.alarm_type_17;
                 break;
-            case 18:
+            case AlarmType.REGION_OUT:
                 stringRes = R.string.alarm_type_18;
                 break;
-            case 19:
+            case AlarmType.REGION_IN:
                 stringRes =R.string.alarm_type_19;
                 break;
-            case 21:
+            case AlarmType.ER_YA:
                 stringRes = R.string.alarm_type_21;
                 break;
-            case 22:
-            case 23:
+            case AlarmType.RESIDENT_1:
+            case AlarmType.RESIDENT_2:
                 stringRes = R.string.czd_alarm;
                 break;
-            case 27:
+            case AlarmType.ALARM_OFFLINE_TIMEOUT:
                 stringRes = R.string.alarm_type_107;
                 break;
-            case 28:
+            case AlarmType.ALARM_PARK_TIMEOUT:
                 stringRes = R.string.alarm_type_108;
                 break;
-            case 29:
+            case AlarmType.DEVICE_PARK_TIMEOUT:
                 stringRes = R.string.alarm_type_109;
                 break;
-            case 32:
+            case AlarmType.ALARM_TURNOVER:
                 stringRes = R.string.alarm_type_102;
                 break;
-            case 33:
+            case AlarmType.ALARM_HIT:
                 stringRes = R.string.alarm_type_103;
                 break;
-            case 34:
+            case AlarmType.ALARM_SPEED_UP:
                 stringRes = R.string.alarm_type_104;
                 break;
-            case 35:
+            case AlarmType.ALARM_SLOW_DOWN:
                 stringRes = R.string.alarm_type_105;
                 break;
-            case 36:
+            case AlarmType.ALARM_TURN_AROUND:
                 stringRes = R.string.alarm_type_106;
                 break;
-            case 44:
+            case AlarmType.ACC_ON:
                 stringRes = R.string.alarm_type_100;
                 break;
-            case 45:
+            case AlarmType.ACC_OFF:
                 stringRes = R.string.alarm_type_101;
                 break;
-            case 99:
+            case AlarmType.SOS:
                 stringRes = R.string.alarm_type_99;
                 break;
         }
