@@ -210,11 +210,11 @@ public class BaiduNavHelper {
                 APP_FOLDER_NAME, NormalUtils.getTTSAppID());
     }
 
-    public void startNav(LatLng mLatLng) {
+    public void startNav(LatLng destination) {
         if (currentLocationPoint == null) {
             return;
         }
-        startNav(currentLocationPoint, mLatLng);
+        startNav(currentLocationPoint, destination);
     }
 
     public void startNav(LatLng startPoint, LatLng endPoint) {
@@ -295,10 +295,10 @@ public class BaiduNavHelper {
         if (requestCode == authBaseRequestCode) {
 
             for (int ret : grantResults) {
-                // 0 equals PackageManager.PERMISSION_GRANTED; one denied entry stops init. An
-                // empty grantResults array, as when the request is cancelled, falls through to
-                // initNavi, which asks again. Location updates are requested again once granted.
-                if (ret == 0) {
+                // One denied entry stops init. An empty grantResults array, as when the request
+                // is cancelled, falls through to initNavi, which asks again. Location updates are
+                // requested again once granted.
+                if (ret == PackageManager.PERMISSION_GRANTED) {
                     continue;
                 } else {
                     ToastUtils.show(context, "缺少导航基本的权限!");
