@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quanebex.track.R;
 import com.quanebex.track.bean.DeviceDetailBean;
+import com.quanebex.track.constans.VehicleConfig;
 
 public class TracingUtil {
 
@@ -15,27 +16,27 @@ public class TracingUtil {
     public static String getStatus(DeviceDetailBean deviceDetailBean, Context context) {
         String status;
         switch (deviceDetailBean.getDeviceStatusBean().getStatus()) {
-            case 2:
+            case VehicleConfig.DORMANCY:
                 //dormancy
                 status = CommonUtils.getString(context, R.string.vehicle_dormancy) + " " + TracingUtil.getFormattedTime(Long.valueOf(deviceDetailBean.getDeviceStatusBean().getStatusTime()), context);
                 break;
-            case 0:
+            case VehicleConfig.MOTIONLESS:
                 //static
                 status = CommonUtils.getString(context, R.string.vehicle_static) + " " + TracingUtil.getFormattedTime(Long.valueOf(deviceDetailBean.getDeviceStatusBean().getStatusTime()), context);
                 break;
-            case 1:
+            case VehicleConfig.MOVE:
                 //moving
                 status = CommonUtils.getString(context, R.string.vehicle_moving) + " " + deviceDetailBean.getDeviceStatusBean().getSpeed() + "km/h";
                 break;
-            case 30:
+            case VehicleConfig.EXPIRED:
                 //expired
                 status = CommonUtils.getString(context, R.string.vehicle_expired);
                 break;
-            case 10:
+            case VehicleConfig.OFFLINE:
                 //offNet
                 status = CommonUtils.getString(context, R.string.vehicle_off_net) + " " + TracingUtil.getFormattedTime(Long.valueOf(deviceDetailBean.getDeviceStatusBean().getStatusTime()), context);
                 break;
-            case 20:
+            case VehicleConfig.UNUSED:
                 //not enabled
                 status = CommonUtils.getString(context, R.string.vehicle_not_enable);
                 break;

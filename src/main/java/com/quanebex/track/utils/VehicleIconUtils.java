@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.quanebex.track.App;
 import com.quanebex.track.R;
+import com.quanebex.track.constans.VehicleConfig;
 import com.zalvoza.utils.common.LogUtils;
 
 /**
@@ -157,13 +158,13 @@ public class VehicleIconUtils {
     public static String getStatusStrForMap(int status) {
         String statusStr = "offline";
         switch (status) {
-            case 0:
+            case VehicleConfig.MOTIONLESS:
                 statusStr = "static";
                 break;
-            case 1:
+            case VehicleConfig.MOVE:
                 statusStr = "driving";
                 break;
-            case 2:
+            case VehicleConfig.DORMANCY:
                 statusStr = "sleep";
                 break;
         }
@@ -178,13 +179,13 @@ public class VehicleIconUtils {
     public static String getStatusStrForList(int status) {
         String statusStr = "offline";
         switch (status) {
-            case 0:
+            case VehicleConfig.MOTIONLESS:
                 statusStr = "static";
                 break;
-            case 1:
+            case VehicleConfig.MOVE:
                 statusStr = "moving";
                 break;
-            case 2:
+            case VehicleConfig.DORMANCY:
                 statusStr = "dormancy";
                 break;
         }
