@@ -6,6 +6,7 @@ import android.os.Process;
 
 import com.google.gson.Gson;
 import com.quanebex.track.App;
+import com.quanebex.track.constans.MapType;
 import com.quanebex.track.through.EnvUtil;
 import com.zalvoza.utils.common.Acache;
 
@@ -142,10 +143,10 @@ public class CommonUtils {
 
         // Returns 1 only in the domestic environment with map_switch off; otherwise 0.
         if ((EnvUtil.isDomestic() && !google_switch)) {
-            return 1;
+            return MapType.BaiDu;
         }
 
-        return 0;
+        return MapType.Google;
     }
 
     /**
