@@ -48,13 +48,13 @@ public class CommonUtils {
 
     public static String getNoCacheURL(String oriURL) {
         // Uses the time in seconds, so calls within the same second get the same URL.
-        long flag = new Date().getTime()/1000;
+        long timestamp = new Date().getTime()/1000;
 
 
         if (oriURL.indexOf("?") > -1) {
-            return oriURL + "&v=" + flag;
+            return oriURL + "&v=" + timestamp;
         } else {
-            return oriURL + "?v=" + flag;
+            return oriURL + "?v=" + timestamp;
         }
     }
 

@@ -233,12 +233,12 @@ public class PushHelper {
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
-        String p  = "empty";
+        String processName  = "empty";
         boolean isBackground = true;
         // 以最后一个匹配本应用包名的进程为准
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.processName.equals(context.getPackageName())) {
-                p = appProcess.processName;
+                processName = appProcess.processName;
                 if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                         || appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
                     isBackground = false;
@@ -248,9 +248,9 @@ public class PushHelper {
             }
         }
         if (isBackground) {
-            LogUtils.e("-----------后台:"+p);
+            LogUtils.e("-----------后台:"+processName);
         } else {
-            LogUtils.e("-----------前台+"+p);
+            LogUtils.e("-----------前台+"+processName);
         }
         return isBackground;
     }

@@ -22,8 +22,8 @@ public class ScrollEnabledLinearLayoutManager extends LinearLayoutManager {
     public ScrollEnabledLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
-    public void setScrollEnabled(boolean flag) {
-        this.isScrollEnabled = flag;
+    public void setScrollEnabled(boolean enabled) {
+        this.isScrollEnabled = enabled;
     }
 
     @Override

@@ -73,8 +73,8 @@ public class TimeUtils {
      * 根据正常13位时间戳获取期间
      */
     public static String getStringPeriod(long date1, long date2) {
-        long l = date2 - date1;
-        long min = l / (60 * 1000);
+        long millis = date2 - date1;
+        long min = millis / (60 * 1000);
         //(xx天)xx小时xx分钟
         int m = (int) min % 60; //剩余分钟数
         int h; //小时数

@@ -106,13 +106,13 @@ public class VehicleManager {
                 // For example, {"9":"22.5","12":"90"} sets lat to "22.5" and course to "90".
                 VehicleBean response = new VehicleBean();
                 for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                    String _key = keys.next();
+                    String key = keys.next();
                     // Every value is stored as a String.
-                    String value = object.getString(_key);
+                    String value = object.getString(key);
                     for (Map.Entry<String, Integer> item : originalTable.entrySet()) {
                         // A non-numeric key throws NumberFormatException, which is not caught
                         // here.
-                        if (Integer.parseInt(_key) == item.getValue()) {
+                        if (Integer.parseInt(key) == item.getValue()) {
                             try {
                                 Class<?> clz = response.getClass();
                                 Field[] fields = clz.getDeclaredFields();
