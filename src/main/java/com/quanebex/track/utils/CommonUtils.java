@@ -111,20 +111,20 @@ public class CommonUtils {
         int result []=new int[num];
         Object []temp= new Object[num];//将随机生成的数存储到集合中
         Random rand = new Random();//生成随机数
-        ArrayList<Object> l=new ArrayList<Object>();
+        ArrayList<Object> numbers=new ArrayList<Object>();
 
         while (flag) {
-            int a=rand.nextInt(length)+min;//生成随机数
-            if(l.size()<num){           //判断集合长度
-                if (!l.contains(a)) {   //判断集合里是否存在生成的随机数
-                    l.add(a);//添加到集合中
+            int n=rand.nextInt(length)+min;//生成随机数
+            if(numbers.size()<num){           //判断集合长度
+                if (!numbers.contains(n)) {   //判断集合里是否存在生成的随机数
+                    numbers.add(n);//添加到集合中
                 }
             }else{
                 flag=false;
             }
         }
-        System.out.println("list  = "+l.size());
-        temp=l.toArray();//将集合转换成对象数组
+        System.out.println("list  = "+numbers.size());
+        temp=numbers.toArray();//将集合转换成对象数组
         Arrays.sort(temp);
         for (int i = 0; i < temp.length ; i++) {
             result[i]=Integer.parseInt(""+temp[i]);     //将对象数组转换成int类型
