@@ -449,8 +449,8 @@ public class AuthManager {
         ByteArrayOutputStream baos = null;
 
         try {
-            URL url2 = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+            URL imageUrl = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setRequestMethod("GET");//设置请求方式为"GET"请求，必须为大写
             conn.setReadTimeout(2000);//设置读取数据的超时时间
             conn.connect();
