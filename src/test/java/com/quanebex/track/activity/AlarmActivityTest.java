@@ -27,7 +27,7 @@ import java.util.Map;
 
 import trackserver.TrackServer;
 
-/** J20: one device's alarms (seed Car 07 has 21), reached with the sticky IEvent 25 of the device page. */
+/** One device's alarms (seed Car 07 has 21), reached with the sticky IEvent 25 of the device page. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {
 

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * An alarm push (J27) whose notification is tapped opens the alarm on a map (J25).
+ * An alarm push whose notification is tapped opens the alarm on a map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmInfoActivityTest {

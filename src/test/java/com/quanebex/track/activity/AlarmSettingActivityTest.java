@@ -38,7 +38,7 @@ import java.util.TimeZone;
 import trackserver.TrackServer;
 
 /**
- * J32-J35: alarm push settings, the ringtone, the alarm types to receive and the long-alarm types,
+ * Alarm push settings, the ringtone, the alarm types to receive and the long-alarm types,
  * each against the session account's settings on the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.Iterator;
 import trackserver.TrackServer;
 
 /**
- * J38: the dealer console of seed account "demo" (10 month, 5 year, 2 lifetime cards, 7 devices) and
+ * The dealer console of seed account "demo" (10 month, 5 year, 2 lifetime cards, 7 devices) and
  * the import of IMEIs into one of its stores.
  */
 @RunWith(RobolectricTestRunner.class)

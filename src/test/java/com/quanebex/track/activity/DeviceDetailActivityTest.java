@@ -50,7 +50,7 @@ import java.util.Map;
 import trackserver.TrackServer;
 
 /**
- * J12 device detail and its hub: rename (J13), share link (J14), street view (J15). Seed "demo" owns
+ * Device detail and its hub: rename, share link, street view. Seed "demo" owns
  * Truck 01 (moving, platform end 2100) and Car 07 (end 2027-01-01).
  */
 @RunWith(RobolectricTestRunner.class)

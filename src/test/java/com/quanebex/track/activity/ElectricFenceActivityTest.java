@@ -43,7 +43,7 @@ import java.util.Map;
 import trackserver.TrackServer;
 
 /**
- * Drawing and saving a fence (J22), then browsing and deleting fences on either map (J22a).
+ * Drawing and saving a fence, then browsing and deleting fences on either map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElectricFenceActivityTest {

@@ -35,7 +35,7 @@ import java.util.Map;
 import trackserver.TrackServer;
 
 /**
- * Sending instructions (J23) and their history (J24).
+ * Sending instructions and their history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstructionsActivityTest {

@@ -49,8 +49,8 @@ import java.util.function.BooleanSupplier;
 import trackserver.TrackServer;
 
 /**
- * Logging in from the login screen against the server replacement: company (J2), device (J3),
- * WeChat/Facebook (J4), push token and language (J7).
+ * Logging in from the login screen against the server replacement: company, device,
+ * WeChat/Facebook, push token and language.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

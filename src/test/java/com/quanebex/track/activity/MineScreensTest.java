@@ -29,7 +29,7 @@ import java.util.Map;
 
 import trackserver.TrackServer;
 
-/** The screens the Mine tab opens: language (J29), map switch (J30), change password (J36), feedback (J37), about (J39). */
+/** The screens the Mine tab opens: language, map switch, change password, feedback, about. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
 

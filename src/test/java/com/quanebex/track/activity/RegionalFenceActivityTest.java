@@ -26,7 +26,7 @@ import java.util.Collections;
 import trackserver.TrackServer;
 
 /**
- * Regional fences (J22b): a city chosen through its province is added, listed by name and deleted.
+ * Regional fences: a city chosen through its province is added, listed by name and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegionalFenceActivityTest {

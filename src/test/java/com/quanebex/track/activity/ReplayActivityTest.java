@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 
 import trackserver.TrackServer;
 
-/** J18: replay of Truck 01's seeded track (Baidu, Google where named), opened as the device page opens it (IEvent 22). */
+/** Replay of Truck 01's seeded track (Baidu, Google where named), opened as the device page opens it (IEvent 22). */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayActivityTest {
 

@@ -37,7 +37,7 @@ import java.util.List;
 import trackserver.TrackServer;
 
 /**
- * Device settings (J21): rows by role and locale, the overspeed switch, SIM number and icon.
+ * Device settings: rows by role and locale, the overspeed switch, SIM number and icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

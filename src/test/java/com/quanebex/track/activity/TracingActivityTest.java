@@ -55,7 +55,7 @@ import java.util.Map;
 
 import trackserver.TrackServer;
 
-/** J17 live tracking (Baidu) and J16 navigation from it, as the device page opens it (IEvent 21). */
+/** Live tracking (Baidu) and navigation from it, as the device page opens it (IEvent 21). */
 @RunWith(RobolectricTestRunner.class)
 public class TracingActivityTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import trackserver.TrackServer;
 
 /**
- * J26: the Message tab against the server replacement. Seed account "demo" sees 29 alarms: Truck 01 has
+ * The Message tab against the server replacement. Seed account "demo" sees 29 alarms: Truck 01 has
  * overspeed (12), fence exit (16) and vibration (3); Car 07 has 21 old displacement alarms.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 
 import trackserver.TrackServer;
 
-/** J8: the Home tab against the server replacement (seed account "demo": 7 devices, 3 sub-accounts). */
+/** The Home tab against the server replacement (seed account "demo": 7 devices, 3 sub-accounts). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

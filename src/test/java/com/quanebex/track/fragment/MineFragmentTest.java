@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J28 the Mine tab's rows and header, J31 the map auto-refresh switch, J6 log out. */
+/** The Mine tab's rows and header, the map auto-refresh switch, log out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class MineFragmentTest {

@@ -44,7 +44,7 @@ import java.util.Iterator;
 import trackserver.TrackServer;
 
 /**
- * J9 and J10: the List tab against the server replacement. Seed account "demo" sees 7 devices: Truck 01
+ * The List tab against the server replacement. Seed account "demo" sees 7 devices: Truck 01
  * moving, Van 02 static, Car 03 dormant, Bus 04 offline 2 days, Boat 05 offline 10 days (sub-account
  * Harbour Depot), Pet 06 not activated, Car 07 static but overdue.
  */

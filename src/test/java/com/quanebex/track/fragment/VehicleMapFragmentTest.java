@@ -39,7 +39,7 @@ import java.util.List;
 
 import trackserver.TrackServer;
 
-/** J11: the distribution map (Baidu) on page 1 of the List tab. */
+/** The distribution map (Baidu) on page 1 of the List tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class VehicleMapFragmentTest {
