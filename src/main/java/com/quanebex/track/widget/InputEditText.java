@@ -46,7 +46,7 @@ public class InputEditText extends LinearLayout {
 
         if (attrs != null) {
             TypedArray editStyle = context.obtainStyledAttributes(attrs, R.styleable.InputEdit);
-            editText.setHint(editStyle.getString(0));
+            editText.setHint(editStyle.getString(R.styleable.InputEdit_inputHint));
             editStyle.recycle();
             editText.setInputType(attrs.getAttributeIntValue(ANDROID_NS, "inputType", InputType.TYPE_CLASS_TEXT));
         }

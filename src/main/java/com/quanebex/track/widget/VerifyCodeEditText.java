@@ -52,9 +52,7 @@ public class VerifyCodeEditText extends LinearLayout implements View.OnFocusChan
 
         if (attrs != null) {
             TypedArray editStyle = context.obtainStyledAttributes(attrs, R.styleable.InputEdit);
-            // Index 0 is the first attribute declared in the InputEdit styleable; reordering that
-            // declaration changes which value is read here.
-            hintValue = editStyle.getString(0);
+            hintValue = editStyle.getString(R.styleable.InputEdit_inputHint);
             editStyle.recycle();
         }
 
