@@ -143,19 +143,19 @@ public class ReplayBottomTimeSetDialog extends Dialog implements View.OnClickLis
      */
     private void initLocationTypePopupWindow() {
         locationTypeList = new ArrayList<>();
-        Map<String, String> map = new HashMap<>();
-        map.put("locationDes", CommonUtils.getString(getContext(), R.string.navigation_satellite_system) + "+GPS");
-        map.put("locationCode", "0011");
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("locationDes", CommonUtils.getString(getContext(), R.string.navigation_satellite_system) + "+GPS+WIFI");
-        map1.put("locationCode", "0111");
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("locationDes", CommonUtils.getString(getContext(), R.string.navigation_satellite_system) + "+GPS+WIFI+"
+        Map<String, String> satelliteGps = new HashMap<>();
+        satelliteGps.put("locationDes", CommonUtils.getString(getContext(), R.string.navigation_satellite_system) + "+GPS");
+        satelliteGps.put("locationCode", "0011");
+        Map<String, String> satelliteGpsWifi = new HashMap<>();
+        satelliteGpsWifi.put("locationDes", CommonUtils.getString(getContext(), R.string.navigation_satellite_system) + "+GPS+WIFI");
+        satelliteGpsWifi.put("locationCode", "0111");
+        Map<String, String> satelliteGpsWifiLbs = new HashMap<>();
+        satelliteGpsWifiLbs.put("locationDes", CommonUtils.getString(getContext(), R.string.navigation_satellite_system) + "+GPS+WIFI+"
                                 + CommonUtils.getString(getContext(), R.string.location_base_service));
-        map2.put("locationCode", "1111");
-        locationTypeList.add(map);
-        locationTypeList.add(map1);
-        locationTypeList.add(map2);
+        satelliteGpsWifiLbs.put("locationCode", "1111");
+        locationTypeList.add(satelliteGps);
+        locationTypeList.add(satelliteGpsWifi);
+        locationTypeList.add(satelliteGpsWifiLbs);
         initLocationTypeListView();
 
         // The popup's content is the list view, so initLocationTypeListView must run first.
@@ -331,11 +331,9 @@ public class ReplayBottomTimeSetDialog extends Dialog implements View.OnClickLis
      * instance field sf.
      */
     public static String stampToDate(long time) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(time);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     @Override public void onClick(View view) {
