@@ -87,29 +87,29 @@ public class RingChartView extends View {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        int mRadius;
-        int mCenterX = (w + getPaddingLeft() - getPaddingRight()) / 2;
-        int mCenterY = (h + getPaddingTop() - getPaddingBottom()) / 2;
-        mRadius = Math.min(mCenterX - getPaddingLeft(), mCenterY - getPaddingTop());
+        int radius;
+        int centerX = (w + getPaddingLeft() - getPaddingRight()) / 2;
+        int centerY = (h + getPaddingTop() - getPaddingBottom()) / 2;
+        radius = Math.min(centerX - getPaddingLeft(), centerY - getPaddingTop());
         // The stroke is centered on the arc path, so the bounds are inset by the full stroke width
         // from the radius.
         mSkinPaint.setStrokeWidth(dipToPx(mStrokeWidth));
         // Bounds are only set here, so onDraw relies on a size change having happened first.
-        mBounds = new RectF(mCenterX - mRadius + dipToPx(mStrokeWidth), mCenterY - mRadius + dipToPx(mStrokeWidth), mCenterX + mRadius - dipToPx(mStrokeWidth), mCenterY + mRadius - dipToPx(mStrokeWidth));
+        mBounds = new RectF(centerX - radius + dipToPx(mStrokeWidth), centerY - radius + dipToPx(mStrokeWidth), centerX + radius - dipToPx(mStrokeWidth), centerY + radius - dipToPx(mStrokeWidth));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int mRadius;
-        int mCenterX = (getWidth() + getPaddingLeft() - getPaddingRight()) / 2;
-        int mCenterY = (getHeight() + getPaddingTop() - getPaddingBottom()) / 2;
+        int radius;
+        int centerX = (getWidth() + getPaddingLeft() - getPaddingRight()) / 2;
+        int centerY = (getHeight() + getPaddingTop() - getPaddingBottom()) / 2;
         // The disc radius is reduced by the stroke width. With stroke 21dp at density 2 (42px) and
         // a half-size of 100px, the disc radius is 58px while the arc path sits at radius 58px.
-        mRadius = Math.min(mCenterX - getPaddingLeft() - dipToPx(mStrokeWidth), mCenterY - getPaddingTop() - dipToPx(mStrokeWidth));
+        radius = Math.min(centerX - getPaddingLeft() - dipToPx(mStrokeWidth), centerY - getPaddingTop() - dipToPx(mStrokeWidth));
 
-        canvas.drawCircle(mCenterX, mCenterY, mRadius, mHeartPaint);
+        canvas.drawCircle(centerX, centerY, radius, mHeartPaint);
 
         float sweep_angle_1 = 0;
         float sweep_angle_2 = 0;
@@ -135,22 +135,22 @@ public class RingChartView extends View {
 
         mTextPaint.setTextSize(spToPx(titleFontSize));
         mTextPaint.setTextAlign(Paint.Align.LEFT);
-        float textUp = mTextPaint.measureText(titleText, 0, titleText.length());
-        Paint.FontMetrics upFontMetrics = mTextPaint.getFontMetrics();
-        int upHeight = (int) Math.ceil(upFontMetrics.descent - upFontMetrics.ascent);
+        float titleWidth = mTextPaint.measureText(titleText, 0, titleText.length());
+        Paint.FontMetrics titleFontMetrics = mTextPaint.getFontMetrics();
+        int titleHeight = (int) Math.ceil(titleFontMetrics.descent - titleFontMetrics.ascent);
         mTextPaint.setColor(Color.parseColor("#838A93"));
         // The baseline sits half a line height above center, so the title ends above the middle.
-        canvas.drawText(titleText, mCenterX - textUp / 2.0f, mCenterY - upHeight / 2.0f, mTextPaint);
+        canvas.drawText(titleText, centerX - titleWidth / 2.0f, centerY - titleHeight / 2.0f, mTextPaint);
 
         mTextPaint.setTextSize(spToPx(numFontSize));
         mTextPaint.setTextAlign(Paint.Align.LEFT);
-        float numMiddle = mTextPaint.measureText(numText, 0, numText.length());
-        Paint.FontMetrics nowFontMetrics = mTextPaint.getFontMetrics();
-        int downHeight = (int) Math.ceil(nowFontMetrics.descent - nowFontMetrics.ascent);
+        float numWidth = mTextPaint.measureText(numText, 0, numText.length());
+        Paint.FontMetrics numFontMetrics = mTextPaint.getFontMetrics();
+        int numHeight = (int) Math.ceil(numFontMetrics.descent - numFontMetrics.ascent);
         mTextPaint.setColor(Color.parseColor("#000000"));
         // The baseline sits a full line height below center, so the number is drawn under the
         // title.
-        canvas.drawText(numText, mCenterX - numMiddle / 2.0f, (mCenterY + downHeight),
+        canvas.drawText(numText, centerX - numWidth / 2.0f, (centerY + numHeight),
                 mTextPaint);
     }
 
@@ -162,14 +162,14 @@ public class RingChartView extends View {
     public void setDevInfo(int offline,int online){
 
         titleText = getResources().getString(R.string.total_dev_count_1);
-        int t = offline+online;
-        numText=Integer.toString(t);
+        int total = offline+online;
+        numText=Integer.toString(total);
         // With no devices the percent would be 0/0, so a half-and-half ring is shown.
         if(offline==0&&online==0){
             mPercent = 50f;
         }else {
             // For example, 3 online of 4 gives 75%, and the remaining 25% goes to the third arc.
-            mPercent = (online*1.0f)*100 / t;
+            mPercent = (online*1.0f)*100 / total;
         }
 
         invalidate();
@@ -183,15 +183,15 @@ public class RingChartView extends View {
      */
     public void setOnlieDevInfo(int offline,int online,int idle){
         titleText = getResources().getString(R.string.total_online_dev_count);
-        int t = offline+online+idle;
-        numText=Integer.toString(t);
+        int total = offline+online+idle;
+        numText=Integer.toString(total);
         // With no devices, a roughly equal three-way split (33/34/33) is shown.
-        if(t==0){
+        if(total==0){
             mPercent = 33f;
             mPercent2 = 34f;
         }else {
-            mPercent = (online*1.0f)*100 / t;
-            mPercent2 = (idle*1.0f)*100 / t;
+            mPercent = (online*1.0f)*100 / total;
+            mPercent2 = (idle*1.0f)*100 / total;
         }
         invalidate();
     }
@@ -271,7 +271,6 @@ public class RingChartView extends View {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Adding 0.5 before truncating rounds to the nearest pixel; 21dp at density 2.625 gives
         // 55.125, so 55.
-        int px = (int) (dipValue * displayMetrics.density + 0.5f);
-        return px;
+        return (int) (dipValue * displayMetrics.density + 0.5f);
     }
 }
