@@ -77,8 +77,8 @@ public class AlertInputDialog {
         inputEt = (EditText) view.findViewById(R.id.alert_input_et);
     }
 
-    public AlertInputDialog setTitle(CharSequence msg) {
-        titleTv.setText(msg);
+    public AlertInputDialog setTitle(CharSequence title) {
+        titleTv.setText(title);
         return this;
     }
 
@@ -121,13 +121,13 @@ public class AlertInputDialog {
         return inputEt.getText().toString().trim();
     }
 
-    public AlertInputDialog setValue(CharSequence msg) {
-        inputEt.setText(msg);
+    public AlertInputDialog setValue(CharSequence value) {
+        inputEt.setText(value);
         return this;
     }
 
-    public AlertInputDialog setHintValue(CharSequence msg) {
-        inputEt.setHint(msg);
+    public AlertInputDialog setHintValue(CharSequence hint) {
+        inputEt.setHint(hint);
         return this;
     }
 
