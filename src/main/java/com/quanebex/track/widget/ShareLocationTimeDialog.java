@@ -168,8 +168,8 @@ public class ShareLocationTimeDialog {
      */
     public void copy(String content)
     {
-        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setText(content.trim());
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setText(content.trim());
     }
 
     /**

@@ -118,17 +118,17 @@ public class TriggerAlarmDialog {
         });
         switchButton.setOnClickListener(new SwitchButton.OnClickListener() {
             @Override
-            public void onClick(SwitchButton s, boolean state) {
+            public void onClick(SwitchButton button, boolean state) {
                 oneTime = state?0:1;
                 // The listener toggles the switch itself, so the visual state changes only through
                 // this call.
-                s.toggle(true);
+                button.toggle(true);
             }
         });
     }
 
     public interface SubmitListener {
-        public void onClick(int type, int time, String fenceName);
+        public void onClick(int type, int oneTime, String fenceName);
     }
 
     public void setOnSubmitListener(SubmitListener submitListener) {

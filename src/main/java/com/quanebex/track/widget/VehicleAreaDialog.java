@@ -194,10 +194,10 @@ public class VehicleAreaDialog extends Dialog {
         });
     }
 
-    private void setNoSubContentClickListener(TextView tv_story, final List<AccountStoresBean.SubAccountBean> listData, final int i) {
+    private void setNoSubContentClickListener(TextView tv_store, final List<AccountStoresBean.SubAccountBean> listData, final int i) {
 
 
-        tv_story.setOnClickListener(new View.OnClickListener() {
+        tv_store.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
