@@ -6,6 +6,7 @@
 package com.jzxiang.pickerview;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
@@ -147,7 +148,7 @@ public class TimePickerDialog extends DialogFragment {
         Dialog dialog = new Dialog(getActivity());
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
 
         LinearLayout bar = new LinearLayout(getActivity());
         bar.setBackgroundColor(config.themeColor);
@@ -223,7 +224,7 @@ public class TimePickerDialog extends DialogFragment {
     private TextView button(String text) {
         TextView tv = new TextView(getActivity());
         tv.setText(text);
-        tv.setTextColor(0xFFFFFFFF);
+        tv.setTextColor(Color.WHITE);
         tv.setTextSize(16);
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         tv.setPadding(padding, padding, padding, padding);
