@@ -1,5 +1,5 @@
 /*
- * Part of the tracking-server replacement: login and the account's session (api notes E1-E11):
+ * Part of the tracking-server replacement: login and the account's session:
  * account, device and third-party-token login, logout, the push token and language of the session,
  * and binding a WeChat/Facebook open-id to an account.
  */
@@ -17,10 +17,10 @@ import java.util.concurrent.ConcurrentHashMap;
 class AccountApi {
 
     static void register(TrackServer s) {
-        // appLoginToken handed out by a bind check (E6/E7) → the bound account's name; used once by E2
+        // appLoginToken handed out by a bind check → the bound account's name; used once by the token login
         Map<String, String> appLoginTokens = new ConcurrentHashMap<>();
-        // E1: an account answers code 0, a device IMEI with its password code 1; the password is MD5.
-        // E2: with an appLoginToken (and no password) the bound account logs in; a wrong token is refused (401).
+        // an account answers code 0, a device IMEI with its password code 1; the password is MD5.
+        // with an appLoginToken (and no password) the bound account logs in; a wrong token is refused (401).
         s.route("POST", "/login", r -> {
             String username = r.form.getOrDefault("username", "");
             String password = r.form.getOrDefault("password", "");
@@ -50,14 +50,14 @@ class AccountApi {
             answer.add("resultBean", TrackServer.resultBean(2, "Wrong account or password"));
             return answer;
         });
-        // E3: the push token (and language) of the session's account or device
+        // the push token (and language) of the session's account or device
         s.route("GET", "/rest/account/login/callback", r -> {
             JsonObject owner = owner(r);
             if (owner == null) return TrackServer.message(1, "Not logged in");
             push(owner, r.q("deviceToken", null), r.q("lang", null));
             return TrackServer.message(0, "success");
         });
-        // E4: drops the given push token and ends the session
+        // drops the given push token and ends the session
         s.route("GET", "/rest/auth/logout", r -> {
             JsonObject owner = owner(r);
             if (owner != null && owner.has("pushToken") && owner.get("pushToken").getAsString().equals(r.q("token", ""))) {
@@ -66,7 +66,7 @@ class AccountApi {
             r.logout();
             return TrackServer.message(0, "success");
         });
-        // E5: JSON {deviceToken, lang}, either may be missing
+        // JSON {deviceToken, lang}, either may be missing
         s.route("PUT", "/rest/account/update/lang", r -> {
             JsonObject owner = owner(r);
             if (owner == null) return TrackServer.message(1, "Not logged in");
@@ -78,7 +78,7 @@ class AccountApi {
         for (String platform : new String[]{"wechat", "facebook"}) {
             String key = platform + "Openid";
             String base = "/rest/app/enterprise/" + platform;
-            // E6/E7 (before login): is the open-id bound? If so, a one-time token to log in with (E2)
+            // before login: is the open-id bound? If so, a one-time token to log in with
             s.route("GET", base + "/bind", r -> {
                 String openid = r.q(key, "");
                 JsonObject answer = new JsonObject();
@@ -97,7 +97,7 @@ class AccountApi {
                 }
                 return answer;
             });
-            // E8/E9: binds the open-id to the logged-in account, whose realUserId is userId
+            // binds the open-id to the logged-in account, whose realUserId is userId
             s.route("POST", base + "/bind", r -> {
                 JsonObject account = r.account();
                 String openid = r.q(key, "");
@@ -110,7 +110,7 @@ class AccountApi {
                 account.addProperty(key, openid);
                 return TrackServer.message(0, "Bound");
             });
-            // E10/E11: unbinds the logged-in account
+            // unbinds the logged-in account
             s.route("PUT", base + "/unbind", r -> {
                 JsonObject account = r.account();
                 if (account == null) return TrackServer.message(1, "Not logged in");
@@ -141,7 +141,7 @@ class AccountApi {
         return bean;
     }
 
-    /** The MD5 the app sends for the account's password; "passwordMd5" once changed (E12), else of the seed's password. */
+    /** The MD5 the app sends for the account's password; "passwordMd5" once changed, else of the seed's password. */
     static String passwordMd5(JsonObject account) throws Exception {
         return account.has("passwordMd5") ? account.get("passwordMd5").getAsString() : md5(account.get("password").getAsString());
     }

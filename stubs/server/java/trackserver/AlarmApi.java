@@ -1,6 +1,6 @@
 /*
- * Part of the tracking-server replacement: alarms (api notes E37-E39) and the device search of the
- * message tab (E38). An alarm is visible to the account
+ * Part of the tracking-server replacement: alarms and the device search of the
+ * message tab. An alarm is visible to the account
  * that owns its device, to the accounts above it, and to a device login of that device.
  */
 package trackserver;
@@ -17,7 +17,7 @@ import java.util.Locale;
 class AlarmApi {
 
     static void register(TrackServer s) {
-        // E37: a page of the visible alarms, newest first, of one device (imei) or all, of the types in typeIdsStr (all when absent)
+        // a page of the visible alarms, newest first, of one device (imei) or all, of the types in typeIdsStr (all when absent)
         s.route("GET", "/rest/app/alarm/list", r -> {
             String imei = r.q("imei", "");
             String types = r.q("typeIdsStr", "");
@@ -54,7 +54,7 @@ class AlarmApi {
             }
             return answer;
         });
-        // E38: visible devices (type 2, id = IMEI) whose name or IMEI contains the text, and accounts (type 1) whose name does
+        // visible devices (type 2, id = IMEI) whose name or IMEI contains the text, and accounts (type 1) whose name does
         s.route("GET", "/rest/device/search/blend", r -> {
             String content = r.q("content", "").toLowerCase(Locale.ROOT);
             JsonArray answer = new JsonArray();
@@ -79,7 +79,7 @@ class AlarmApi {
             }
             return answer;
         });
-        // E39: one alarm with its device and type; mapType is always 1 (the seed has one datum)
+        // one alarm with its device and type; mapType is always 1 (the seed has one datum)
         s.route("GET", "/rest/device/alarm/{deviceAlarmId}", r -> {
             JsonObject alarm = s.find("alarms", "id", r.path("deviceAlarmId"));
             JsonObject device = alarm == null ? null : s.find("devices", "imei", alarm.get("imei").getAsString());

@@ -1,8 +1,8 @@
 /*
- * Part of the tracking-server replacement: the alarm push settings of the session account (api notes
- * E40, E41, E43-E47). Enabled alarm types, push switches with their UTC+8 second windows and the alarm
- * sound are kept on the account; the long-alarm types (E43) change the seed's alarmTypes "longAlarm",
- * which E42 in HomeApi reads.
+ * Part of the tracking-server replacement: the alarm push settings of the session account.
+ * Enabled alarm types, push switches with their UTC+8 second windows and the alarm
+ * sound are kept on the account; the long-alarm types change the seed's alarmTypes "longAlarm",
+ * which HomeApi's long-alarm types read.
  */
 package trackserver;
 
@@ -17,7 +17,7 @@ import java.util.Set;
 class AlarmSettingApi {
 
     static void register(TrackServer s) {
-        // E40: every alarm type, needAlarm as this account chose (the seed's needAlarm until it saves)
+        // every alarm type, needAlarm as this account chose (the seed's needAlarm until it saves)
         s.route("GET", "/rest/app/company/alarmtypes", r -> {
             JsonObject account = r.account();
             if (account == null) return TrackServer.message(1, "Not logged in");
@@ -36,7 +36,7 @@ class AlarmSettingApi {
             answer.add("beanList", beanList);
             return answer;
         });
-        // E41: the ids of all enabled types, as strings; [""] when none
+        // the ids of all enabled types, as strings; [""] when none
         s.route("PUT", "/rest/app/company/alarmtypes", r -> {
             JsonObject account = r.account();
             if (account == null) return TrackServer.message(1, "Not logged in");
@@ -45,7 +45,7 @@ class AlarmSettingApi {
             account.add("alarmTypeIds", ids);
             return TrackServer.message(0, "ok");
         });
-        // E43: the same body for the types that raise the long alarm
+        // the same body for the types that raise the long alarm
         s.route("PUT", "/rest/app/company/longAlarmTypes", r -> {
             if (r.account() == null) return TrackServer.message(1, "Not logged in");
             Set<Integer> ids = typeIds(s, r);
@@ -55,7 +55,7 @@ class AlarmSettingApi {
             }
             return TrackServer.message(0, "ok");
         });
-        // E44: the account's push settings; until saved, all day on with 08:00-22:00 (UTC+8) as window
+        // the account's push settings; until saved, all day on with 08:00-22:00 (UTC+8) as window
         s.route("GET", "/rest/account/app/alarm/setting", r -> {
             JsonObject account = r.account();
             if (account == null) return TrackServer.message(1, "Not logged in");
@@ -63,7 +63,7 @@ class AlarmSettingApi {
             setting.add("resultBean", TrackServer.resultBean(0, ""));
             return setting;
         });
-        // E45: the whole settings object, every value sent as a string
+        // the whole settings object, every value sent as a string
         s.route("PUT", "/rest/account/app/alarm/setting/second", r -> {
             JsonObject account = r.account();
             if (account == null) return TrackServer.message(1, "Not logged in");
@@ -82,7 +82,7 @@ class AlarmSettingApi {
             }
             return TrackServer.message(0, "ok");
         });
-        // E46 / E47: the alarm sound, ringtone_1 until chosen
+        // the alarm sound, ringtone_1 until chosen
         s.route("GET", "/rest/account/app/alarm/sound/setting", r -> {
             JsonObject account = r.account();
             if (account == null) return TrackServer.message(1, "Not logged in");

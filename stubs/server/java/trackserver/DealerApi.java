@@ -1,5 +1,5 @@
 /*
- * Part of the tracking-server replacement: the dealer's recharge cards (api notes E51-E55). A dealer
+ * Part of the tracking-server replacement: the dealer's recharge cards. A dealer
  * account has month, year and lifetime card stock (seed "dealerCards"); importing IMEIs creates
  * not-yet-activated devices under a store of the dealer and uses up cards of the chosen type (seed
  * "cardTypes": which stock it draws on and how many months each card adds).
@@ -16,7 +16,7 @@ import java.util.List;
 class DealerApi {
 
     static void register(TrackServer s) {
-        // E51: card stock of the dealer, as strings (the app passes them on as text)
+        // card stock of the dealer, as strings (the app passes them on as text)
         s.route("GET", "/rest/dealer/recharge/card", r -> {
             JsonObject account = DeviceApi.scopedAccount(r, r.q("accountId", ""));
             if (account == null) return TrackServer.message(1, "No such account");
@@ -30,7 +30,7 @@ class DealerApi {
             answer.add("data", data);
             return answer;
         });
-        // E52: devices of the account (with its sub-accounts when isTakeSub=1), paged, with the total
+        // devices of the account (with its sub-accounts when isTakeSub=1), paged, with the total
         s.route("GET", "/rest/device/query/all", r -> {
             JsonObject account = DeviceApi.scopedAccount(r, r.q("accountId", ""));
             if (account == null) return TrackServer.message(1, "No such account");
@@ -53,10 +53,10 @@ class DealerApi {
             answer.add("data", data);
             return answer;
         });
-        // E53 / E54: the card types and device types a store can be given
+        // the card types and device types a store can be given
         s.route("GET", "/rest/dealer/device/recharge/type/support", r -> list(s, r, "cardTypes", "code", "cardTypeDesc"));
         s.route("GET", "/rest/dealer/device/type/support", r -> list(s, r, "deviceTypes", "deviceTypeId", "typeName"));
-        // E55: import the IMEIs as devices of the target store, paid with the dealer's cards
+        // import the IMEIs as devices of the target store, paid with the dealer's cards
         s.route("PUT", "/rest/dealer/device/import/list", r -> {
             JsonObject body = r.json.getAsJsonObject();
             JsonObject dealer = DeviceApi.scopedAccount(r, body.get("rechargeCardAccountId").getAsString());
@@ -111,7 +111,7 @@ class DealerApi {
         });
     }
 
-    /** E53 / E54: every entry of the seed list `name` with its two keys, for an account the session may see. */
+    /** Every entry of the seed list `name` with its two keys, for an account the session may see. */
     private static Object list(TrackServer s, TrackServer.Request r, String name, String id, String text) {
         if (DeviceApi.scopedAccount(r, r.q("accountId", "")) == null) return TrackServer.message(1, "No such account");
         JsonArray data = new JsonArray();

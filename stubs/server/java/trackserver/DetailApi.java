@@ -1,5 +1,5 @@
 /*
- * Part of the tracking-server replacement: the device detail page's share link (api notes E29). A link is
+ * Part of the tracking-server replacement: the device detail page's share link. A link is
  * the request's host plus a random token; the token, its device and its end time are kept in the state's
  * locationShares.
  */
@@ -14,7 +14,7 @@ class DetailApi {
 
     static void register(TrackServer s) {
         if (!s.data.has("locationShares")) s.data.add("locationShares", new JsonArray());
-        // E29: a link to the device's live position, valid for `timeout` hours; top-level code and result
+        // a link to the device's live position, valid for `timeout` hours; top-level code and result
         s.route("POST", "/rest/device/locationshare", r -> {
             JsonObject body = r.json.getAsJsonObject();
             String imei = body.has("imei") ? body.get("imei").getAsString() : "";

@@ -1,6 +1,6 @@
 /*
- * Part of the tracking-server replacement: accounts and the device list (api notes E13, E14, E19-E21,
- * E24). Lists are scoped to an account and its sub-accounts; device rows use the numeric keys of the
+ * Part of the tracking-server replacement: accounts and the device list.
+ * Lists are scoped to an account and its sub-accounts; device rows use the numeric keys of the
  * app's fieldMapper ("1" imei, "2" name, "4" status, ...) plus iconType and isNeedPay.
  */
 package trackserver;
@@ -22,7 +22,7 @@ class DeviceApi {
             {"licenseNumber", "18"}, {"iconType", "iconType"}, {"isNeedPay", "isNeedPay"}};
 
     static void register(TrackServer s) {
-        // E13: one account of the session's tree; a device login gets the account its device belongs to
+        // one account of the session's tree; a device login gets the account its device belongs to
         s.route("GET", "/rest/account", r -> {
             JsonObject device = r.imei() == null ? null : s.find("devices", "imei", r.imei());
             JsonObject account = device != null ? s.find("accounts", "id", device.get("accountId").getAsString()) : scopedAccount(r, r.q("id", ""));
@@ -37,7 +37,7 @@ class DeviceApi {
             answer.add("type", account.get("type"));
             return answer;
         });
-        // E14: an account and its direct sub-accounts; isLeaf 0 = has no sub-accounts
+        // an account and its direct sub-accounts; isLeaf 0 = has no sub-accounts
         s.route("GET", "/rest/account/subtree", r -> {
             JsonObject parent = scopedAccount(r, r.q("parentId", ""));
             if (parent == null) return TrackServer.message(1, "No such account");
@@ -55,7 +55,7 @@ class DeviceApi {
             answer.add("subAccountBeanList", subs);
             return answer;
         });
-        // E19: a page of the account's devices, filtered by online (-1 all, 120 online, 10 offline) and leaveDays
+        // a page of the account's devices, filtered by online (-1 all, 120 online, 10 offline) and leaveDays
         s.route("GET", "/rest/app/device/page", r -> {
             JsonObject answer = new JsonObject();
             JsonObject account = scopedAccount(r, r.q("accountId", ""));
@@ -89,7 +89,7 @@ class DeviceApi {
             answer.add("data", data);
             return answer;
         });
-        // E20: tab counts, matching the online/offline filters of E19
+        // tab counts, matching the online/offline filters of the device page
         s.route("GET", "/rest/app/device/count", r -> {
             JsonObject account = scopedAccount(r, r.q("accountId", ""));
             int total = 0, online = 0, offline = 0;
@@ -105,7 +105,7 @@ class DeviceApi {
             answer.addProperty("offlineTotal", offline);
             return answer;
         });
-        // E21: the account's devices whose name or IMEI contains the text (bare array)
+        // the account's devices whose name or IMEI contains the text (bare array)
         s.route("GET", "/rest/device/search/device", r -> {
             JsonObject account = scopedAccount(r, r.q("accountId", ""));
             String content = r.q("content", "").toLowerCase(Locale.ROOT);
@@ -118,7 +118,7 @@ class DeviceApi {
             }
             return found;
         });
-        // E24: one device's detail and latest position (the device of a device login, or one of the account's)
+        // one device's detail and latest position (the device of a device login, or one of the account's)
         s.route("GET", "/rest/device/realtime/location", r -> {
             String imei = r.q("imei", "");
             JsonObject device = s.find("devices", "imei", imei);

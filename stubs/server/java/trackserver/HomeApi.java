@@ -1,6 +1,6 @@
 /*
- * Part of the tracking-server replacement: the Home tab's statistics (api notes E17, E18) and the
- * long-alarm types (E42), counted over the session account and its sub-accounts.
+ * Part of the tracking-server replacement: the Home tab's statistics and the
+ * long-alarm types, counted over the session account and its sub-accounts.
  */
 package trackserver;
 
@@ -14,7 +14,7 @@ import java.util.Set;
 class HomeApi {
 
     static void register(TrackServer s) {
-        // E17: device totals; without a session there is no deviceCount, which the app reads as "no data"
+        // device totals; without a session there is no deviceCount, which the app reads as "no data"
         s.route("GET", "/rest/app/enterprise/home/statistics", r -> {
             JsonObject answer = new JsonObject();
             JsonObject account = r.account();
@@ -44,7 +44,7 @@ class HomeApi {
             answer.addProperty("sleepDeviceCount", sleeping);
             return answer;
         });
-        // E18: alarms per type between startTime and endTime (seconds), one row per known type
+        // alarms per type between startTime and endTime (seconds), one row per known type
         s.route("GET", "/rest/app/enterprise/home/alarm/statistic", r -> {
             JsonObject account = r.account();
             if (account == null) return TrackServer.message(1, "Not logged in");
@@ -74,7 +74,7 @@ class HomeApi {
             answer.add("beanList", beanList);
             return answer;
         });
-        // E42: which alarm types raise the full-screen long alarm
+        // which alarm types raise the full-screen long alarm
         s.route("GET", "/rest/app/company/longAlarmTypes", r -> {
             JsonArray beanList = new JsonArray();
             for (JsonElement t : s.list("alarmTypes")) {

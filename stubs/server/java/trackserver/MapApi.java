@@ -1,5 +1,5 @@
 /*
- * Part of the tracking-server replacement: the map pages (api notes E22, E23) and track replay (E30, E31).
+ * Part of the tracking-server replacement: the map pages and track replay.
  * Tracks come from the seed's "tracks": {imei: [[lat, lng, minutesAgo, speed(, "wifi"|"lbs")], ...]}; a
  * point without a source is a satellite fix. Addresses are the seed's device addresses.
  */
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 class MapApi {
 
     static void register(TrackServer s) {
-        // E22: every device of the account for the distribution map (bare array of list rows)
+        // every device of the account for the distribution map (bare array of list rows)
         s.route("GET", "/rest/device/status/list", r -> {
             JsonObject account = DeviceApi.scopedAccount(r, r.q("accountId", ""));
             JsonArray rows = new JsonArray();
@@ -23,14 +23,14 @@ class MapApi {
             }
             return rows;
         });
-        // E23: a device's street address
+        // a device's street address
         s.route("GET", "/rest/device/street", r -> {
             JsonObject device = visible(r, r.q("imei", ""));
             JsonObject answer = new JsonObject();
             if (device != null && device.has("address")) answer.add("gpsAddress", device.get("address"));
             return answer;
         });
-        // E30: the device's track between startTime and endTime (seconds), ascending, from the chosen sources
+        // the device's track between startTime and endTime (seconds), ascending, from the chosen sources
         s.route("GET", "/rest/device/track/{imei}", r -> {
             JsonObject device = visible(r, r.path("imei"));
             JsonObject answer = new JsonObject();
@@ -65,7 +65,7 @@ class MapApi {
             }
             return answer;
         });
-        // E31: reverse geocoding: the nearest known address and how far the point is from it
+        // reverse geocoding: the nearest known address and how far the point is from it
         s.route("GET", "/rest/location/detail", r -> {
             double lat = Double.parseDouble(r.q("lat", "0")), lng = Double.parseDouble(r.q("lng", "0"));
             JsonObject nearest = null;

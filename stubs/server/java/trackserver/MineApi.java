@@ -1,5 +1,5 @@
 /*
- * Part of the tracking-server replacement: the Mine tab's calls (api notes E12, E15, E56): the contact
+ * Part of the tracking-server replacement: the Mine tab's calls: the contact
  * name of the session, changing the account password and storing feedback.
  */
 package trackserver;
@@ -10,14 +10,14 @@ import com.google.gson.JsonObject;
 class MineApi {
 
     static void register(TrackServer s) {
-        // E15: the session account's real name ("" for a device login: the app then shows its cached name)
+        // the session account's real name ("" for a device login: the app then shows its cached name)
         s.route("GET", "/rest/vehicle/person", r -> {
             JsonObject account = r.account();
             JsonObject answer = new JsonObject();
             answer.addProperty("realName", account == null || !account.has("realName") ? "" : account.get("realName").getAsString());
             return answer;
         });
-        // E12: JSON {oldPassword, newPassword}, both MD5 like the login; the old one must match
+        // JSON {oldPassword, newPassword}, both MD5 like the login; the old one must match
         s.route("PUT", "/rest/account/password", r -> {
             JsonObject account = r.account();
             if (account == null) return TrackServer.message(1, "Not logged in");
@@ -31,7 +31,7 @@ class MineApi {
             account.addProperty("passwordMd5", newPwd.toLowerCase());
             return TrackServer.message(0, "Password changed");
         });
-        // E56: any JSON; kept with the sender in "feedbacks"
+        // any JSON; kept with the sender in "feedbacks"
         s.route("POST", "/rest/app/feedback", r -> {
             if (r.account() == null && r.imei() == null) return TrackServer.message(1, "Not logged in");
             JsonObject entry = r.json == null ? new JsonObject() : r.json.getAsJsonObject().deepCopy();

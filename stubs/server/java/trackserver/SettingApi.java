@@ -1,6 +1,6 @@
 /*
- * Part of the tracking-server replacement: device settings, fences, regions and instructions (api notes
- * E16, E25-E28, E32-E36, E48-E50). Roles come from the seed's accountRoles, fences, regions and the
+ * Part of the tracking-server replacement: device settings, fences, regions and instructions.
+ * Roles come from the seed's accountRoles, fences, regions and the
  * instruction catalogue from fences, regions and instructions; sent instructions are kept in
  * instructionHistory.
  */
@@ -18,7 +18,7 @@ import java.util.List;
 class SettingApi {
 
     static void register(TrackServer s) {
-        // E16: role codes of the account (the session's account when accountId is empty)
+        // role codes of the account (the session's account when accountId is empty)
         s.route("GET", "/rest/account/roles", r -> {
             String id = r.q("accountId", "");
             JsonObject account = id.isEmpty() ? r.account() : DeviceApi.scopedAccount(r, id);
@@ -27,7 +27,7 @@ class SettingApi {
             answer.add("roles", roles(s, account));
             return answer;
         });
-        // E25: device brief; every device type of the seed supports the whole instruction catalogue
+        // device brief; every device type of the seed supports the whole instruction catalogue
         // except wireless devices, which take no instructions
         s.route("GET", "/rest/device/brief/{imei}", r -> {
             JsonObject device = device(r, r.path("imei"));
@@ -50,7 +50,7 @@ class SettingApi {
             answer.add("deviceTypeBean", type);
             return answer;
         });
-        // E26: edit device info; absent keys stay unchanged
+        // edit device info; absent keys stay unchanged
         s.route("PUT", "/rest/device/brief", r -> {
             JsonObject body = r.json.getAsJsonObject();
             JsonObject device = device(r, body.has("imei") ? body.get("imei").getAsString() : "");
@@ -60,7 +60,7 @@ class SettingApi {
             }
             return TrackServer.message(0, "");
         });
-        // E27: overspeed limit (string km/h) and switch; needs the speedLimit role
+        // overspeed limit (string km/h) and switch; needs the speedLimit role
         s.route("PUT", "/rest/device/alarm/speedlimit", r -> {
             JsonObject body = r.json.getAsJsonObject();
             JsonObject device = device(r, body.get("imei").getAsString());
@@ -79,14 +79,14 @@ class SettingApi {
             device.addProperty("overspeedWarn", body.get("overspeedWarn").getAsInt());
             return TrackServer.message(0, "");
         });
-        // E28: map icon of the device
+        // map icon of the device
         s.route("PUT", "/rest/app/device/icon", r -> {
             JsonObject device = device(r, r.q("imei", ""));
             if (device == null) return TrackServer.message(1, "Device not found");
             device.addProperty("iconType", Integer.parseInt(r.q("icon", "5")));
             return TrackServer.message(0, "");
         });
-        // E32: the device's fences
+        // the device's fences
         s.route("GET", "/rest/device/fence", r -> {
             JsonObject answer = new JsonObject();
             String imei = r.q("imei", "");
@@ -106,7 +106,7 @@ class SettingApi {
             answer.add("fenceBeanList", fences);
             return answer;
         });
-        // E33: new fence; circles "lng lat r", polygons >= 3 vertices plus the closing one, regions a region id
+        // new fence; circles "lng lat r", polygons >= 3 vertices plus the closing one, regions a region id
         s.route("POST", "/rest/device/fence", r -> {
             JsonObject body = r.json.getAsJsonObject();
             String imei = str(body, "imei");
@@ -135,7 +135,7 @@ class SettingApi {
             s.list("fences").add(fence);
             return TrackServer.message(0, "");
         });
-        // E34: delete a fence of a device the session may see
+        // delete a fence of a device the session may see
         s.route("DELETE", "/rest/device/fence/{fenceId}", r -> {
             for (Iterator<JsonElement> it = s.list("fences").iterator(); it.hasNext(); ) {
                 JsonObject fence = it.next().getAsJsonObject();
@@ -146,10 +146,10 @@ class SettingApi {
             }
             return TrackServer.message(1, "No such fence");
         });
-        // E35, E36: provinces, and the cities of one province
+        // provinces, and the cities of one province
         s.route("GET", "/rest/common/city/province", r -> regions(s, "0"));
         s.route("GET", "/rest/common/city/fence/{id}", r -> regions(s, r.path("id")));
-        // E50: the device's sent instructions, newest first, paged (before E48, whose {imei} would take "history")
+        // the device's sent instructions, newest first, paged (before the catalogue's /rest/instruction/{imei}, which would take "history")
         s.route("GET", "/rest/instruction/history", r -> {
             String imei = r.q("imei", "");
             JsonObject answer = new JsonObject();
@@ -172,7 +172,7 @@ class SettingApi {
             answer.add("data", data);
             return answer;
         });
-        // E48: the instruction catalogue (E25 tells which devices take instructions)
+        // the instruction catalogue (the device brief tells which devices take instructions)
         s.route("GET", "/rest/instruction/{imei}", r -> {
             JsonObject answer = new JsonObject();
             if (device(r, r.path("imei")) == null) {
@@ -183,7 +183,7 @@ class SettingApi {
             answer.add("beanList", s.list("instructions"));
             return answer;
         });
-        // E49: send an instruction: recorded as "sending" in the history; needs the sendInstruction role
+        // send an instruction: recorded as "sending" in the history; needs the sendInstruction role
         s.route("POST", "/rest/instruction", r -> {
             JsonObject body = r.json.getAsJsonObject();
             JsonObject device = device(r, str(body, "imei"));
