@@ -1,14 +1,16 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi.map): options for a Circle.
 package com.baidu.mapapi.map;
 
+import android.graphics.Color;
+
 import com.baidu.mapapi.model.LatLng;
 
 /** 描 述：圆选项 */
 public class CircleOptions extends OverlayOptions {
     private LatLng center;
     private int radius;
-    private int fillColor = 0xFF000000;
-    private Stroke stroke = new Stroke(5, 0xFF000000);
+    private int fillColor = Color.BLACK;
+    private Stroke stroke = new Stroke(5, Color.BLACK);
 
     public CircleOptions center(LatLng center) {
         this.center = center;

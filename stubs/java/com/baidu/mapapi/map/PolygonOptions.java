@@ -1,6 +1,8 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi.map): options for a Polygon.
 package com.baidu.mapapi.map;
 
+import android.graphics.Color;
+
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
@@ -9,8 +11,8 @@ import java.util.List;
 /** 描 述：多边形选项 */
 public class PolygonOptions extends OverlayOptions {
     private List<LatLng> points;
-    private int fillColor = 0xFF000000;
-    private Stroke stroke = new Stroke(5, 0xFF000000);
+    private int fillColor = Color.BLACK;
+    private Stroke stroke = new Stroke(5, Color.BLACK);
 
     public PolygonOptions points(List<LatLng> points) {
         this.points = points;

@@ -1,6 +1,8 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi.map): options for a Polyline.
 package com.baidu.mapapi.map;
 
+import android.graphics.Color;
+
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
@@ -10,7 +12,7 @@ import java.util.List;
 public class PolylineOptions extends OverlayOptions {
     private List<LatLng> points;
     private int width = 5;
-    private int color = 0xFF000000;
+    private int color = Color.BLACK;
     private boolean dottedLine;
     private List<BitmapDescriptor> textureList;
     private List<Integer> textureIndex;

@@ -1,12 +1,14 @@
 // Stand-in for Google Play services maps (com.google.android.gms.maps.model): options for a Circle.
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 /** 描 述：圆选项（半径米） */
 public final class CircleOptions {
     private LatLng center;
     private double radius;
     private int fillColor;
-    private int strokeColor = 0xFF000000;
+    private int strokeColor = Color.BLACK;
     private float strokeWidth = 10;
 
     public CircleOptions center(LatLng center) {

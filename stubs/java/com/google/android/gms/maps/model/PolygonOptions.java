@@ -1,6 +1,8 @@
 // Stand-in for Google Play services maps (com.google.android.gms.maps.model): options for a Polygon.
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,7 @@ import java.util.List;
 public final class PolygonOptions {
     private final List<LatLng> points = new ArrayList<>();
     private int fillColor;
-    private int strokeColor = 0xFF000000;
+    private int strokeColor = Color.BLACK;
     private float strokeWidth = 10;
 
     public PolygonOptions add(LatLng... points) {

@@ -1,6 +1,8 @@
 // Stand-in for Google Play services maps (com.google.android.gms.maps.model): options for a Polyline.
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,7 @@ import java.util.List;
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private float width = 10;
-    private int color = 0xFF000000;
+    private int color = Color.BLACK;
 
     public PolylineOptions add(LatLng... points) {
         for (LatLng p : points) this.points.add(p);
