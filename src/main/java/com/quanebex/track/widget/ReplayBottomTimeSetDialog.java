@@ -225,8 +225,8 @@ public class ReplayBottomTimeSetDialog extends Dialog implements View.OnClickLis
     private void initLocationTypeListView() {
         locationTypelistView = new ListView(activity);
         locationTypelistView.setDividerHeight(0);
-        LocationTypeAdapter mAdapter = new LocationTypeAdapter();
-        locationTypelistView.setAdapter(mAdapter);
+        LocationTypeAdapter adapter = new LocationTypeAdapter();
+        locationTypelistView.setAdapter(adapter);
         locationTypelistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
