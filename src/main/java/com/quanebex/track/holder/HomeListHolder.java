@@ -34,12 +34,12 @@ public class HomeListHolder extends MListBaseHolder<HomeDevTjBean> {
     public View initView(int layoutResId) {
         View view = View.inflate(CommonUtils.getContext(), layoutResId, null);
 
-        icon = (ImageView) view.findViewById(R.id.alarm_iv);
-        count = (TextView) view.findViewById(R.id.num_tv);
-        type = (TextView) view.findViewById(R.id.type_tv);
+        icon = view.findViewById(R.id.alarm_iv);
+        count = view.findViewById(R.id.num_tv);
+        type = view.findViewById(R.id.type_tv);
 
-        tv_type = (TextView) view.findViewById(R.id.tv_type);
-        tv_count = (TextView) view.findViewById(R.id.tv_count);
+        tv_type = view.findViewById(R.id.tv_type);
+        tv_count = view.findViewById(R.id.tv_count);
         v_bg = view.findViewById(R.id.v_type_bg);
 
         return view;

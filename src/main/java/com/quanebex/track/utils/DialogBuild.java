@@ -13,7 +13,7 @@ public class DialogBuild {
     public static void showCustom(View view, String msg, String posName, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         View title_top = View.inflate(view.getContext(), R.layout.title_douban_top, null);
-        TextView title = (TextView) title_top.findViewById(R.id.title_top);
+        TextView title = title_top.findViewById(R.id.title_top);
         title.setText(msg);
         builder.setView(title_top);
         builder.setPositiveButton(posName, listener);

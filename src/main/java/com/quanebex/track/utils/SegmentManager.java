@@ -53,16 +53,16 @@ public class SegmentManager implements View.OnClickListener {
         if (toolbar != null) {
             mToolbar = toolbar;
             //实例化布局控件
-            mLeftImageView = (ImageView) toolbar.findViewById(R.id.toolbar_left_iv);
-            mRightImageView = (ImageView) toolbar.findViewById(R.id.toolbar_right_iv);
+            mLeftImageView = toolbar.findViewById(R.id.toolbar_left_iv);
+            mRightImageView = toolbar.findViewById(R.id.toolbar_right_iv);
             //实例化滑块View
             sliderView = toolbar.findViewById(R.id.slider);
-            mTab1 = (TextView) toolbar.findViewById(R.id.title_tab_1);
-            mTab2 = (TextView) toolbar.findViewById(R.id.title_tab_2);
+            mTab1 = toolbar.findViewById(R.id.title_tab_1);
+            mTab2 = toolbar.findViewById(R.id.title_tab_2);
             //实例化左侧和右侧textView
-            mLeftTextView = (TextView) toolbar.findViewById(R.id.toolbar_left_tv);
-            mRightTextView = (TextView) toolbar.findViewById(R.id.toolbar_right_tv);
-            mLeftClickLayout = (RelativeLayout) toolbar.findViewById(R.id.toolbar_left_rl);
+            mLeftTextView = toolbar.findViewById(R.id.toolbar_left_tv);
+            mRightTextView = toolbar.findViewById(R.id.toolbar_right_tv);
+            mLeftClickLayout = toolbar.findViewById(R.id.toolbar_left_rl);
             //初始化点击事件
             mLeftClickLayout.setOnClickListener(this);
             mRightImageView.setOnClickListener(this);

@@ -45,12 +45,12 @@ public class ToolBarManager<T> implements View.OnClickListener {
         if (toolbar != null) {
             mToolbar = toolbar;
             //实例化布局控件
-            mLeftImageView = (ImageView) toolbar.findViewById(R.id.toolbar_left_iv);
-            mRightImageView = (ImageView) toolbar.findViewById(R.id.toolbar_right_iv);
-            mTitleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-            mLeftTextView = (TextView) toolbar.findViewById(R.id.toolbar_left_tv);
-            mRightTextView = (TextView) toolbar.findViewById(R.id.toolbar_right_tv);
-            mLeftClickArea = (RelativeLayout) toolbar.findViewById(R.id.toolbar_left_rl);
+            mLeftImageView = toolbar.findViewById(R.id.toolbar_left_iv);
+            mRightImageView = toolbar.findViewById(R.id.toolbar_right_iv);
+            mTitleTextView = toolbar.findViewById(R.id.toolbar_title);
+            mLeftTextView = toolbar.findViewById(R.id.toolbar_left_tv);
+            mRightTextView = toolbar.findViewById(R.id.toolbar_right_tv);
+            mLeftClickArea = toolbar.findViewById(R.id.toolbar_left_rl);
             //初始化点击事件
             mLeftClickArea.setOnClickListener(this);
             mRightImageView.setOnClickListener(this);

@@ -42,7 +42,7 @@ public class InputEditText extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         setOrientation(VERTICAL);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_input_edit, this);
-        editText = (EditText) view.findViewById(R.id.input_et);
+        editText = view.findViewById(R.id.input_et);
 
         if (attrs != null) {
             TypedArray editStyle = context.obtainStyledAttributes(attrs, R.styleable.InputEdit);

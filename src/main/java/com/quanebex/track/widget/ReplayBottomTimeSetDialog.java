@@ -264,7 +264,7 @@ public class ReplayBottomTimeSetDialog extends Dialog implements View.OnClickLis
             // Inflates a new row on every call and ignores the recycled view. This is acceptable
             // only because the list has three entries.
             View itemView = View.inflate(getContext(), R.layout.replay_location_type_item, null);
-            TextView tv_location_type_item = (TextView) itemView.findViewById(R.id.tv_location_type_item);
+            TextView tv_location_type_item = itemView.findViewById(R.id.tv_location_type_item);
             String locationDes = getItem(i).get("locationDes");
             tv_location_type_item.setText(locationDes);
             return itemView;

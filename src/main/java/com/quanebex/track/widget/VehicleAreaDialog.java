@@ -63,10 +63,10 @@ public class VehicleAreaDialog extends Dialog {
 
     private void init() {
         View view = LayoutInflater.from(activity).inflate(R.layout.vehicle_area_dialog, null);
-        mTv_filter_title = (TextView) view.findViewById(R.id.tv_filter_title);
-        mLv_container = (LinearLayout) view.findViewById(R.id.lv_container);
-        mTv_root_node = (TextView) view.findViewById(R.id.tv_root_node);
-        mTv_root_node_choice = (TextView) view.findViewById(R.id.tv_root_node_choice);
+        mTv_filter_title = view.findViewById(R.id.tv_filter_title);
+        mLv_container = view.findViewById(R.id.lv_container);
+        mTv_root_node = view.findViewById(R.id.tv_root_node);
+        mTv_root_node_choice = view.findViewById(R.id.tv_root_node_choice);
         Window window = getWindow();
         // Gravity TOP with MATCH_PARENT width and WRAP_CONTENT height makes the dialog slide down
         // from the top edge rather than sit centred.
@@ -257,9 +257,9 @@ public class VehicleAreaDialog extends Dialog {
         TextView tv_choice;
 
         public ViewHolder(View view) {
-            tv_store = (TextView) view.findViewById(R.id.tv_vehicle_org_sub_node);
-            tv_choice = (TextView) view.findViewById(R.id.tv_vehicle_org_choice);
-            slv_node = (LinearLayout) view.findViewById(R.id.slv_vehicle_org_node);
+            tv_store = view.findViewById(R.id.tv_vehicle_org_sub_node);
+            tv_choice = view.findViewById(R.id.tv_vehicle_org_choice);
+            slv_node = view.findViewById(R.id.slv_vehicle_org_node);
         }
     }
 

@@ -47,7 +47,7 @@ public class VerifyCodeEditText extends LinearLayout implements View.OnFocusChan
         // Inflates with this as root, so the layout's views become children of this LinearLayout.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_input_verify_code, this);
 
-        editText = (EditText) view.findViewById(R.id.input_editText);
+        editText = view.findViewById(R.id.input_editText);
         bottomLine = view.findViewById(R.id.input_line);
 
         if (attrs != null) {

@@ -70,11 +70,11 @@ public class AlertInputDialog {
     }
 
     private void initView(View view) {
-        titleTv = (TextView) view.findViewById(R.id.alert_title_tv);
-        msgTv = (TextView) view.findViewById(R.id.alert_msg_tv);
-        leftBtn = (TextView) view.findViewById(R.id.alert_left_tv);
-        rightBtn = (TextView) view.findViewById(R.id.alert_right_tv);
-        inputEt = (EditText) view.findViewById(R.id.alert_input_et);
+        titleTv = view.findViewById(R.id.alert_title_tv);
+        msgTv = view.findViewById(R.id.alert_msg_tv);
+        leftBtn = view.findViewById(R.id.alert_left_tv);
+        rightBtn = view.findViewById(R.id.alert_right_tv);
+        inputEt = view.findViewById(R.id.alert_input_et);
     }
 
     public AlertInputDialog setTitle(CharSequence title) {
