@@ -180,7 +180,7 @@ public class QueryHistoryActivity extends BaseActivity implements LFRecyclerView
     }
 
     @Override
-    public void onRecyclerViewScrollChange(View view, int i, int i1) {
+    public void onRecyclerViewScrollChange(View view, int dx, int dy) {
 
     }
 
