@@ -1,7 +1,6 @@
 package com.quanebex.track.activity;
 
 import android.arch.lifecycle.ViewModelProviders;
-import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.quanebex.track.R;
@@ -37,7 +36,7 @@ public class CompanyPermissionActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setStatusBarColor(this, getColorRes(R.color.white));
-        ToolBarManager manager = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager manager = new ToolBarManager(this, findViewById(R.id.toolbar));
         manager.showBackIcon(true);
         manager.setTitle(getStringRes(R.string.company_permission_title));
         tvMonthNum = findViewById(R.id.tv_month_num);

@@ -1,6 +1,5 @@
 package com.quanebex.track.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 
 import com.quanebex.track.R;
@@ -26,7 +25,7 @@ public class JointBindingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ToolBarManager manager = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager manager = new ToolBarManager(this, findViewById(R.id.toolbar));
         manager.showBackIcon(true);
         manager.setTitle(getStringRes(R.string.joint_binding_title));
         accEditText = findViewById(R.id.bind_acc_et);

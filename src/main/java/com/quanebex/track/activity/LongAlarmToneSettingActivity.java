@@ -2,7 +2,6 @@ package com.quanebex.track.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 
 import com.google.gson.Gson;
 import com.quanebex.track.R;
@@ -42,7 +41,7 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setStatusBarColor(this, getColorRes(R.color.white));
-        ToolBarManager manager = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager manager = new ToolBarManager(this, findViewById(R.id.toolbar));
         manager.showBackIcon(true);
         manager.setTitle(getStringRes(R.string.rs10150));
         mCommonRv = findViewById(R.id.common_rv);

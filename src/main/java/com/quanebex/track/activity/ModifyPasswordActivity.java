@@ -1,6 +1,5 @@
 package com.quanebex.track.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -38,7 +37,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setStatusBarColor(this, getColorRes(R.color.white));
-        ToolBarManager manager = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager manager = new ToolBarManager(this, findViewById(R.id.toolbar));
         manager.showBackIcon(true);
         manager.setTitle(getStringRes(R.string.modify_pwd));
         oldPwdEt = findViewById(R.id.old_pwd_et);

@@ -1,9 +1,7 @@
 package com.quanebex.track.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 
-import com.baidu.lbsapi.panoramaview.PanoramaView;
 import com.baidu.mapapi.model.LatLng;
 import com.quanebex.track.R;
 import com.quanebex.track.base.BaseActivity;
@@ -21,12 +19,12 @@ public class PanoramaActivity extends BaseActivity {
     @Override
     public void initView() {
         String title = getIntent().getStringExtra("title");
-        ToolBarManager toolBarManager = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager toolBarManager = new ToolBarManager(this, findViewById(R.id.toolbar));
         toolBarManager.setTitle(TextUtils.isEmpty(title) ? getStringRes(R.string.detail_panorama) : title);
         toolBarManager.showBackIcon(true);
 
         LatLng point = new LatLng(getIntent().getDoubleExtra("latitude", 0), getIntent().getDoubleExtra("longitude", 0));
-        panoramaUtil = new PanoramaUtil(this, (PanoramaView) findViewById(R.id.panorama_view));
+        panoramaUtil = new PanoramaUtil(this, findViewById(R.id.panorama_view));
         // 设备坐标为 bd09ll
         panoramaUtil.show(PanoramaUtil.GEO, point);
     }

@@ -2,7 +2,6 @@ package com.quanebex.track.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -30,13 +29,13 @@ public class PanoramaGoogleActivity extends BaseActivity {
     @Override
     public void initView() {
         String title = getIntent().getStringExtra("title");
-        ToolBarManager toolBarManager = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager toolBarManager = new ToolBarManager(this, findViewById(R.id.toolbar));
         toolBarManager.setTitle(TextUtils.isEmpty(title) ? getStringRes(R.string.detail_panorama) : title);
         toolBarManager.showBackIcon(true);
 
         final LatLng point = new LatLng(getIntent().getDoubleExtra("latitude", 0), getIntent().getDoubleExtra("longitude", 0));
         ((TextView) findViewById(R.id.coordinate_tv)).setText(point.latitude + ", " + point.longitude);
-        panoramaView = (StreetViewPanoramaView) findViewById(R.id.street_view);
+        panoramaView = findViewById(R.id.street_view);
         panoramaView.onCreate(savedState);
         panoramaView.getStreetViewPanoramaAsync(panorama -> panorama.setPosition(point));
     }

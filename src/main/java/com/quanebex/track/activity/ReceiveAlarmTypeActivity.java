@@ -164,7 +164,7 @@ public class ReceiveAlarmTypeActivity extends BaseActivity {
                 }
                 holder.setVisible(R.id.right_icon, false);
 
-                SwitchButton switchBtn = (SwitchButton) holder.getView(R.id.switchBtn);
+                SwitchButton switchBtn = holder.getView(R.id.switchBtn);
                 boolean checked = alarmType.isNeedAlarm();
                 // Only a true value is applied, and unchecked switches keep their default state.
                 if (checked) {

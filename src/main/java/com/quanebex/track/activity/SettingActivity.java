@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity {
 
                 //超速报警
                 if (hasSetSpeedLimitPermission && "over_speed_alarm".equals(data.id)) {
-                    SwitchButton switchBtn = (SwitchButton) holder.getView(R.id.switchBtn);
+                    SwitchButton switchBtn = holder.getView(R.id.switchBtn);
                     if (overspeedWarn == 1) {
                         switchBtn.setChecked(true);
                         String speedStr = overspeedWarn == 1 ? "(" + speedLimit + "km/h)" : "";

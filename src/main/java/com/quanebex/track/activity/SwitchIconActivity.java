@@ -68,7 +68,7 @@ public class SwitchIconActivity extends BaseActivity {
             // Imei stays empty if no intent extra exists, and is then sent as is to changeIcon.
             deviceImei = intent.getStringExtra("imei");
         }
-        selected = (int) Acache.get().getInt("switch_icon");
+        selected = Acache.get().getInt("switch_icon");
         // -1 means nothing cached; type 5 becomes the default and is written back so later reads
         // agree.
         if (selected == -1) {

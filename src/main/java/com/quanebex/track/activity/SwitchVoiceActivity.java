@@ -135,7 +135,7 @@ public class SwitchVoiceActivity extends BaseActivity {
 
     private void initCurrent() {
         // -1 means nothing cached and becomes index 0, which is also written back.
-        selected = (int) Acache.get().getInt("switch_ringtone");
+        selected = Acache.get().getInt("switch_ringtone");
         if (selected == -1) {
             selected = 0;
             Acache.get().setCache("switch_ringtone", 0);
