@@ -38,8 +38,7 @@ public class AlarmInfoActivity extends BaseMapActivity {
 
     // Returns to the main screen when this activity is the only one left in the task.
     public void check(){
-        ActivityManager activityManager;
-        activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // Only the top task is asked for, so the list holds at most one entry.
         List<ActivityManager.RunningTaskInfo> taskInfos = activityManager.getRunningTasks(1);
         if (taskInfos != null && taskInfos.size() > 0) {

@@ -86,10 +86,9 @@ public class ReceiveAlarmTypeActivity extends BaseActivity {
     /**
      * Collects the ids of the types whose needAlarm is true, as strings, in list order.
      */
-    private List<String> getTangetList(List<AlarmTypeBean.AlarmType> mCommonList) {
+    private List<String> getTargetList(List<AlarmTypeBean.AlarmType> alarmTypes) {
         List<String> targetList = new ArrayList<>();
-        List<AlarmTypeBean.AlarmType> tempList = mCommonList;
-        for (AlarmTypeBean.AlarmType alarmType : tempList) {
+        for (AlarmTypeBean.AlarmType alarmType : alarmTypes) {
             boolean needAlarm = alarmType.isNeedAlarm();
             if (needAlarm)
                 targetList.add(alarmType.getAlarmTypeId() + "");
@@ -107,11 +106,11 @@ public class ReceiveAlarmTypeActivity extends BaseActivity {
 
 
     private void saveAlarmTypes(int pos, SwitchButton switchBtn) {
-        List<String> tempList = getTangetList(mCommonList);
+        List<String> targetList = getTargetList(mCommonList);
         // When no type is selected, a list holding one empty string is sent, so the body is [""]
         // rather than [].
-        if (tempList.isEmpty()) tempList.add("");
-        String targetJsonString = new Gson().toJson(tempList);
+        if (targetList.isEmpty()) targetList.add("");
+        String targetJsonString = new Gson().toJson(targetList);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), targetJsonString);
 
         RetrofitUtil.getNetSrvice().saveAlarmTypes(body)

@@ -90,8 +90,7 @@ public class SplashActivity extends AppCompatActivity {
         // string is loaded.
         String lanType = Acache.get().getString("language");
         LogUtils.e("language = " + lanType);
-        Context mContext = LanguageUtil.attachBaseContext(newBase, lanType);
-        super.attachBaseContext(mContext);
+        super.attachBaseContext(LanguageUtil.attachBaseContext(newBase, lanType));
     }
 
     private void checkLogin() {
