@@ -273,7 +273,7 @@ public class CompanyAddActivity extends BaseActivity {
     }
 
     @OnClick({R.id.tv_company_value, R.id.tv_dev_value, R.id.tv_save, R.id.tv_scan, R.id.tv_card_value})
-    public void moveToAdd(View view) {
+    public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_card_value:
                 // Opens the picker only when at least one description exists and the first is
@@ -341,8 +341,8 @@ public class CompanyAddActivity extends BaseActivity {
                         rlCountYear.getVisibility() == View.VISIBLE ? Integer.valueOf(etYear.getText().toString()) : 0);
                 break;
             case R.id.tv_scan:
-                Intent intent1 = new Intent(CompanyAddActivity.this, ScanCaptureActivity.class);
-                startActivityForResult(intent1, REQUEST_CODE_SCAN);
+                Intent intent = new Intent(CompanyAddActivity.this, ScanCaptureActivity.class);
+                startActivityForResult(intent, REQUEST_CODE_SCAN);
                 break;
         }
     }

@@ -46,37 +46,37 @@ public class CompanyAddActivity_ViewBinding implements Unbinder {
     // findRequired* throws if the id is missing from the layout, naming the field in the message.
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.tvCompanyName = Utils.findRequiredViewAsType(source, R.id.tv_company_name, "field 'tvCompanyName'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_company_value, "field 'tvCompanyValue' and method 'moveToAdd'");
+    view = Utils.findRequiredView(source, R.id.tv_company_value, "field 'tvCompanyValue' and method 'onViewClicked'");
     target.tvCompanyValue = Utils.castView(view, R.id.tv_company_value, "field 'tvCompanyValue'", TextView.class);
     view2131299445 = view;
-    // All five clickable views route to moveToAdd, which dispatches by view id. The debouncing
+    // All five clickable views route to onViewClicked, which dispatches by view id. The debouncing
     // listener drops a click that arrives right after one it already handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.moveToAdd(p0);
+        target.onViewClicked(p0);
       }
     });
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     target.tvMonthCard = Utils.findRequiredViewAsType(source, R.id.tv_month_card, "field 'tvMonthCard'", TextView.class);
     target.tvYearCard = Utils.findRequiredViewAsType(source, R.id.tv_year_card, "field 'tvYearCard'", TextView.class);
     target.tvLifeCard = Utils.findRequiredViewAsType(source, R.id.tv_life_card, "field 'tvLifeCard'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_dev_value, "field 'tvDevValue' and method 'moveToAdd'");
+    view = Utils.findRequiredView(source, R.id.tv_dev_value, "field 'tvDevValue' and method 'onViewClicked'");
     target.tvDevValue = Utils.castView(view, R.id.tv_dev_value, "field 'tvDevValue'", TextView.class);
     view2131299450 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.moveToAdd(p0);
+        target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_card_value, "field 'tvCardValue' and method 'moveToAdd'");
+    view = Utils.findRequiredView(source, R.id.tv_card_value, "field 'tvCardValue' and method 'onViewClicked'");
     target.tvCardValue = Utils.castView(view, R.id.tv_card_value, "field 'tvCardValue'", TextView.class);
     view2131299441 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.moveToAdd(p0);
+        target.onViewClicked(p0);
       }
     });
     target.et_dev_number = Utils.findRequiredViewAsType(source, R.id.et_dev_number, "field 'et_dev_number'", ClearEditText.class);
@@ -86,20 +86,20 @@ public class CompanyAddActivity_ViewBinding implements Unbinder {
     target.ll_year = Utils.findRequiredViewAsType(source, R.id.ll_year, "field 'll_year'", LinearLayout.class);
     target.ll_life = Utils.findRequiredViewAsType(source, R.id.ll_life, "field 'll_life'", LinearLayout.class);
     // tv_scan and tv_save have no field, so only their click handlers are bound.
-    view = Utils.findRequiredView(source, R.id.tv_scan, "method 'moveToAdd'");
+    view = Utils.findRequiredView(source, R.id.tv_scan, "method 'onViewClicked'");
     view2131299504 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.moveToAdd(p0);
+        target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_save, "method 'moveToAdd'");
+    view = Utils.findRequiredView(source, R.id.tv_save, "method 'onViewClicked'");
     view2131299503 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.moveToAdd(p0);
+        target.onViewClicked(p0);
       }
     });
   }
