@@ -22,15 +22,15 @@ public class CompanyAddActivity_ViewBinding implements Unbinder {
   /**
    * Click targets are kept so unbind can detach their listeners.
    */
-  private View view2131299445;
+  private View companyValueView;
 
-  private View view2131299450;
+  private View devValueView;
 
-  private View view2131299441;
+  private View cardValueView;
 
-  private View view2131299504;
+  private View scanView;
 
-  private View view2131299503;
+  private View saveView;
 
   @UiThread
   public CompanyAddActivity_ViewBinding(CompanyAddActivity target) {
@@ -48,7 +48,7 @@ public class CompanyAddActivity_ViewBinding implements Unbinder {
     target.tvCompanyName = Utils.findRequiredViewAsType(source, R.id.tv_company_name, "field 'tvCompanyName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_company_value, "field 'tvCompanyValue' and method 'onViewClicked'");
     target.tvCompanyValue = Utils.castView(view, R.id.tv_company_value, "field 'tvCompanyValue'", TextView.class);
-    view2131299445 = view;
+    companyValueView = view;
     // All five clickable views route to onViewClicked, which dispatches by view id. The debouncing
     // listener drops a click that arrives right after one it already handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class CompanyAddActivity_ViewBinding implements Unbinder {
     target.tvLifeCard = Utils.findRequiredViewAsType(source, R.id.tv_life_card, "field 'tvLifeCard'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_dev_value, "field 'tvDevValue' and method 'onViewClicked'");
     target.tvDevValue = Utils.castView(view, R.id.tv_dev_value, "field 'tvDevValue'", TextView.class);
-    view2131299450 = view;
+    devValueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class CompanyAddActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_card_value, "field 'tvCardValue' and method 'onViewClicked'");
     target.tvCardValue = Utils.castView(view, R.id.tv_card_value, "field 'tvCardValue'", TextView.class);
-    view2131299441 = view;
+    cardValueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class CompanyAddActivity_ViewBinding implements Unbinder {
     target.ll_life = Utils.findRequiredViewAsType(source, R.id.ll_life, "field 'll_life'", LinearLayout.class);
     // tv_scan and tv_save have no field, so only their click handlers are bound.
     view = Utils.findRequiredView(source, R.id.tv_scan, "method 'onViewClicked'");
-    view2131299504 = view;
+    scanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class CompanyAddActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_save, "method 'onViewClicked'");
-    view2131299503 = view;
+    saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,15 +129,15 @@ public class CompanyAddActivity_ViewBinding implements Unbinder {
     target.ll_life = null;
 
     // Listeners are removed so the views no longer hold a reference to the activity.
-    view2131299445.setOnClickListener(null);
-    view2131299445 = null;
-    view2131299450.setOnClickListener(null);
-    view2131299450 = null;
-    view2131299441.setOnClickListener(null);
-    view2131299441 = null;
-    view2131299504.setOnClickListener(null);
-    view2131299504 = null;
-    view2131299503.setOnClickListener(null);
-    view2131299503 = null;
+    companyValueView.setOnClickListener(null);
+    companyValueView = null;
+    devValueView.setOnClickListener(null);
+    devValueView = null;
+    cardValueView.setOnClickListener(null);
+    cardValueView = null;
+    scanView.setOnClickListener(null);
+    scanView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
   }
 }
