@@ -112,12 +112,12 @@ public class SplashActivity extends AppCompatActivity {
                                 public void run() {
                                     // Elapsed time since app start; the splash is held to at least
                                     // 1500 ms, e.g. 400 ms elapsed sleeps 1100 ms.
-                                    long startUpTime = System.currentTimeMillis() - App.getApp().getStartUpTime();
-                                    if (startUpTime < 1500) {
+                                    long elapsedTime = System.currentTimeMillis() - App.getApp().getStartUpTime();
+                                    if (elapsedTime < 1500) {
                                         try {
                                             // On interrupt the sleep is cut short and navigation
                                             // proceeds at once.
-                                            Thread.sleep(1500 - startUpTime);
+                                            Thread.sleep(1500 - elapsedTime);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
