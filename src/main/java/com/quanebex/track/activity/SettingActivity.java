@@ -95,13 +95,13 @@ public class SettingActivity extends BaseActivity {
                 .subscribe(new BaseObserver<DevicePermission>() {
 
                     @Override
-                    public void onSuccess(DevicePermission deviceBean) {
-                        if (deviceBean != null) {
+                    public void onSuccess(DevicePermission devicePermission) {
+                        if (devicePermission != null) {
                             // Both role flags come from the account permissions; the device
                             // request is made only after they are known, because render reads them
                             // to decide which rows to add.
-                            hasSetSpeedLimitPermission = deviceBean.isSpeedLimit(deviceBean.getRoles());
-                            hasSendInstruction = deviceBean.hasSendInstruction(deviceBean.getRoles());
+                            hasSetSpeedLimitPermission = devicePermission.isSpeedLimit(devicePermission.getRoles());
+                            hasSendInstruction = devicePermission.hasSendInstruction(devicePermission.getRoles());
                             LogUtils.e("hasSetSpeedLimitPermission = " + hasSetSpeedLimitPermission);
                             LogUtils.e("hasSendInstruction = " + hasSendInstruction);
                             //获取设备信息（超速）
