@@ -284,13 +284,13 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                         return;
                     }
 
-                    Map<String, Object> inputItemMap1 = new HashMap<>();
-                    inputItemMap1.put("value", resultDays);
-                    beanListMapNew.add(inputItemMap1);
+                    Map<String, Object> daysItemMap = new HashMap<>();
+                    daysItemMap.put("value", resultDays);
+                    beanListMapNew.add(daysItemMap);
 
-                    Map<String, Object> inputItemMap2 = new HashMap<>();
-                    inputItemMap2.put("value", resultHourAndMin);
-                    beanListMapNew.add(inputItemMap2);
+                    Map<String, Object> hourAndMinItemMap = new HashMap<>();
+                    hourAndMinItemMap.put("value", resultHourAndMin);
+                    beanListMapNew.add(hourAndMinItemMap);
                 }
             }
         }else if(type == 2){
@@ -301,23 +301,23 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                 return;
             }
 
-            Map<String, Object> inputItemMap1 = new HashMap<>();
+            Map<String, Object> inputItemMap = new HashMap<>();
             // The control input is sent only as its MD5 digest, never as plain text. Blank or
             // whitespace-only input is rejected before this point.
-            inputItemMap1.put("value", MD5.getMD5(inputControl));
-            beanListMapNew.add(inputItemMap1);
+            inputItemMap.put("value", MD5.getMD5(inputControl));
+            beanListMapNew.add(inputItemMap);
         }
 
-        Map<String,Object> paramMap2 = new HashMap<>();
-        paramMap2.put("beanList",beanListMapNew);
-        LogUtils.e("instructionParameterBeans = "+new Gson().toJson(paramMap2));
+        Map<String,Object> parameterBeansMap = new HashMap<>();
+        parameterBeansMap.put("beanList",beanListMapNew);
+        LogUtils.e("instructionParameterBeans = "+new Gson().toJson(parameterBeansMap));
 
         Map<String,Object> paramMap = new HashMap<>();
         // currentBean is read here without a null check. This path assumes the sticky event
         // already supplied it.
         paramMap.put("instructionId",""+currentBean.getInstructionId());
         paramMap.put("imei",imei);
-        paramMap.put("instructionParameterBeans",paramMap2);
+        paramMap.put("instructionParameterBeans",parameterBeansMap);
         paramMap.put("platformType","2");
 
         LogUtils.e("------------------"+new Gson().toJson(paramMap));
@@ -543,11 +543,11 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
             selectRv.setAdapter(new CommonAdapter<InstructionSelectItem>(InstructionOptActivity.this, R.layout.layout_instruction_select_item, selectList) {
 
                 @Override
-                protected void convert(ViewHolder holder, final InstructionSelectItem hourAndMinSelectItem, int selectPosition) {
-                    holder.setText(R.id.title_tv,hourAndMinSelectItem.getKey());
+                protected void convert(ViewHolder holder, final InstructionSelectItem option, int selectPosition) {
+                    holder.setText(R.id.title_tv,option.getKey());
 
                     TextView checkboxTv = holder.getView(R.id.title_tv);
-                    final boolean isSelect = hourAndMinSelectItem.isSelect();
+                    final boolean isSelect = option.isSelect();
 
                     if(isSelect){
                         setDrawableRight(checkboxTv,R.drawable.ic_checkbox);
@@ -567,8 +567,8 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                                 }
                             }
 
-                            hourAndMinSelectItem.setSelect(!isSelect);
-                            selectMap.put(position,hourAndMinSelectItem.getValue());
+                            option.setSelect(!isSelect);
+                            selectMap.put(position,option.getValue());
                             selectRv.getAdapter().notifyDataSetChanged();
                         }
                     });
@@ -805,8 +805,8 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
      * minimum size before it is placed on the right.
      */
     private void setDrawableRight(TextView textView,int resId){
-        Drawable complete_friend = getResources().getDrawable(resId);
-        complete_friend.setBounds(0, 0, complete_friend.getMinimumWidth(), complete_friend.getMinimumHeight());
-        textView.setCompoundDrawables(null, null, complete_friend, null);
+        Drawable drawable = getResources().getDrawable(resId);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        textView.setCompoundDrawables(null, null, drawable, null);
     }
 }
