@@ -305,8 +305,8 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
                     }
 
                     @Override
-                    public void onFailure(String s) {
-                        LogUtils.e("getAlarmSetting ==>" + s);
+                    public void onFailure(String message) {
+                        LogUtils.e("getAlarmSetting ==>" + message);
                     }
                 });
     }
@@ -357,10 +357,10 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
                         }
 
                         @Override
-                        public void onFailure(String s) {
+                        public void onFailure(String message) {
                             settingBean = new Gson().fromJson(savedSetting, AlarmSettingBean.class);
                             render();
-                            LogUtils.e("saveAlarmSetting ==>" + s);
+                            LogUtils.e("saveAlarmSetting ==>" + message);
                         }
                     });
         }

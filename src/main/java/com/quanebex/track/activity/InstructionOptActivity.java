@@ -350,8 +350,8 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                     }
 
                     @Override
-                    public void onFailure(String httpMeta) {
-                        LogUtils.e("setInstruction ==>" + httpMeta);
+                    public void onFailure(String message) {
+                        LogUtils.e("setInstruction ==>" + message);
                     }
                 });
 

@@ -117,8 +117,8 @@ public class InstructionsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String e) {
-                        LogUtils.e("getInstructionList ==>" + e);
+                    public void onFailure(String message) {
+                        LogUtils.e("getInstructionList ==>" + message);
                     }
                 });
     }

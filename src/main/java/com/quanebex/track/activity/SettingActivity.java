@@ -114,8 +114,8 @@ public class SettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String e) {
-                        LogUtils.e("getPermission ==>" + e);
+                    public void onFailure(String message) {
+                        LogUtils.e("getPermission ==>" + message);
                     }
                 });
 
@@ -146,8 +146,8 @@ public class SettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String e) {
-                        LogUtils.e("getDeviceBrief ==>" + e);
+                    public void onFailure(String message) {
+                        LogUtils.e("getDeviceBrief ==>" + message);
                     }
                 });
     }
@@ -190,8 +190,8 @@ public class SettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String e) {
-                        LogUtils.e("getPermission ==>" + e);
+                    public void onFailure(String message) {
+                        LogUtils.e("getPermission ==>" + message);
                     }
                 });
     }
@@ -370,8 +370,8 @@ public class SettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String e) {
-                        LogUtils.e("saveFence ==>" + e);
+                    public void onFailure(String message) {
+                        LogUtils.e("saveFence ==>" + message);
                     }
                 });
     }
