@@ -54,10 +54,10 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
             .compose(RxHelper.observableIO2Main(this))
             .subscribe(new ProgDiagObserver<AlarmTypeBean>(this) {
                 @Override
-                public void onSuccess(AlarmTypeBean t) {
-                    if (t != null && t.getBeanList() != null) {
+                public void onSuccess(AlarmTypeBean alarmTypeBean) {
+                    if (alarmTypeBean != null && alarmTypeBean.getBeanList() != null) {
                         mCommonList.clear();
-                        mCommonList.addAll(t.getBeanList());
+                        mCommonList.addAll(alarmTypeBean.getBeanList());
                         mCommonRv.getAdapter().notifyDataSetChanged();
                     }
                 }
@@ -85,9 +85,9 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
             .compose(RxHelper.observableIO2Main(this))
             .subscribe(new ProgDiagObserver<MessageResult>(this, false) {
                 @Override
-                public void onSuccess(MessageResult t) {
+                public void onSuccess(MessageResult messageResult) {
                     AlarmTypeBean.AlarmType alarmType = mCommonList.get(pos);
-                    MessageResult.ResultBean resultBean = t == null ? null : t.getResultBean();
+                    MessageResult.ResultBean resultBean = messageResult == null ? null : messageResult.getResultBean();
                     if (resultBean != null && resultBean.getCode() == 0) {
                         switchBtn.toggle();
                         Acache.get().setCache("LongAlarm" + alarmType.getAlarmTypeId(), alarmType.isNeedAlarm());

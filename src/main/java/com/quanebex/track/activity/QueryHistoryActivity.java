@@ -101,9 +101,9 @@ public class QueryHistoryActivity extends BaseActivity implements LFRecyclerView
             .compose(RxHelper.observableIO2Main(this))
             .subscribe(new ProgDiagObserver<HistoryInstructions>(this) {
                 @Override
-                public void onSuccess(HistoryInstructions t) {
-                    if (t != null) {
-                        List<HistoryInstructions.InstructionBean> data = t.getData();
+                public void onSuccess(HistoryInstructions historyInstructions) {
+                    if (historyInstructions != null) {
+                        List<HistoryInstructions.InstructionBean> data = historyInstructions.getData();
 
                         if (data != null) {
                             // A refresh replaces the list, while a load-more appends to it. If

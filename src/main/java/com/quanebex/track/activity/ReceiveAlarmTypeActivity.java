@@ -62,9 +62,9 @@ public class ReceiveAlarmTypeActivity extends BaseActivity {
             .compose(RxHelper.observableIO2Main(this))
             .subscribe(new ProgDiagObserver<AlarmTypeBean>(this) {
                 @Override
-                public void onSuccess(AlarmTypeBean t) {
-                    if (t != null) {
-                        List<AlarmTypeBean.AlarmType> beanList = t.getBeanList();
+                public void onSuccess(AlarmTypeBean alarmTypeBean) {
+                    if (alarmTypeBean != null) {
+                        List<AlarmTypeBean.AlarmType> beanList = alarmTypeBean.getBeanList();
                         if (beanList != null && !beanList.isEmpty()) {
                             // Results are appended, never cleared, so every call adds rows. An
                             // empty or null list leaves the adapter unchanged.
@@ -117,9 +117,9 @@ public class ReceiveAlarmTypeActivity extends BaseActivity {
             .compose(RxHelper.observableIO2Main(this))
             .subscribe(new ProgDiagObserver<MessageResult>(this, false) {
                 @Override
-                public void onSuccess(MessageResult t) {
-                    if (t == null) return;
-                    MessageResult.ResultBean resultBean = t.getResultBean();
+                public void onSuccess(MessageResult messageResult) {
+                    if (messageResult == null) return;
+                    MessageResult.ResultBean resultBean = messageResult.getResultBean();
                     if (resultBean != null && resultBean.getCode() == 0) {
                         // The switch is toggled only after the server returns code 0. Otherwise
                         // needAlarm is set back to the switch's state and the switch stays as it was.
