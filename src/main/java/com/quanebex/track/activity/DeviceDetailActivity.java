@@ -17,15 +17,15 @@ public class DeviceDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         boolean chgMap = Acache.get().getBoolean("map_switch");
         // 与 TracingActivity 同一规则：国内且未切换地图时用百度
         if (EnvUtil.isDomestic() && !chgMap) {
-            beginTransaction.replace(android.R.id.content, new DeviceDetailFragment());
+            transaction.replace(android.R.id.content, new DeviceDetailFragment());
         } else {
-            beginTransaction.replace(android.R.id.content, new DeviceDetailGoogleFragment());
+            transaction.replace(android.R.id.content, new DeviceDetailGoogleFragment());
         }
-        beginTransaction.commit();
+        transaction.commit();
     }
 
     @Override

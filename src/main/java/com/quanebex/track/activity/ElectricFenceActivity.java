@@ -17,15 +17,15 @@ public class ElectricFenceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         boolean chgMap = Acache.get().getBoolean("map_switch");
         // 与 TracingActivity 同一规则：国内且未切换地图时用百度
         if (EnvUtil.isDomestic() && !chgMap) {
-            beginTransaction.replace(android.R.id.content, new ElectricFenceFragment());
+            transaction.replace(android.R.id.content, new ElectricFenceFragment());
         } else {
-            beginTransaction.replace(android.R.id.content, new ElectricFenceGoogleFragment());
+            transaction.replace(android.R.id.content, new ElectricFenceGoogleFragment());
         }
-        beginTransaction.commit();
+        transaction.commit();
     }
 
     @Override

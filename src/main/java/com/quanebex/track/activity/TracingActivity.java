@@ -16,17 +16,17 @@ public class TracingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         boolean chgMap = Acache.get().getBoolean("map_switch");
         // Baidu only when domestic and the user did not choose the second map source; every other
         // case uses Google.
         if (EnvUtil.isDomestic() && !chgMap) {
             // Replacing android.R.id.content covers the activity's own layout.
-            beginTransaction.replace(android.R.id.content, new TracingBaiduMapFragment());
+            transaction.replace(android.R.id.content, new TracingBaiduMapFragment());
         } else {
-            beginTransaction.replace(android.R.id.content, new TracingGoogleMapFragment());
+            transaction.replace(android.R.id.content, new TracingGoogleMapFragment());
         }
-        beginTransaction.commit();
+        transaction.commit();
     }
 
     @Override
