@@ -36,12 +36,12 @@ public class SelectLanguageActivity extends BaseActivity {
      * Display order matters: each index here must match the case number in initCurrent and in the
      * click switch, so adding or reordering a name means updating both switches.
      */
-    private String[] listArr = {"简体中文", "English", "Tiếng Việt", "Pусский", "Mонгол", "Español",
+    private String[] languageNames = {"简体中文", "English", "Tiếng Việt", "Pусский", "Mонгол", "Español",
             "العربية", "Português", "shqiptar", "Türkiye", "Deutsch", "فارسی", "Italia", "Polski",
             "Le français", "ไทย", "বাংলা ভাষার", "ជនជាតិខ្មែរ", "Bahasa Indonesia"};
     /**
-     * Index into listArr of the currently active language; 0 (the first entry) is the fallback
-     * when the saved code is unknown.
+     * Index into languageNames of the currently active language; 0 (the first entry) is the
+     * fallback when the saved code is unknown.
      */
     private int selected = 0;
 
@@ -138,7 +138,7 @@ public class SelectLanguageActivity extends BaseActivity {
 
     private void initRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        List<String> list = Arrays.asList(listArr);
+        List<String> list = Arrays.asList(languageNames);
         mRecyclerView.setAdapter(new CommonAdapter<String>(this, R.layout.layout_switch_item, list) {
             @Override
             public void convert(com.zalvoza.utils.adapter.recyclerview.base.ViewHolder holder, String data, int pos) {
