@@ -67,8 +67,8 @@ public class SwitchMapActivity extends BaseActivity {
         final List<String> list = Arrays.asList(mapSource);
         CommonAdapter<String> adapter = new CommonAdapter<String>(this, R.layout.layout_switch_item, list) {
             @Override
-            public void convert(ViewHolder holder, final String s, final int pos) {
-                holder.setText(R.id.title_tv, s);
+            public void convert(ViewHolder holder, final String mapName, final int pos) {
+                holder.setText(R.id.title_tv, mapName);
                 if (pos == selected ) {
                     holder.setVisible(R.id.right_icon, true);
                 } else {
