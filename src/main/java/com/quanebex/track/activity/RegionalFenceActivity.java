@@ -66,11 +66,11 @@ public class RegionalFenceActivity extends BaseActivity {
             public void onClick(View v) {
                 // 添加地区围栏
 
-                Map<String, String> bundle = new HashMap<>();
-                bundle.put("imei", deviceImei);
+                Map<String, String> ext = new HashMap<>();
+                ext.put("imei", deviceImei);
                 // Posted sticky because RegionalChoiceActivity is not yet registered; it reads the
                 // imei when it registers.
-                EventBus.getDefault().postSticky(new IEvent(7, bundle));
+                EventBus.getDefault().postSticky(new IEvent(7, ext));
                 moveTo(RegionalChoiceActivity.class);
             }
         });
