@@ -178,20 +178,20 @@ public class CompanyAddActivity extends BaseActivity {
         // shown only when its count string is non-empty and stays hidden otherwise.
         if (event != null && event.getType() == 255) {
             mAccountId = event.getInt("accountId");
-            String sMouthNum = event.getString("monthNum");
-            String sYearNum = event.getString("yearNum");
-            String sLifeNum = event.getString("lifeNum");
-            if (!TextUtils.isEmpty(sMouthNum)) {
+            String monthNum = event.getString("monthNum");
+            String yearNum = event.getString("yearNum");
+            String lifeNum = event.getString("lifeNum");
+            if (!TextUtils.isEmpty(monthNum)) {
                 ll_mouth.setVisibility(View.VISIBLE);
-                tvMonthCard.setText(sMouthNum);
+                tvMonthCard.setText(monthNum);
             }
-            if (!TextUtils.isEmpty(sYearNum)) {
+            if (!TextUtils.isEmpty(yearNum)) {
                 ll_year.setVisibility(View.VISIBLE);
-                tvYearCard.setText(sYearNum);
+                tvYearCard.setText(yearNum);
             }
-            if (!TextUtils.isEmpty(sLifeNum)) {
+            if (!TextUtils.isEmpty(lifeNum)) {
                 ll_life.setVisibility(View.VISIBLE);
-                tvLifeCard.setText(sLifeNum);
+                tvLifeCard.setText(lifeNum);
             }
         }
     }
