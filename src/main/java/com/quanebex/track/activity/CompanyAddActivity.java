@@ -403,10 +403,10 @@ public class CompanyAddActivity extends BaseActivity {
                 LogUtils.e("扫描结果为：" + content);
                 if (!TextUtils.isEmpty(content)) {
                     LogUtils.e("pwd = " + content);
-                    Editable ssb = et_dev_number.getText();
+                    Editable devNumberText = et_dev_number.getText();
                     // Appends a comma and the scanned content, so scanning into an empty field
                     // gives ",content", and the empty piece is dropped on save.
-                    et_dev_number.setText(ssb.append(",") + content);
+                    et_dev_number.setText(devNumberText.append(",") + content);
 
                 }
             }
