@@ -158,16 +158,16 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                     List<InstructionsBean.BeanListBean.InstructionParameterBean.BeanListBean2> beanList2 = parameterBeans.getBeanList();
                     for(int position = 0; position < beanList2.size(); position++){
                         InstructionsBean.BeanListBean.InstructionParameterBean.BeanListBean2 beanListBean2 = beanList2.get(position);
-                        String type = beanListBean2.getType();
+                        String keyType = beanListBean2.getType();
 
                         // Each select row sends the value kept for its position in selectMap.
-                        if(TYPE_SELECT.equals(type)){
+                        if(TYPE_SELECT.equals(keyType)){
                             Map<String,Object> inputItemMap = new HashMap<>();
                             inputItemMap.put("value",selectMap.get(position));
                             beanListMapNew.add(inputItemMap);
-                        }else if(TYPE_MOBILE.equals(type)
-                                || TYPE_INT.equals(type)
-                                || TYPE_STRING.equals(type)){
+                        }else if(TYPE_MOBILE.equals(keyType)
+                                || TYPE_INT.equals(keyType)
+                                || TYPE_STRING.equals(keyType)){
                             for(Map.Entry<Integer,String> entry : inputMap.entrySet()){
                                 String value = entry.getValue();
                                 int key = entry.getKey();
@@ -183,7 +183,7 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                                         // digits, so "7" becomes "007" and "42" becomes "042". The
                                         // input filter caps entry at three characters, so longer
                                         // values pass unchanged.
-                                        if(TYPE_STRING.equals(type)){
+                                        if(TYPE_STRING.equals(keyType)){
                                             if (value.length() == 1) {
                                                 value = "00" + value;
                                             } else if (value.length() == 2) {
@@ -199,7 +199,7 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                                     beanListMapNew.add(inputItemMap);
                                 }
                             }
-                        }else if(TYPE_CHECKBOX.equals(type)){
+                        }else if(TYPE_CHECKBOX.equals(keyType)){
                             //checkbox
                             if(instructionId == 24){
 
@@ -231,14 +231,14 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                                     }
                                 }
                             }
-                        }else if(TYPE_HOUR_AND_MIN.equals(type) || TYPE_HOUR_MIN.equals(type)){
+                        }else if(TYPE_HOUR_AND_MIN.equals(keyType) || TYPE_HOUR_MIN.equals(keyType)){
                             for(Map.Entry<Integer,Long> entry : timeMap.entrySet()){
                                 int key = entry.getKey();
                                 long timeLong = entry.getValue();
 
                                 String dayStr = "";
                                 if(timeLong > 0){
-                                    if (TYPE_HOUR_AND_MIN.equals(type)) {
+                                    if (TYPE_HOUR_AND_MIN.equals(keyType)) {
                                         // "hourAndMin" is formatted without a colon, for example
                                         // "0830", while "hour:min" keeps it, for example "08:30".
                                         // A time that was never picked stays 0 and is sent as an
