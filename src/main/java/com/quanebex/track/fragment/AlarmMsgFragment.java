@@ -160,13 +160,13 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
     /**
      * 是否可以加载更多
      */
-    private void handleCanLoadMore(List<AlarmInfo> deviceInfoList) {
+    private void handleCanLoadMore(List<AlarmInfo> alarmInfoList) {
         // Responses can arrive after the fragment is detached, so the list view is only touched
         // while the fragment is added.
         if(!isAdded()) return;
-        if(deviceInfoList == null) {
+        if(alarmInfoList == null) {
             mRecyclerView.setLoadMore(false);
-        } else if(deviceInfoList.size() < pageSize) {
+        } else if(alarmInfoList.size() < pageSize) {
             mRecyclerView.setLoadMore(false);
         }  else {
             mRecyclerView.setLoadMore(true);
@@ -203,12 +203,12 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
 
         searchEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Each keystroke with non-blank text starts a search request, so replies may
                 // arrive out of order.
                 String deviceName = charSequence.toString().trim();
@@ -236,8 +236,8 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
         popupRv.setLayoutManager(new LinearLayoutManager(getContext()));
         popupRv.setAdapter(new CommonAdapter<SearchDeviceBean>(getContext(), R.layout.layout_alarm_filter_item, searchList) {
             @Override
-            protected void convert(ViewHolder holder, SearchDeviceBean o, int i) {
-                holder.setText(R.id.alarm_item_title_tv,o.getName());
+            protected void convert(ViewHolder holder, SearchDeviceBean device, int position) {
+                holder.setText(R.id.alarm_item_title_tv,device.getName());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -246,7 +246,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
                         popupWindow.dismiss();
                         currentPage = 1;
                         isLoadMore = false;
-                        imei = o.getId();
+                        imei = device.getId();
                         request();
                     }
                 });
@@ -406,7 +406,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
     @Override
     public void onClick(int position) {
         // The position indexes the adapter list, which must match the rows on screen.
-        AlarmInfo info = (AlarmInfo) alarmMsgAdapter.getList().get(position);
+        AlarmInfo info = alarmMsgAdapter.getList().get(position);
         if(info != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("deviceAlarmId", info.getDeviceAlarmId() + "");
