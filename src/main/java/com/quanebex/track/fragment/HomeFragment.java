@@ -159,12 +159,12 @@ public class HomeFragment extends  MBaseFragment<HomeView, HomePresenter> {
         homeDevTjList.add(staticBean);
         homeDevTjList.add(sleepBean);
         homeDevTjList.add(moveBean);
-        GridView gvAlarm = findViewById(R.id.gv_dev_count_online);
+        GridView gvDevCountOnline = findViewById(R.id.gv_dev_count_online);
         HomeListBean homeListBean = new HomeListBean();
         homeListBean.resId = R.layout.home_dev_count_item;
         homeListBean.list = homeDevTjList;
         HomeAdapter homeAdapter = new HomeAdapter(homeListBean);
-        gvAlarm.setAdapter(homeAdapter);
+        gvDevCountOnline.setAdapter(homeAdapter);
     }
 
     /**
@@ -180,12 +180,12 @@ public class HomeFragment extends  MBaseFragment<HomeView, HomePresenter> {
         List<HomeDevTjBean> homeDevTjList = new ArrayList<>();
         homeDevTjList.add(wiredDevTjBean);
         homeDevTjList.add(wirelessDevTjBean);
-        GridView gvAlarm = findViewById(R.id.gv_dev_count);
+        GridView gvDevCount = findViewById(R.id.gv_dev_count);
         HomeListBean homeListBean = new HomeListBean();
         homeListBean.resId = R.layout.home_dev_count_item;
         homeListBean.list = homeDevTjList;
         HomeAdapter homeAdapter = new HomeAdapter(homeListBean);
-        gvAlarm.setAdapter(homeAdapter);
+        gvDevCount.setAdapter(homeAdapter);
     }
 
     /**
