@@ -205,7 +205,7 @@ public class MineFragment extends BaseFragment {
 
 
         // Lists must be rebuilt before the adapters are created. The switch statements below rely
-        // on position i matching the rebuilt list.
+        // on the clicked position matching the rebuilt list.
         initData();
         final GroupAdapter groupAdapter1 = new GroupAdapter(getContext(), mineList1);
         final GroupAdapter groupAdapter2 = new GroupAdapter(getContext(), mineList2);
@@ -216,9 +216,9 @@ public class MineFragment extends BaseFragment {
         // 组1的点击事件
         groupList1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
 
-                String id = mineList1.get(i).getId();
+                String id = mineList1.get(position).getId();
 
                 switch (id) {
                     case "modify_pwd":
@@ -241,7 +241,7 @@ public class MineFragment extends BaseFragment {
                                             0,
                                             new AuthManager.AuthListener<Boolean>() {
                                                 @Override
-                                                public void onComplete(Boolean o) {
+                                                public void onComplete(Boolean unbound) {
                                                     // Only the local flag is changed. The cached
                                                     // is_band_wx value is not touched here, so a later
                                                     // initView reads whatever the cache holds.
@@ -287,7 +287,7 @@ public class MineFragment extends BaseFragment {
                                             1,
                                             new AuthManager.AuthListener<Boolean>() {
                                                 @Override
-                                                public void onComplete(Boolean o) {
+                                                public void onComplete(Boolean unbound) {
                                                     isBindFacebook = false;
                                                     groupAdapter1.notifyDataSetChanged();
                                                     setUserHeadPortrait();
@@ -336,9 +336,9 @@ public class MineFragment extends BaseFragment {
         // 组2的点击事件
         groupList2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
 
-                String id = mineList2.get(i).getId();
+                String id = mineList2.get(position).getId();
 
                 switch (id) {
                     case "alarm_push_setting":
@@ -591,9 +591,9 @@ public class MineFragment extends BaseFragment {
                     // When realName is empty, the cached accountName is shown instead.
                     if (userInfo != null) {
 
-                        String remark = userInfo.getRealName();
+                        String realName = userInfo.getRealName();
                         String accountName = Acache.get().getString("accountName");
-                        userName.setText(TextUtils.isEmpty(remark) ? accountName : remark);
+                        userName.setText(TextUtils.isEmpty(realName) ? accountName : realName);
                     }
                 }
 
