@@ -195,11 +195,11 @@ public class CheckFenceGoogleFragment extends BaseFragment {
                     radiusTv.setText(getStringRes(R.string.fence_radius) + "：--" + getStringRes(R.string.rs10014));
                     return;
                 }
-                LatLng mLatLng=new LatLng(Double.parseDouble(arrays[1]),Double.parseDouble(arrays[0]));
+                LatLng fenceCenter=new LatLng(Double.parseDouble(arrays[1]),Double.parseDouble(arrays[0]));
                 String radius = arrays[2];
                 radiusTv.setText(getStringRes(R.string.fence_radius) + "：" + radius + getStringRes(R.string.rs10014));
                 // Radius is truncated to an int, so "150.7" gives 150.
-                setMapView(mLatLng, (int) Double.parseDouble(radius));
+                setMapView(fenceCenter, (int) Double.parseDouble(radius));
             }
         } else {
             radiusTv.setVisibility(View.GONE);
@@ -210,9 +210,9 @@ public class CheckFenceGoogleFragment extends BaseFragment {
                 String[] polygons = setting.split(",");
                 for (String point : polygons) {
                     point = point.replaceAll("\"", "");
-                    String[] jw = point.split(" ");
-                    if (jw.length > 1) {
-                        list.add(new LatLng(Double.parseDouble(jw[1]), Double.parseDouble(jw[0])));
+                    String[] lngLat = point.split(" ");
+                    if (lngLat.length > 1) {
+                        list.add(new LatLng(Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0])));
                     }
                 }
                 LogUtils.e("多边形点：" + list.size());
@@ -249,20 +249,20 @@ public class CheckFenceGoogleFragment extends BaseFragment {
         return msg;
     }
 
-    private void setMapView(LatLng mLatLng,int radius) {
+    private void setMapView(LatLng fenceCenter,int radius) {
         helper.getGoogleMap().clear();
         setMapZoom(radius);
-        helper.setCenterPoint(mLatLng);
+        helper.setCenterPoint(fenceCenter);
         if (devicePoint != null) {
             LogUtils.e("status = " + status);
             helper.addMarker(devicePoint, helper.getDeviceMarker(status, iconId), course);
         }
         // Skips the location pin when it matches the device point exactly, so the device marker is
         // not covered.
-        if(!mLatLng.equals(devicePoint)){
-            helper.addMarker(mLatLng, R.drawable.ic_location_point);
+        if(!fenceCenter.equals(devicePoint)){
+            helper.addMarker(fenceCenter, R.drawable.ic_location_point);
         }
-        helper.drawCircle(mLatLng, radius);
+        helper.drawCircle(fenceCenter, radius);
     }
 
 
