@@ -16,6 +16,7 @@ import com.quanebex.track.bean.DeviceDetailBean;
 import com.quanebex.track.bean.FenceList;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
+import com.quanebex.track.constans.MapType;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -333,7 +334,7 @@ public class CheckFenceFragment extends BaseFragment {
     public void requestDeviceLocation() {
         Map<String, String> params = new HashMap<>();
         params.put("imei", deviceImei);
-        params.put("mapType", String.valueOf(1));
+        params.put("mapType", String.valueOf(MapType.BaiDu));
         params.put("isNeedAddress", "true");
         params.put("lang", LanguageUtil.isInnerAppChina() ? "zh" : "en");
 

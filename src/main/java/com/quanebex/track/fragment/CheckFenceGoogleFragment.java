@@ -17,6 +17,7 @@ import com.quanebex.track.bean.DeviceDetailBean;
 import com.quanebex.track.bean.FenceList;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
+import com.quanebex.track.constans.MapType;
 import com.quanebex.track.google.GoogleMapManager;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
@@ -360,7 +361,7 @@ public class CheckFenceGoogleFragment extends BaseFragment {
     public void requestDeviceLocation() {
         Map<String, String> params = new HashMap<>();
         params.put("imei", deviceImei);
-        params.put("mapType", String.valueOf(0));
+        params.put("mapType", String.valueOf(MapType.Google));
         params.put("isNeedAddress", "true");
         params.put("lang", LanguageUtil.isInnerAppChina() ? "zh" : "en");
 

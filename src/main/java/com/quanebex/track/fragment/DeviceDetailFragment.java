@@ -46,6 +46,7 @@ import com.quanebex.track.bean.DeviceDetailBean;
 import com.quanebex.track.bean.DevicePermission;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
+import com.quanebex.track.constans.MapType;
 import com.quanebex.track.nav.BaiduNavHelper;
 import com.quanebex.track.net.utils.BaseObserver;
 import com.quanebex.track.net.utils.ProgDiagObserver;
@@ -681,7 +682,7 @@ public class DeviceDetailFragment extends BaseFragment {
         }
         Map<String, String> map = new HashMap<>();
         map.put("imei", imei);
-        map.put("mapType", String.valueOf(1));
+        map.put("mapType", String.valueOf(MapType.BaiDu));
         map.put("lang", LanguageUtil.isInnerAppChina() ? "zh" : "en");
 
         RetrofitUtil.getNetSrvice().getDeviceInfo2(map)

@@ -35,6 +35,7 @@ import com.quanebex.track.bean.DeviceDetailBean;
 import com.quanebex.track.bean.DevicePermission;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
+import com.quanebex.track.constans.MapType;
 import com.quanebex.track.google.GoogleMapManager;
 import com.quanebex.track.google.TravelPlay;
 import com.quanebex.track.net.utils.BaseObserver;
@@ -607,7 +608,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
 
         Map<String, String> infoMap = new HashMap<>();
         infoMap.put("imei", _imei);
-        infoMap.put("mapType", String.valueOf(0));
+        infoMap.put("mapType", String.valueOf(MapType.Google));
         String language = LanguageUtil.isInnerAppChina() ? "zh" : "en";
         infoMap.put("lang", language);
 

@@ -30,6 +30,7 @@ import com.quanebex.track.bean.DeviceDetailBean;
 import com.quanebex.track.bean.FenceList;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
+import com.quanebex.track.constans.MapType;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -292,7 +293,7 @@ public class ElectricFenceFragment extends BaseFragment {
     private void saveFence(String setting, int fenceType, int triggerType, int repeat, String fenceName) {
         Map<String, String> map = new HashMap<>();
         map.put("imei", deviceImei);
-        map.put("mapType", String.valueOf(1));
+        map.put("mapType", String.valueOf(MapType.BaiDu));
         map.put("oneTime", "" + repeat);
         map.put("setting", setting);
         map.put("triggerType", "" + triggerType);

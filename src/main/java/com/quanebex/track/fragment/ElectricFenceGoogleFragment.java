@@ -28,6 +28,7 @@ import com.quanebex.track.bean.DeviceDetailBean;
 import com.quanebex.track.bean.FenceList;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
+import com.quanebex.track.constans.MapType;
 import com.quanebex.track.google.GoogleMapManager;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
@@ -251,7 +252,7 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
     private void checkFenceList() {
         Map<String, String> map = new HashMap<>();
         map.put("imei", deviceImei);
-        map.put("mapType", String.valueOf(0));
+        map.put("mapType", String.valueOf(MapType.Google));
         RetrofitUtil.getNetSrvice().getFenceList(map).compose(RxHelper.observableIO2Main(this))
                 .subscribe(new ProgDiagObserver<FenceList>(getContext()) {
                     @Override
@@ -321,7 +322,7 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
     private void saveFence(String setting, int type, int triggerType, int oneTime, String fenceName) {
         Map<String, String> map = new HashMap<>();
         map.put("imei", deviceImei);
-        map.put("mapType", String.valueOf(0));
+        map.put("mapType", String.valueOf(MapType.Google));
         map.put("oneTime", "" + oneTime);
         map.put("setting", setting);
         map.put("triggerType", "" + triggerType);
