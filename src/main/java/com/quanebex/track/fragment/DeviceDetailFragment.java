@@ -231,7 +231,7 @@ public class DeviceDetailFragment extends BaseFragment {
 
         requestPermission();
 
-        ImageView instIv = (ImageView) findViewById(R.id.inst_iv);
+        ImageView instIv = findViewById(R.id.inst_iv);
         instIv.setVisibility(View.INVISIBLE);
     }
 
@@ -273,7 +273,7 @@ public class DeviceDetailFragment extends BaseFragment {
                     public void onSuccess(DeviceBriefBean briefBean) {
                         if (briefBean != null) {
                             hasInstructionPermission = briefBean.hasInstructionPermission();
-                            ImageView instIv = (ImageView) findViewById(R.id.inst_iv);
+                            ImageView instIv = findViewById(R.id.inst_iv);
                             instIv.setVisibility(hasInstructionPermission ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
@@ -584,7 +584,7 @@ public class DeviceDetailFragment extends BaseFragment {
      * detached.
      */
     private void loadPanoView(String panoramaThumbnail) {
-        panoramaView = (ImageView) findViewById(R.id.panoramaIv);
+        panoramaView = findViewById(R.id.panoramaIv);
         if (isAdded()) {
             Glide.with(this).load(panoramaThumbnail).into(panoramaView);
         }

@@ -361,7 +361,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
             render(preDevBean);
         }
 
-        final ImageView instIv = (ImageView) findViewById(R.id.inst_iv);
+        final ImageView instIv = findViewById(R.id.inst_iv);
         // The instruction button stays invisible until the device brief shows that the device
         // takes instructions.
         instIv.setVisibility(View.INVISIBLE);
@@ -412,7 +412,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                     public void onSuccess(DeviceBriefBean model) {
                         if (model != null) {
                             hasInstructionPermission = model.hasInstructionPermission();
-                            final ImageView instIv = (ImageView) findViewById(R.id.inst_iv);
+                            final ImageView instIv = findViewById(R.id.inst_iv);
                             instIv.setVisibility(hasInstructionPermission ? View.VISIBLE : View.INVISIBLE);
                         }
                     }

@@ -272,15 +272,15 @@ public class ReplayBaiduMapFragment extends BaseFragment {
         public TextView tv1, tv2, tv3;
 
         ViewHolder(View view) {
-            tv1 = (TextView) view.findViewById(R.id.item1);
-            tv2 = (TextView) view.findViewById(R.id.item2);
-            tv3 = (TextView) view.findViewById(R.id.item3);
+            tv1 = view.findViewById(R.id.item1);
+            tv2 = view.findViewById(R.id.item2);
+            tv3 = view.findViewById(R.id.item3);
         }
 
     }
 
     public void controllReplay() {
-        iv_replay_play = (ImageButton) findViewById(R.id.iv_replay_play);
+        iv_replay_play = findViewById(R.id.iv_replay_play);
         iv_replay_play.setActivated(true);
         iv_replay_play.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -317,7 +317,7 @@ public class ReplayBaiduMapFragment extends BaseFragment {
                 }
             }
         });
-        sb_replay_pg = (SeekBar) findViewById(R.id.sb_replay_pg);
+        sb_replay_pg = findViewById(R.id.sb_replay_pg);
         sb_replay_pg.setProgress(0);
         sb_replay_pg.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             /*拖动值*/
@@ -357,7 +357,7 @@ public class ReplayBaiduMapFragment extends BaseFragment {
                 startReplay(seekProgress);
             }
         });
-        tv_replay_speed = (TextView) findViewById(R.id.tv_replay_speed);
+        tv_replay_speed = findViewById(R.id.tv_replay_speed);
         tv_replay_speed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -548,9 +548,9 @@ public class ReplayBaiduMapFragment extends BaseFragment {
     }
 
     private void initMapView() {
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
-        ImageButton mapTypeChange = (ImageButton) findViewById(R.id.ib_chg_map_type);
+        ImageButton mapTypeChange = findViewById(R.id.ib_chg_map_type);
         mapMaster = BaiduMapMaster.getInstance(mMapView, mBaiduMap);
         mapMaster.setMapUi().setCenter(devPoint).setMapTypeChange(mapTypeChange);
     }
@@ -559,15 +559,15 @@ public class ReplayBaiduMapFragment extends BaseFragment {
         /********
          *  控制层
          ********/
-        tv_gps_time = (TextView) findViewById(R.id.tv_gps_time);//时间ui
-        tv_gps_mileage = (TextView) findViewById(R.id.tv_gps_mileage);//里程ui
-        tv_gps_speed = (TextView) findViewById(R.id.tv_gps_speed);//时速ui
+        tv_gps_time = findViewById(R.id.tv_gps_time);//时间ui
+        tv_gps_mileage = findViewById(R.id.tv_gps_mileage);//里程ui
+        tv_gps_speed = findViewById(R.id.tv_gps_speed);//时速ui
 
     }
 
     private void initToolBar() {
         setStatusBarPadding();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.replay_head);
+        Toolbar toolbar = findViewById(R.id.replay_head);
         ToolBarManager manager = new ToolBarManager(getActivity(), toolbar);
         manager.setTitle(devName);
         manager.showBackIcon(true);

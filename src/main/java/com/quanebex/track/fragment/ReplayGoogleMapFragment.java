@@ -128,7 +128,7 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        ImageButton ib_chg_map_type = (ImageButton) findViewById(R.id.ib_chg_map_type);
+        ImageButton ib_chg_map_type = findViewById(R.id.ib_chg_map_type);
         mapMaster = GoogleMapMaster.getInstance(googleMap);
         mapMaster.setMapUi().setZoom(16).setMapTypeChange(ib_chg_map_type).setCenter(devPoint);
         //实例化replayHelper,用于画公共信息
@@ -196,7 +196,7 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
 
     private void initToolBar() {
         setStatusBarPadding();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.replay_head);
+        Toolbar toolbar = findViewById(R.id.replay_head);
         ToolBarManager toolManager = new ToolBarManager(getActivity(), toolbar);
         toolManager.setTitle(devName);
         toolManager.showBackIcon(true);
@@ -232,13 +232,13 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
 
 
     private void initCommonView() {
-        tv_gps_time = (TextView) findViewById(R.id.tv_gps_time);
-        tv_gps_mileage = (TextView) findViewById(R.id.tv_gps_mileage);
-        tv_gps_speed = (TextView) findViewById(R.id.tv_gps_speed);
+        tv_gps_time = findViewById(R.id.tv_gps_time);
+        tv_gps_mileage = findViewById(R.id.tv_gps_mileage);
+        tv_gps_speed = findViewById(R.id.tv_gps_speed);
     }
 
     public void controllReplay() {
-        iv_replay_play = (ImageButton) findViewById(R.id.iv_replay_play);
+        iv_replay_play = findViewById(R.id.iv_replay_play);
         iv_replay_play.setActivated(true);
         //对路线回放进行控制
         iv_replay_play.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +278,7 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
         });
 
         //播放进度条
-        sb_replay_pg = (SeekBar) findViewById(R.id.sb_replay_pg);
+        sb_replay_pg = findViewById(R.id.sb_replay_pg);
         sb_replay_pg.setProgress(0);
         sb_replay_pg.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -315,7 +315,7 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
                 }
             }
         });
-        tv_replay_speed = (TextView) findViewById(R.id.tv_replay_speed);
+        tv_replay_speed = findViewById(R.id.tv_replay_speed);
         tv_replay_speed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -168,7 +168,7 @@ public class TracingBaiduMapFragment extends BaseFragment {
     }
 
     private void initListener() {
-        ImageView iv_map_nav = (ImageView) findViewById(R.id.iv_trace_nav);
+        ImageView iv_map_nav = findViewById(R.id.iv_trace_nav);
         iv_map_nav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +330,7 @@ public class TracingBaiduMapFragment extends BaseFragment {
     private void initTitleBar() {
         setStatusBarPadding();
         //利用support.v7.widget.Toolbar 代替ActionBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tracing_head);
+        Toolbar toolbar = findViewById(R.id.tracing_head);
         ToolBarManager mToolBarManager = new ToolBarManager(getActivity(), toolbar);
         mToolBarManager.setTitle(devName);
         mToolBarManager.showBackIcon(true);
@@ -341,13 +341,13 @@ public class TracingBaiduMapFragment extends BaseFragment {
      */
     private void initMapView() {
         //获取地图控件引用
-        mMapView = (MapView) findViewById(R.id.tracing_mapview);
+        mMapView = findViewById(R.id.tracing_mapview);
         mBaiduMap = mMapView.getMap();
 
         //地图类型切换按钮
-        ImageButton ib_trace_chg_map_type = (ImageButton) findViewById(R.id.ib_trace_chg_map_type);
+        ImageButton ib_trace_chg_map_type = findViewById(R.id.ib_trace_chg_map_type);
         //实时路况
-        ImageButton ib_trace_traffic = (ImageButton) findViewById(R.id.ib_trace_traffic);
+        ImageButton ib_trace_traffic = findViewById(R.id.ib_trace_traffic);
 
         mapMaster = BaiduMapMaster.getInstance(mMapView, mBaiduMap);
         mapMaster.setMapUi()

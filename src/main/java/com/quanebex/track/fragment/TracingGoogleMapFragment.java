@@ -149,7 +149,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
     private void initTitleBar() {
         setStatusBarPadding();
         //利用support.v7.widget.Toolbar 代替ActionBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tracing_head);
+        Toolbar toolbar = findViewById(R.id.tracing_head);
         ToolBarManager mToolBarManager = new ToolBarManager(getActivity(), toolbar);
         mToolBarManager.setTitle(devName);
         mToolBarManager.showBackIcon(true);
@@ -307,9 +307,9 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         //地图类型切换按钮
-        ImageButton ib_trace_chg_map_type = (ImageButton) findViewById(R.id.ib_trace_chg_map_type);
+        ImageButton ib_trace_chg_map_type = findViewById(R.id.ib_trace_chg_map_type);
         //实时路况
-        ImageButton ib_trace_traffic = (ImageButton) findViewById(R.id.ib_trace_traffic);
+        ImageButton ib_trace_traffic = findViewById(R.id.ib_trace_traffic);
 
         mapMaster = GoogleMapMaster.getInstance(googleMap);
         mapMaster.setMapUi().setZoom(16)
@@ -343,7 +343,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
     }
 
     private void initListener() {
-        ImageView iv_map_nav = (ImageView) findViewById(R.id.iv_trace_nav);
+        ImageView iv_map_nav = findViewById(R.id.iv_trace_nav);
         iv_map_nav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -278,10 +278,10 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
     }
 
     private void initBottomView() {
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_dev_info);
-        tv_dev_name = (TextView) findViewById(R.id.tv_map_distribution_dev_name);
-        tv_distance = (TextView) findViewById(R.id.tv_map_distribution_distance);
-        tv_address = (TextView) findViewById(R.id.tv_map_distribution_dev_address);
+        ll_bottom = findViewById(R.id.ll_dev_info);
+        tv_dev_name = findViewById(R.id.tv_map_distribution_dev_name);
+        tv_distance = findViewById(R.id.tv_map_distribution_distance);
+        tv_address = findViewById(R.id.tv_map_distribution_dev_address);
     }
 
     private void initMapView() {
@@ -304,9 +304,9 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         mapMaster = GoogleMapMaster.getInstance(googleMap);
-        ImageButton ib_list_chg_map_type = (ImageButton) findViewById(R.id.ib_list_chg_map_type);
-        ImageButton ib_list_traffic = (ImageButton) findViewById(R.id.ib_list_traffic);
-        ImageButton ib_list_location_type = (ImageButton) findViewById(R.id.ib_list_location_type);
+        ImageButton ib_list_chg_map_type = findViewById(R.id.ib_list_chg_map_type);
+        ImageButton ib_list_traffic = findViewById(R.id.ib_list_traffic);
+        ImageButton ib_list_location_type = findViewById(R.id.ib_list_location_type);
         mapMaster.setMapUi()
                 .setZoom(12)
                 .setMapTypeChange(ib_list_chg_map_type)
@@ -363,7 +363,7 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
                 return false;
             }
         });
-        final ImageButton ib_bubble_show = (ImageButton) findViewById(R.id.ib_bubble_show);
+        final ImageButton ib_bubble_show = findViewById(R.id.ib_bubble_show);
         ib_bubble_show.setActivated(isAllBubbleShown);
         ib_bubble_show.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -388,7 +388,7 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
                 ib_bubble_show.setActivated(isAllBubbleShown);
             }
         });
-        ImageButton ib_list_refresh = (ImageButton) findViewById(R.id.ib_list_refresh);
+        ImageButton ib_list_refresh = findViewById(R.id.ib_list_refresh);
         ib_list_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -409,7 +409,7 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
                 }
             }
         });
-        TextView tv_map_distribution_to_detail = (TextView) findViewById(R.id.tv_map_distribution_to_detail);
+        TextView tv_map_distribution_to_detail = findViewById(R.id.tv_map_distribution_to_detail);
         tv_map_distribution_to_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

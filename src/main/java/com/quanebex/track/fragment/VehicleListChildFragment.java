@@ -92,9 +92,9 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
     RadioButton tb_all, tb_online, tb_offline;
 
     private void initWidget() {
-        tb_all = (RadioButton) findViewById(R.id.rb_vehicle_tab_all);
-        tb_online = (RadioButton) findViewById(R.id.rb_vehicle_tab_online);
-        tb_offline = (RadioButton) findViewById(R.id.rb_vehicle_status_offline);
+        tb_all = findViewById(R.id.rb_vehicle_tab_all);
+        tb_online = findViewById(R.id.rb_vehicle_tab_online);
+        tb_offline = findViewById(R.id.rb_vehicle_status_offline);
     }
 
     @Override
@@ -220,12 +220,12 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
      * 车辆名称、imei搜索
      */
     private void setSearchListener() {
-        et_search_content = (ImgCenterEditText) findViewById(R.id.et_search_content);
-        ImageButton ib_clear = (ImageButton) findViewById(R.id.ib_clear);
+        et_search_content = findViewById(R.id.et_search_content);
+        ImageButton ib_clear = findViewById(R.id.ib_clear);
 
         // Accounts that log in by device have no search box, so the whole search row is hidden.
         if (Acache.get().getBoolean("is_device_login")) {
-            RelativeLayout rl_search_container = (RelativeLayout) findViewById(R.id.rl_search_container);
+            RelativeLayout rl_search_container = findViewById(R.id.rl_search_container);
             rl_search_container.setVisibility(View.GONE);
         }
         // Debounce keystrokes: text typed within 300 ms of the previous change sends one request,
@@ -332,14 +332,14 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
     private LinearLayout ll_offline;
 
     private void setStatusTab() {
-        LinearLayout ll_vehicle_status = (LinearLayout) findViewById(R.id.vehicle_status_tab);
-        rg_status_tab = (RadioGroup) ll_vehicle_status.findViewById(R.id.rg_vehicle_tab);
+        LinearLayout ll_vehicle_status = findViewById(R.id.vehicle_status_tab);
+        rg_status_tab = ll_vehicle_status.findViewById(R.id.rg_vehicle_tab);
         // The main tab starts on "all" and the offline sub-tab on its "all" entry. Later lookups
         // read these checked ids.
         rg_status_tab.check(R.id.rb_vehicle_tab_all);
         //设置子项
-        ll_offline = (LinearLayout) findViewById(R.id.vehicle_status_offline_tab);
-        rg_status_offline_tab = (RadioGroup) ll_offline.findViewById(R.id.rg_vehicle_offline_tab);
+        ll_offline = findViewById(R.id.vehicle_status_offline_tab);
+        rg_status_offline_tab = ll_offline.findViewById(R.id.rg_vehicle_offline_tab);
         rg_status_offline_tab.check(R.id.rb_vehicle_offline_all);
 
         rg_status_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -652,7 +652,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         // mDeviceList.
         if (mAdapter == null) {
             VehicleDetail listener = new VehicleDetail();
-            mRecyclerView = (LFRecyclerView) findViewById(R.id.myrecycleview);
+            mRecyclerView = findViewById(R.id.myrecycleview);
             mRecyclerView.setLoadMore(true);
             mRecyclerView.setRefresh(true);
             mRecyclerView.setNoDateShow();

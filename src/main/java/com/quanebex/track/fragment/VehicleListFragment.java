@@ -58,7 +58,7 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
         // here.
         setToolBar();//设置标题栏数据
 
-        vp_vehicle_view = (VehicleListViewPager) findViewById(R.id.vp_vehicle_view);
+        vp_vehicle_view = findViewById(R.id.vp_vehicle_view);
         //注册adapter
         listViewAdapter = new ListViewAdapter(getChildFragmentManager());
         vp_vehicle_view.setAdapter(listViewAdapter);
@@ -189,7 +189,7 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
         });
         //显示列表和地图切换
 
-        final RadioGroup rg_vehicle_list_view = (RadioGroup) findViewById(R.id.rg_vehicle_list_view);
+        final RadioGroup rg_vehicle_list_view = findViewById(R.id.rg_vehicle_list_view);
         // Checking the list tab before the listener is attached keeps this first check from moving
         // the pager.
         rg_vehicle_list_view.check(R.id.rb_list_view);
@@ -348,11 +348,11 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
 
     private void setToolBar() {
         setStatusBarPadding();
-        tv_title = (TextView) findViewById(R.id.tv_vehicle_tb_title);
-        tv_filter = (TextView) findViewById(R.id.vehicle_tb_filter);
+        tv_title = findViewById(R.id.tv_vehicle_tb_title);
+        tv_filter = findViewById(R.id.vehicle_tb_filter);
         dialog = new VehicleAreaDialog(getActivity(), R.style.vehicle_dialog_top);
-        rb_list_view = (RadioButton) findViewById(R.id.rb_list_view);
-        rb_map_view = (RadioButton) findViewById(R.id.rb_map_view);
+        rb_list_view = findViewById(R.id.rb_list_view);
+        rb_map_view = findViewById(R.id.rb_map_view);
     }
 
     @Override

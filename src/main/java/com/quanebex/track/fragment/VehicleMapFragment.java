@@ -110,10 +110,10 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleMapView, 
     }
 
     private void initBottomView() {
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_dev_info);
-        tv_dev_name = (TextView) findViewById(R.id.tv_map_distribution_dev_name);
-        tv_distance = (TextView) findViewById(R.id.tv_map_distribution_distance);
-        tv_address = (TextView) findViewById(R.id.tv_map_distribution_dev_address);
+        ll_bottom = findViewById(R.id.ll_dev_info);
+        tv_dev_name = findViewById(R.id.tv_map_distribution_dev_name);
+        tv_distance = findViewById(R.id.tv_map_distribution_distance);
+        tv_address = findViewById(R.id.tv_map_distribution_dev_address);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleMapView, 
 
     private void initListener() {
         //跳转到单个车辆详情
-        final TextView tv_todetail = (TextView) findViewById(R.id.tv_map_distribution_to_detail);
+        final TextView tv_todetail = findViewById(R.id.tv_map_distribution_to_detail);
         tv_todetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -280,7 +280,7 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleMapView, 
         });
 
         //显示所有标签
-        final ImageButton ib_bubble_show = (ImageButton) findViewById(R.id.ib_bubble_show);
+        final ImageButton ib_bubble_show = findViewById(R.id.ib_bubble_show);
         ib_bubble_show.setActivated(isAllBubbleShown);
 
         ib_bubble_show.setOnClickListener(new View.OnClickListener() {
@@ -308,7 +308,7 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleMapView, 
             }
         });
         //刷新
-        ImageButton ib_list_refresh = (ImageButton) findViewById(R.id.ib_list_refresh);
+        ImageButton ib_list_refresh = findViewById(R.id.ib_list_refresh);
         ib_list_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -517,14 +517,14 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleMapView, 
 
 
     private void initMapView() {
-        mMapView = (TextureMapView) findViewById(R.id.bdmap_vehicle_list);
+        mMapView = findViewById(R.id.bdmap_vehicle_list);
         mBaiduMap = mMapView.getMap();
 
         baiduMapMaster = BaiduMapMaster.getInstance(mMapView, mBaiduMap);
 
-        ImageButton ib_list_chg_map_type = (ImageButton) findViewById(R.id.ib_list_chg_map_type);
-        ImageButton ib_list_traffic = (ImageButton) findViewById(R.id.ib_list_traffic);
-        ImageButton ib_list_location_type = (ImageButton) findViewById(R.id.ib_list_location_type);
+        ImageButton ib_list_chg_map_type = findViewById(R.id.ib_list_chg_map_type);
+        ImageButton ib_list_traffic = findViewById(R.id.ib_list_traffic);
+        ImageButton ib_list_location_type = findViewById(R.id.ib_list_location_type);
 
         baiduMapMaster.setMapUi()
                 .setMapTypeChange(ib_list_chg_map_type)
