@@ -17,6 +17,7 @@ import com.quanebex.track.R;
 import com.quanebex.track.base.BaseFragment;
 import com.quanebex.track.bean.AlarmDetailBean;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -289,7 +290,7 @@ public class AlarmInfoFragment extends BaseFragment {
     public void onEvent(IEvent event) {
         // Sticky events of other types are ignored, leaving the fields at their defaults.
         if(event == null) return;
-        if(event.getType() == 24 || event.getType() == 28 ) {
+        if(event.getType() == EventTable.ALARM_LIST_2_INFO || event.getType() == EventTable.PUSH_2_INFO ) {
             deviceAlarmId = event.getString("deviceAlarmId");
             LogUtils.e("设备详情 deviceAlarmId ："+deviceAlarmId);
             formNotification = event.getBoolean("formNotification");

@@ -25,6 +25,7 @@ import com.quanebex.track.base.BaseFragment;
 import com.quanebex.track.bean.AlarmInfo;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.SearchDeviceBean;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -422,7 +423,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
             }
             // The details travel as a sticky event of type 24, posted before the activity starts
             // so it can receive them on registering.
-            EventBus.getDefault().postSticky(new IEvent(24, map));
+            EventBus.getDefault().postSticky(new IEvent(EventTable.ALARM_LIST_2_INFO, map));
             moveTo(AlarmInfoActivity.class, false);
         }
     }
@@ -473,7 +474,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
 
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
-        if(event != null && event.getType() == 31){
+        if(event != null && event.getType() == EventTable.HOME_2_ALARMINFO){
             alarmId = event.getString("alarmId");
             typeIdsStr = alarmId;
             currentPage = 1;

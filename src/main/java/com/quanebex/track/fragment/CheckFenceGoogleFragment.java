@@ -17,6 +17,7 @@ import com.quanebex.track.bean.DeviceDetailBean;
 import com.quanebex.track.bean.FenceList;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.constans.MapType;
 import com.quanebex.track.google.GoogleMapManager;
 import com.quanebex.track.net.utils.ProgDiagObserver;
@@ -307,7 +308,7 @@ public class CheckFenceGoogleFragment extends BaseFragment {
      */
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
-        if (event != null && event.getType() == 6) {
+        if (event != null && event.getType() == EventTable.ELECTRIC_FENCE_2_CHECK_FENCE) {
             deviceImei = event.getString("imei");
             fenceBeanList = event.getList("fenceList", FenceList.FenceBean.class);
         }

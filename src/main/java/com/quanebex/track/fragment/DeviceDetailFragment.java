@@ -46,6 +46,7 @@ import com.quanebex.track.bean.DeviceDetailBean;
 import com.quanebex.track.bean.DevicePermission;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.constans.MapType;
 import com.quanebex.track.nav.BaiduNavHelper;
 import com.quanebex.track.net.utils.BaseObserver;
@@ -381,7 +382,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 Map<String, Object> map = new HashMap<>();
                 map.put("imei", deviceImei);
                 map.put("gpsDevName", gpsDevName);
-                EventBus.getDefault().postSticky(new IEvent(25, map));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_ALARM_LIST, map));
                 moveTo(AlarmActivity.class, false);
                 break;
 
@@ -392,7 +393,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 map.put("imei", deviceImei);
                 map.put("vin", vin);
                 map.put("carOwner", carOwner);
-                EventBus.getDefault().postSticky(new IEvent(2, map));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_SETTING, map));
                 moveTo(SettingActivity.class, false);
                 break;
 
@@ -403,7 +404,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 map.put("point", devicePoint);
                 map.put("gpsDevName", gpsDevName);
                 map.put("iconType", iconId);
-                EventBus.getDefault().postSticky(new IEvent(22, map));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_REPLAY, map));
                 moveTo(ReplayActivity.class, false);
                 break;
 
@@ -419,7 +420,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 map.put("devStatusStr", devStatusStr);
                 map.put("devAddress", devAddress);
                 map.put("devGpsTime", devGpsTime);
-                EventBus.getDefault().postSticky(new IEvent(21, map));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_TRACING, map));
                 moveTo(TracingActivity.class, false);
                 break;
 
@@ -428,7 +429,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 map = new HashMap<>();
                 map.put("imei", deviceImei);
                 map.put("isSend", hasSendInstruction);
-                EventBus.getDefault().postSticky(new IEvent(3, map));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_SETTING_2_INSTRUCTION_LIST, map));
                 moveTo(InstructionsActivity.class, false);
                 break;
 
@@ -508,7 +509,7 @@ public class DeviceDetailFragment extends BaseFragment {
         if (event == null) return;
         // Type 1 seeds the IMEI and a preliminary bean from the list screen so the page renders
         // before the network answer; initView renders it only if it was delivered first.
-        if (event.getType() == 1) {
+        if (event.getType() == EventTable.VEHICLE_LIST_2_DETAIL) {
             deviceImei = event.getString("imei");
             gpsDevName = event.getString("name");
 
@@ -534,7 +535,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 typeBean.setDeviceTypeId(Integer.parseInt(event.getString("iconType")));
             preDevBean.setDeviceTypeBean(typeBean);
 
-        }else if(event.getType() == 8){
+        }else if(event.getType() == EventTable.REFRESH){
             if(!TextUtils.isEmpty(deviceImei)){
                 request(deviceImei);
             }

@@ -35,6 +35,7 @@ import com.quanebex.track.bean.DeviceDetailBean;
 import com.quanebex.track.bean.DevicePermission;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.constans.MapType;
 import com.quanebex.track.google.GoogleMapManager;
 import com.quanebex.track.google.TravelPlay;
@@ -276,7 +277,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                     // Event codes tell each target screen which payload it is getting: 21 tracing,
                     // 25 alarm, 22 replay, 2 settings, 3 instructions. They are posted sticky so
                     // the new activity still gets them after it starts and registers.
-                    EventBus.getDefault().postSticky(new IEvent(21, map));
+                    EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_TRACING, map));
                     moveTo(TracingActivity.class, false);
                 }
                 break;
@@ -285,7 +286,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("imei", deviceImei);
                     map.put("gpsDevName", gpsDevName);
-                    EventBus.getDefault().postSticky(new IEvent(25, map));
+                    EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_ALARM_LIST, map));
                     moveTo(AlarmActivity.class, false);
                 }
                 break;
@@ -296,7 +297,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                     map.put("point", devicePoint);
                     map.put("gpsDevName", gpsDevName);
                     map.put("iconType", iconId);
-                    EventBus.getDefault().postSticky(new IEvent(22, map));
+                    EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_REPLAY, map));
                     moveTo(ReplayActivity.class, false);
                 }
                 break;
@@ -306,7 +307,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                     map.put("imei", deviceImei);
                     map.put("vin", vin);
                     map.put("carOwner", carOwner);
-                    EventBus.getDefault().postSticky(new IEvent(2, map));
+                    EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_DETAIL_2_SETTING, map));
                     moveTo(SettingActivity.class, false);
                 }
                 break;
@@ -315,7 +316,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("imei", deviceImei);
                     map.put("isSend", hasSendInstruction);
-                    EventBus.getDefault().postSticky(new IEvent(3, map));
+                    EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_SETTING_2_INSTRUCTION_LIST, map));
                     moveTo(InstructionsActivity.class, false);
                 }
                 break;
@@ -476,7 +477,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
     @Subscribe(sticky = true)
     public void onEvent(IEvent _event) {
         if (_event != null) {
-            if (_event.getType() == 1) {
+            if (_event.getType() == EventTable.VEHICLE_LIST_2_DETAIL) {
                 deviceImei = _event.getString("imei");
                 gpsDevName = _event.getString("name");
 
@@ -503,7 +504,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                     typeBean.setDeviceTypeId(Integer.parseInt(_event.getString("iconType")));
                 }
                 preDevBean.setDeviceTypeBean(typeBean);
-            } else if (_event.getType() == 8) {
+            } else if (_event.getType() == EventTable.REFRESH) {
                 if (!TextUtils.isEmpty(deviceImei)) {
                     request(deviceImei);
                 }

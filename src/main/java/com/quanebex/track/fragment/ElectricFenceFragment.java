@@ -30,6 +30,7 @@ import com.quanebex.track.bean.DeviceDetailBean;
 import com.quanebex.track.bean.FenceList;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.constans.MapType;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
@@ -239,7 +240,7 @@ public class ElectricFenceFragment extends BaseFragment {
                             dataMap.put("fenceList", finalList);
                             // The sticky post lets CheckFenceActivity receive the data even though
                             // it registers after this call.
-                            EventBus.getDefault().postSticky(new IEvent(6, dataMap));
+                            EventBus.getDefault().postSticky(new IEvent(EventTable.ELECTRIC_FENCE_2_CHECK_FENCE, dataMap));
                             moveTo(CheckFenceActivity.class, false);
                         }
                     }
@@ -512,7 +513,7 @@ public class ElectricFenceFragment extends BaseFragment {
      */
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
-        if (event != null && (event.getType() == 4 || event.getType() == 6)) {
+        if (event != null && (event.getType() == EventTable.VEHICLE_SETTING_2_ELECTRIC_FENCE || event.getType() == EventTable.ELECTRIC_FENCE_2_CHECK_FENCE)) {
             deviceImei = event.getString("imei");
             LogUtils.e("电子围栏值：" + deviceImei);
         }

@@ -28,6 +28,7 @@ import com.quanebex.track.bean.DeviceDetailBean;
 import com.quanebex.track.bean.FenceList;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.constans.MapType;
 import com.quanebex.track.google.GoogleMapManager;
 import com.quanebex.track.net.utils.ProgDiagObserver;
@@ -269,7 +270,7 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
                             Map<String, Object> bundle = new HashMap<>();
                             bundle.put("imei", deviceImei);
                             bundle.put("fenceList", fenceBeanList);
-                            EventBus.getDefault().postSticky(new IEvent(6, bundle));
+                            EventBus.getDefault().postSticky(new IEvent(EventTable.ELECTRIC_FENCE_2_CHECK_FENCE, bundle));
                             moveTo(CheckFenceActivity.class, false);
                         }
                     }
@@ -501,7 +502,7 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
     public void onEvent(IEvent event) {
         // Events of type 4 carry the IMEI, and so does type 6, which replaces type 4 once the fence
         // list was opened. Other event types reaching this handler are ignored.
-        if (event != null && (event.getType() == 4 || event.getType() == 6)) {
+        if (event != null && (event.getType() == EventTable.VEHICLE_SETTING_2_ELECTRIC_FENCE || event.getType() == EventTable.ELECTRIC_FENCE_2_CHECK_FENCE)) {
             deviceImei = event.getString("imei");
             LogUtils.e("电子围栏值：" + deviceImei);
         }

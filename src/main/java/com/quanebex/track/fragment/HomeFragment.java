@@ -21,6 +21,7 @@ import com.quanebex.track.bean.HomeDevTjBean;
 import com.quanebex.track.bean.HomeListBean;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.OrgUserHomeStatistics;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.holder.HomeListHolder;
 import com.quanebex.track.presenter.HomePresenter;
 import com.quanebex.track.utils.ToolBarManager;
@@ -226,7 +227,7 @@ public class HomeFragment extends  MBaseFragment<HomeView, HomePresenter> {
                     Map<String, String> map = new HashMap<>();
                     map.put("alarmId", alarmType);
                     //参数为告警ID
-                    EventBus.getDefault().postSticky(new IEvent(31, map));
+                    EventBus.getDefault().postSticky(new IEvent(EventTable.HOME_2_ALARMINFO, map));
                     MainActivity mainActivity =(MainActivity) getActivity();
                     // The event is posted before the tab switch so it is already waiting when the
                     // tab becomes visible.

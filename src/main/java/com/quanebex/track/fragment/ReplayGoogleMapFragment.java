@@ -19,6 +19,7 @@ import com.quanebex.track.R;
 import com.quanebex.track.base.BaseFragment;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.ReplayBean;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -107,7 +108,7 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
 
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
-        if (event != null && event.getType() == 22) {
+        if (event != null && event.getType() == EventTable.VEHICLE_DETAIL_2_REPLAY) {
             imei = event.getString("imei");
             devName = event.getString("gpsDevName");
             devPoint = event.getObject("point", LatLng.class);

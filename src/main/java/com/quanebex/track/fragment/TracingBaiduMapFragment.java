@@ -26,6 +26,7 @@ import com.quanebex.track.R;
 import com.quanebex.track.base.BaseFragment;
 import com.quanebex.track.bean.DeviceDetailBean;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.nav.BaiduNavHelper;
 import com.quanebex.track.net.utils.BaseObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
@@ -153,7 +154,7 @@ public class TracingBaiduMapFragment extends BaseFragment {
         }
         // Only event type 21 carries the device fields. Other types are ignored, so fields not
         // sent stay at their defaults: null points, 0 status and empty strings.
-        if (event.getType() == 21){
+        if (event.getType() == EventTable.VEHICLE_DETAIL_2_TRACING){
             imei = event.getString("imei");
             devName = event.getString("gpsDevName");
             mDevPoint = event.getObject("point", LatLng.class);

@@ -25,6 +25,7 @@ import com.quanebex.track.R;
 import com.quanebex.track.base.BaseFragment;
 import com.quanebex.track.bean.DeviceDetailBean;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.net.utils.BaseObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -131,7 +132,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
         if (event == null) {
             return;
         }
-        if (event.getType() == 21) {
+        if (event.getType() == EventTable.VEHICLE_DETAIL_2_TRACING) {
             imei = event.getString("imei");
             devName = event.getString("gpsDevName");
             mDevPoint = event.getObject("point", LatLng.class);

@@ -18,6 +18,7 @@ import com.quanebex.track.R;
 import com.quanebex.track.activity.DeviceDetailActivity;
 import com.quanebex.track.bean.GoogleMapMarkerBean;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.presenter.VehicleMapPresenter;
 import com.quanebex.track.utils.CommonUtils;
 import com.quanebex.track.utils.GgMapCalculateUtils;
@@ -432,7 +433,7 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleMap
                 map.put("gpsAddress", tv_address.getText().toString());
                 // Sticky so the detail activity receives the device data even though it subscribes
                 // after this post.
-                EventBus.getDefault().postSticky(new IEvent(1, map));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_LIST_2_DETAIL, map));
                 moveTo(DeviceDetailActivity.class, false);
                 // Tells onStart that the user is returning from the detail screen, so the timer is
                 // restarted.

@@ -21,6 +21,7 @@ import com.quanebex.track.activity.DeviceDetailActivity;
 import com.quanebex.track.adapter.VehicleListAdapter;
 import com.quanebex.track.bean.DevListCount;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.presenter.VehicleListChildPresenter;
 import com.quanebex.track.utils.ConvertUtils;
 import com.quanebex.track.viewlayer.VehicelListChildView;
@@ -801,7 +802,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
                     activityData.put("iconType", item.get("iconType"));
                     // A sticky post lets the detail screen receive the data after it starts and
                     // subscribes.
-                    EventBus.getDefault().postSticky(new IEvent(1, activityData));
+                    EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_LIST_2_DETAIL, activityData));
                     moveTo(DeviceDetailActivity.class, false);
                 }
             }

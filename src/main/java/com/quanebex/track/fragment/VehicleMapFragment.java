@@ -20,6 +20,7 @@ import com.quanebex.track.R;
 import com.quanebex.track.activity.DeviceDetailActivity;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MapMarkerBean;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.presenter.VehicleMapPresenter;
 import com.quanebex.track.utils.BaiduMapMaster;
 import com.quanebex.track.utils.CommonUtils;
@@ -222,7 +223,7 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleMapView, 
                 currentDevNow.put("iconType", currentDev.get("iconType"));
                 currentDevNow.put("gpsAddress", tv_address.getText().toString());
 
-                EventBus.getDefault().postSticky(new IEvent(1, currentDevNow));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_LIST_2_DETAIL, currentDevNow));
                 moveTo(DeviceDetailActivity.class, false);
                 // Makes the next onStart restart the auto-refresh timer when returning from the
                 // detail page.
