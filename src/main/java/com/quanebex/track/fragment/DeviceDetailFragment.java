@@ -319,18 +319,18 @@ public class DeviceDetailFragment extends BaseFragment {
         shareDialog.setShareListener(new ShareLocationTimeDialog.ShareListener() {
 
             @Override
-            public void onShare(int p, String mTime) {
-                LogUtils.e(p + "---hhaha-:" + mTime);
-                switch (p) {
-                    case 1:
-                        shareHelper.shareWxLink(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://images.example/share_icon.png"), mTime);
+            public void onShare(int type, String shareLink) {
+                LogUtils.e(type + "---hhaha-:" + shareLink);
+                switch (type) {
+                    case ShareLocationTimeDialog.SHARE_WX:
+                        shareHelper.shareWxLink(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://images.example/share_icon.png"), shareLink);
                         break;
-                    case 2:
-                        shareHelper.shareQQLink(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://images.example/share_icon.png"), mTime);
+                    case ShareLocationTimeDialog.SHARE_QQ:
+                        shareHelper.shareQQLink(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://images.example/share_icon.png"), shareLink);
                         break;
 
-                    case 3:
-                        shareHelper.shareFacebook(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://images.example/share_icon.png"), mTime);
+                    case ShareLocationTimeDialog.SHARE_FACEBOOK:
+                        shareHelper.shareFacebook(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://images.example/share_icon.png"), shareLink);
                         break;
                 }
             }

@@ -447,20 +447,20 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
         shareDialog = new ShareLocationTimeDialog(getContext());
         shareDialog.setShareListener(new ShareLocationTimeDialog.ShareListener() {
             @Override
-            public void onShare(int type, String text) {
+            public void onShare(int type, String shareLink) {
                 // 1 微信 2 QQ 3 FaceBook
                 switch (type) {
-                    case 1:
+                    case ShareLocationTimeDialog.SHARE_WX:
                         shareHelper.shareWxLink(gpsDevName,
                                 "Click the link to see my location", new UMImage(getContext(),
                                         "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC" +
-                                                ".*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), text);
+                                                ".*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), shareLink);
                         break;
-                    case 2:
-                        shareHelper.shareQQLink(gpsDevName, "Click the link to see my location", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), text);
+                    case ShareLocationTimeDialog.SHARE_QQ:
+                        shareHelper.shareQQLink(gpsDevName, "Click the link to see my location", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), shareLink);
                         break;
-                    case 3:
-                        shareHelper.shareFacebook2(gpsDevName, "Click the link to see my location", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), text);
+                    case ShareLocationTimeDialog.SHARE_FACEBOOK:
+                        shareHelper.shareFacebook2(gpsDevName, "Click the link to see my location", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), shareLink);
                         break;
                     default:
                         break;
