@@ -48,6 +48,7 @@ import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
 import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.constans.MapType;
+import com.quanebex.track.constans.VehicleConfig;
 import com.quanebex.track.nav.BaiduNavHelper;
 import com.quanebex.track.net.utils.BaseObserver;
 import com.quanebex.track.net.utils.ProgDiagObserver;
@@ -852,7 +853,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 deviceOtherTv.setVisibility(View.VISIBLE);
                 if (deviceStatusBean.isAccStatus()) {
                     // With ACC on, status 10 still shows the same text as ACC off.
-                    if (status == 10) {
+                    if (status == VehicleConfig.OFFLINE) {
                         deviceOtherTv.setText(getStringRes(R.string.rs10125));
                     } else {
                         deviceOtherTv.setText(getStringRes(R.string.acc_status));
@@ -992,19 +993,19 @@ public class DeviceDetailFragment extends BaseFragment {
     private String getDeviceStatus(int status, int speed) {
         String str = "";
         switch (status) {
-            case 0:
+            case VehicleConfig.MOTIONLESS:
                 str = getStringRes(R.string.device_status_0);
                 break;
-            case 1:
+            case VehicleConfig.MOVE:
                 str = getStringRes(R.string.device_status_1) + " " + speed + "km/h";
                 break;
-            case 10:
+            case VehicleConfig.OFFLINE:
                 str = getStringRes(R.string.device_status_2);
                 break;
-            case 20:
+            case VehicleConfig.UNUSED:
                 str = getStringRes(R.string.device_status_3);
                 break;
-            case 30:
+            case VehicleConfig.EXPIRED:
                 str = getStringRes(R.string.device_status_4);
                 break;
             default:

@@ -37,6 +37,7 @@ import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
 import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.constans.MapType;
+import com.quanebex.track.constans.VehicleConfig;
 import com.quanebex.track.google.GoogleMapManager;
 import com.quanebex.track.google.TravelPlay;
 import com.quanebex.track.net.utils.BaseObserver;
@@ -796,7 +797,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                     deviceOtherTv.setVisibility(View.VISIBLE);
                     if (statusBean.isAccStatus()) {
                         // Even with ACC on, status 10 shows the same text as ACC off.
-                        if (status == 10) {
+                        if (status == VehicleConfig.OFFLINE) {
                             deviceOtherTv.setText(getStringRes(R.string.rs10125));
                         } else {
                             deviceOtherTv.setText(getStringRes(R.string.acc_status));
@@ -912,20 +913,20 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
     private String getDeviceStatus(int _status, int _speed) {
         String status = "";
         switch (_status) {
-            case 0:
+            case VehicleConfig.MOTIONLESS:
                 status = getStringRes(R.string.device_status_0);
                 break;
-            case 1:
+            case VehicleConfig.MOVE:
                 status = getStringRes(R.string.device_status_1);
                 status += " " + _speed + "km/h";
                 break;
-            case 10:
+            case VehicleConfig.OFFLINE:
                 status = getStringRes(R.string.device_status_2);
                 break;
-            case 20:
+            case VehicleConfig.UNUSED:
                 status = getStringRes(R.string.device_status_3);
                 break;
-            case 30:
+            case VehicleConfig.EXPIRED:
                 status = getStringRes(R.string.device_status_4);
                 break;
         }

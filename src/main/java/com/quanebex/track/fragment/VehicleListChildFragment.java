@@ -22,6 +22,7 @@ import com.quanebex.track.adapter.VehicleListAdapter;
 import com.quanebex.track.bean.DevListCount;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.constans.EventTable;
+import com.quanebex.track.constans.VehicleConfig;
 import com.quanebex.track.presenter.VehicleListChildPresenter;
 import com.quanebex.track.utils.ConvertUtils;
 import com.quanebex.track.viewlayer.VehicelListChildView;
@@ -390,9 +391,9 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         // appears only in the all list. A missing or non-numeric status makes parseInt throw.
         for (Map<String, String> deviceItem : resList) {
             int status = Integer.parseInt(deviceItem.get("status"));
-            if (status == 1 || status == 0) {  //在线
+            if (status == VehicleConfig.MOVE || status == VehicleConfig.MOTIONLESS) {  //在线
                 mDeviceOnLineList.add(deviceItem);
-            } else if (status == 10 || status == 30) { //离线
+            } else if (status == VehicleConfig.OFFLINE || status == VehicleConfig.EXPIRED) { //离线
                 // Offline devices without statusTime go into no offline bucket, so the offline
                 // count can be lower than all minus online.
                 if (deviceItem.containsKey("statusTime")) {
