@@ -908,9 +908,9 @@ public class DeviceDetailFragment extends BaseFragment {
     private LatLng preDevicePoint;
 
     private void checkDeviceCourse(LatLng now, LatLng next) {
-        double i = getAngle(now, next);
+        double angle = getAngle(now, next);
         if (deviceMarker != null) {
-            deviceMarker.setRotate((float) i);
+            deviceMarker.setRotate((float) angle);
         }
     }
 
@@ -919,13 +919,13 @@ public class DeviceDetailFragment extends BaseFragment {
      * Heading in degrees from the first point to the second, used as the marker rotation; it
      * treats latitude and longitude as plain planar axes.
      */
-    private double getAngle(LatLng oilLatLng, LatLng futureLatLng) {
-        double k = getSlope(oilLatLng, futureLatLng);
+    private double getAngle(LatLng oldLatLng, LatLng futureLatLng) {
+        double k = getSlope(oldLatLng, futureLatLng);
 
         // A vertical move (same longitude) has no finite slope; north maps to 0 and south to 180,
         // matching the rotation convention of the general formula below.
         if (k == Double.MAX_VALUE) {
-            if (futureLatLng.latitude > oilLatLng.latitude) {
+            if (futureLatLng.latitude > oldLatLng.latitude) {
                 return 0;
             } else {
                 return 180;
@@ -935,7 +935,7 @@ public class DeviceDetailFragment extends BaseFragment {
         // A horizontal move gives atan(0) = 0, where the general formula could not tell east from
         // west, so east returns -90 and west returns 90.
         if (k == 0) {
-            if (futureLatLng.longitude > oilLatLng.longitude) {
+            if (futureLatLng.longitude > oldLatLng.longitude) {
                 return -90;
             } else {
                 return 90;
@@ -943,7 +943,7 @@ public class DeviceDetailFragment extends BaseFragment {
         }
         // Picks the half-turn from the sign of dLat*k, which equals the sign of dLng; e.g. dLat=1,
         // dLng=-1 gives k=-1, product -1 < 0, so 180 + (-45) - 90 = 45.
-        float startRotation = (futureLatLng.latitude - oilLatLng.latitude) * k < 0 ? 180.0f : 0;
+        float startRotation = (futureLatLng.latitude - oldLatLng.latitude) * k < 0 ? 180.0f : 0;
         // Converts the atan of the slope from radians to degrees; the result lies in (-90, 90), so
         // the 180 offset is what separates the two opposite headings on the same line.
         double angle = Math.atan(k) / Math.PI * 180;
@@ -955,12 +955,12 @@ public class DeviceDetailFragment extends BaseFragment {
      * Returns dLat/dLng as the slope, or Double.MAX_VALUE when the longitudes are equal so the
      * division by zero never happens; getAngle checks for that sentinel.
      */
-    private double getSlope(LatLng oilLatLng, LatLng futureLatLng) {
-        if (futureLatLng.longitude == oilLatLng.longitude) {
+    private double getSlope(LatLng oldLatLng, LatLng futureLatLng) {
+        if (futureLatLng.longitude == oldLatLng.longitude) {
             //斜率不存在
             return Double.MAX_VALUE;
         }
-        return (futureLatLng.latitude - oilLatLng.latitude) / (futureLatLng.longitude - oilLatLng.longitude);
+        return (futureLatLng.latitude - oldLatLng.latitude) / (futureLatLng.longitude - oldLatLng.longitude);
     }
 
     /**
@@ -991,27 +991,27 @@ public class DeviceDetailFragment extends BaseFragment {
     }
 
     private String getDeviceStatus(int status, int speed) {
-        String str = "";
+        String statusText = "";
         switch (status) {
             case VehicleConfig.MOTIONLESS:
-                str = getStringRes(R.string.device_status_0);
+                statusText = getStringRes(R.string.device_status_0);
                 break;
             case VehicleConfig.MOVE:
-                str = getStringRes(R.string.device_status_1) + " " + speed + "km/h";
+                statusText = getStringRes(R.string.device_status_1) + " " + speed + "km/h";
                 break;
             case VehicleConfig.OFFLINE:
-                str = getStringRes(R.string.device_status_2);
+                statusText = getStringRes(R.string.device_status_2);
                 break;
             case VehicleConfig.UNUSED:
-                str = getStringRes(R.string.device_status_3);
+                statusText = getStringRes(R.string.device_status_3);
                 break;
             case VehicleConfig.EXPIRED:
-                str = getStringRes(R.string.device_status_4);
+                statusText = getStringRes(R.string.device_status_4);
                 break;
             default:
                 break;
         }
-        return str;
+        return statusText;
     }
 
     /**
@@ -1028,8 +1028,8 @@ public class DeviceDetailFragment extends BaseFragment {
         int second = (int) ((interval - hour * 3600) % 60);
         if (interval > 0) {
             if (hour > 0) {
-                int h = (hour / 24);
-                return h > 0 ? h + getStringRes(R.string.day) + hour % 24 + getStringRes(R.string.hour)
+                int days = (hour / 24);
+                return days > 0 ? days + getStringRes(R.string.day) + hour % 24 + getStringRes(R.string.hour)
                         : hour + getStringRes(R.string.hour) + minute + getStringRes(R.string.minute);
             } else if (minute > 0) {
                 return minute + getStringRes(R.string.minute) + second + getStringRes(R.string.second);
