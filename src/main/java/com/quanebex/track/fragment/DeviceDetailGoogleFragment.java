@@ -387,8 +387,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                     @Override
                     public void onSuccess(DevicePermission model) {
                         if (model != null) {
-                            boolean hasSendPer = model.hasSendInstruction(model.getRoles());
-                            hasSendInstruction = hasSendPer;
+                            hasSendInstruction = model.hasSendInstruction(model.getRoles());
 
                             if (!TextUtils.isEmpty(deviceImei)) {
                                 getDeviceInfo(deviceImei);
@@ -569,13 +568,13 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                 .compose(RxHelper.<ResponseBody>observableIO2Main(this))
                 .subscribe(new ProgDiagObserver<ResponseBody>(getContext(), false) {
                     @Override
-                    public void onSuccess(ResponseBody s) {
-                        if (s != null) {
+                    public void onSuccess(ResponseBody body) {
+                        if (body != null) {
                             try {
-                                String str = s.string();
-                                LogUtils.e("接口详情----:" + str);
-                                if (!TextUtils.isEmpty(str)) {
-                                    JSONObject json = new JSONObject(str);
+                                String bodyText = body.string();
+                                LogUtils.e("接口详情----:" + bodyText);
+                                if (!TextUtils.isEmpty(bodyText)) {
+                                    JSONObject json = new JSONObject(bodyText);
                                     if (json.has("gpsAddress")) {
                                         String address = json.getString("gpsAddress");
                                         if (!TextUtils.isEmpty(address)) {
@@ -619,12 +618,12 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                 .compose(RxHelper.<ResponseBody>observableIO2Main(this))
                 .subscribe(new ProgDiagObserver<ResponseBody>(getContext(), false) {
                     @Override
-                    public void onSuccess(ResponseBody s) {
-                        if (s != null) {
+                    public void onSuccess(ResponseBody body) {
+                        if (body != null) {
                             try {
-                                String str = s.string();
-                                if (!TextUtils.isEmpty(str)) {
-                                    JSONObject result = new JSONObject(str);
+                                String bodyText = body.string();
+                                if (!TextUtils.isEmpty(bodyText)) {
+                                    JSONObject result = new JSONObject(bodyText);
                                     if (result.has("deviceStatusBean")) {
                                         JSONObject jsonObject = result.getJSONObject("deviceStatusBean");
                                         hasAccStatus = jsonObject.has("accStatus");
@@ -633,7 +632,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                                     // The body is parsed twice: once as a JSONObject for the
                                     // key-presence check and once by Gson for the bean.
                                     // hasAccStatus must be set before render reads it.
-                                    DeviceDetailBean bean = new Gson().fromJson(str, DeviceDetailBean.class);
+                                    DeviceDetailBean bean = new Gson().fromJson(bodyText, DeviceDetailBean.class);
                                     if (bean != null) {
                                         render(bean);
                                     }
@@ -681,9 +680,9 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                 .compose(RxHelper.<MessageResult>observableIO2Main(this))
                 .subscribe(new ProgDiagObserver<MessageResult>(getContext()) {
                     @Override
-                    public void onSuccess(final MessageResult _user) {
-                        if (_user != null) {
-                            MessageResult.ResultBean resultBean = _user.getResultBean();
+                    public void onSuccess(final MessageResult _result) {
+                        if (_result != null) {
+                            MessageResult.ResultBean resultBean = _result.getResultBean();
                             if (resultBean != null) {
                                 // Result code 0 means the rename was accepted. Only then are the
                                 // label and the locally held name updated. Any other code shows
@@ -711,25 +710,25 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
     /**
      * 渲染页面
      *
-     * @param _node 实体
+     * @param _detailBean 实体
      */
-    private void render(final DeviceDetailBean _node) {
+    private void render(final DeviceDetailBean _detailBean) {
         // An icon id of 0 is replaced by 1, so the marker lookup and the cached "switch_icon"
         // value always get a non-zero type.
-        iconId = _node.getIconId() == 0 ? 1 : _node.getIconId();
+        iconId = _detailBean.getIconId() == 0 ? 1 : _detailBean.getIconId();
         Acache.get().setCache("switch_icon", iconId);
-        vin = _node.getVin();
-        carOwner = _node.getCarOwner();
-        licenseNumber = _node.getLicenseNumber();
-        gpsDevName = _node.getName();
-        deviceMobile = _node.getDeviceMobile();
-        deviceNameTv.setText(_node.getName());
+        vin = _detailBean.getVin();
+        carOwner = _detailBean.getCarOwner();
+        licenseNumber = _detailBean.getLicenseNumber();
+        gpsDevName = _detailBean.getName();
+        deviceMobile = _detailBean.getDeviceMobile();
+        deviceNameTv.setText(_detailBean.getName());
 
-        int isWireless = _node.getIsWireless(); // 是否无线
+        int isWireless = _detailBean.getIsWireless(); // 是否无线
 
-        float mileage = _node.getMileage(); // 里程
-        float instantOil = _node.getInstantOil(); // 油耗
-        float fuelLevel = _node.getFuelLevel(); // 油量
+        float mileage = _detailBean.getMileage(); // 里程
+        float instantOil = _detailBean.getInstantOil(); // 油耗
+        float fuelLevel = _detailBean.getFuelLevel(); // 油量
         LogUtils.e("-mileage:" + mileage + "--instantOil:" + instantOil + "--fuelLevel:" + fuelLevel);
         LogUtils.e("--isTrue:" + (mileage != 0f));
         // -1 marks a reading the device does not report, and its row is left hidden. These rows
@@ -749,7 +748,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
         }
 
 
-        DeviceDetailBean.DeviceStatusBean statusBean = _node.getDeviceStatusBean();
+        DeviceDetailBean.DeviceStatusBean statusBean = _detailBean.getDeviceStatusBean();
         if (statusBean != null) {
             course = statusBean.getCourse();
             status = statusBean.getStatus();
@@ -813,22 +812,22 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
             deviceLocation(statusBean.getStatus(), devicePoint);
         }
 
-        DeviceDetailBean.DeviceTypeBean typeBean = _node.getDeviceTypeBean();
+        DeviceDetailBean.DeviceTypeBean typeBean = _detailBean.getDeviceTypeBean();
         if (typeBean != null) {
             deviceModeTv.setText(TextUtils.isEmpty(typeBean.getTypeName()) ? "" : typeBean.getTypeName());
             deviceTypeTv.setText(getStringRes(R.string.device_type) + ":" + typeBean.getTypeName() + "-" + getStringRes(typeBean.isWireless() ? R.string.wireless : R.string.wired));
         }
 
-        deviceRecordNameTv.setText(_node.getLicenseNumber());
-        deviceCodeTv.setText(TextUtils.isEmpty(_node.getImei()) ? "" : _node.getImei());
-        if (_node.getActivateTime() != 0) {
+        deviceRecordNameTv.setText(_detailBean.getLicenseNumber());
+        deviceCodeTv.setText(TextUtils.isEmpty(_detailBean.getImei()) ? "" : _detailBean.getImei());
+        if (_detailBean.getActivateTime() != 0) {
             // Activation and platform end times arrive in seconds and are scaled to milliseconds
             // for TimeUtils.
-            deviceActiveTimeTv.setText(TimeUtils.getSimpleTime2(_node.getActivateTime() * 1000L)); // 激活时间
+            deviceActiveTimeTv.setText(TimeUtils.getSimpleTime2(_detailBean.getActivateTime() * 1000L)); // 激活时间
         }
 
-        if (_node.getCarDoorStatus() != null) {
-            String isUnLock = _node.getCarDoorStatus();
+        if (_detailBean.getCarDoorStatus() != null) {
+            String isUnLock = _detailBean.getCarDoorStatus();
             if ("1".equals(isUnLock)) {
                 doorStatusTv.setText(getStringRes(R.string.door_status_on));
             } else {
@@ -836,8 +835,8 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
             }
         }
 
-        if (_node.getAirConditioner() != null) {
-            String isAirConditioner = _node.getAirConditioner();
+        if (_detailBean.getAirConditioner() != null) {
+            String isAirConditioner = _detailBean.getAirConditioner();
             if ("1".equals(isAirConditioner)) {
                 airConditionerTv.setText(getStringRes(R.string.air_conditioner_on));
             } else {
@@ -845,17 +844,17 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
             }
         }
 
-        if (_node.getPlatformEndtime() != 0) {
+        if (_detailBean.getPlatformEndtime() != 0) {
             // Any end time on or after the start of 2030-01-01 is shown as unlimited rather than
             // as a date.
-            if (TimeUtils.getTimestamp("2030-01-01") < (_node.getPlatformEndtime() * 1000L + 1L)) { // 如果是无限期
+            if (TimeUtils.getTimestamp("2030-01-01") < (_detailBean.getPlatformEndtime() * 1000L + 1L)) { // 如果是无限期
                 deviceExpireTimeTv.setText(getStringRes(R.string.rs10141)); // 无限期
             } else {
-                deviceExpireTimeTv.setText(TimeUtils.getSimpleTime2(_node.getPlatformEndtime() * 1000L)); // 到期时间
+                deviceExpireTimeTv.setText(TimeUtils.getSimpleTime2(_detailBean.getPlatformEndtime() * 1000L)); // 到期时间
             }
         }
 
-        String user = _node.getCarOwner();
+        String user = _detailBean.getCarOwner();
         userNameTv.setText(TextUtils.isEmpty(user) ? "" : user); // 用户名
     }
 
@@ -1009,33 +1008,33 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
      * of +1 latitude and +1 longitude gives slope 1 and atan 45°. No 180 is added, so the result
      * is 45 + 0 - 90 = -45.
      */
-    private double getAngle(LatLng _lnt1, LatLng _lnt2) {
-        final double slope = getSlope(_lnt1, _lnt2);
+    private double getAngle(LatLng _origin, LatLng _dest) {
+        final double slope = getSlope(_origin, _dest);
 
         // The slope is Double.MAX_VALUE only when the longitudes are equal. The move is then
         // straight north or south, and atan would not give a usable angle.
         if (slope == Double.MAX_VALUE) {
-            return _lnt2.latitude > _lnt1.latitude ? 0.0 : 180.0;
+            return _dest.latitude > _origin.latitude ? 0.0 : 180.0;
         }
 
         // A zero slope means equal latitudes, so the move is due east (90) or due west (-90).
         if (slope == 0.0) {
-            return _lnt2.longitude > _lnt1.longitude ? 90.0 : -90.0;
+            return _dest.longitude > _origin.longitude ? 90.0 : -90.0;
         }
 
         float deltAngle = 0;
         // The latitude change and the slope have opposite signs only when the longitude change is
         // negative. atan alone cannot tell that from the opposite direction, so 180 is added to
         // turn the result around.
-        if ((_lnt2.latitude - _lnt1.latitude) * slope < 0) {
+        if ((_dest.latitude - _origin.latitude) * slope < 0) {
             deltAngle = 180;
         }
 
-        double radio = Math.atan(slope);
+        double radians = Math.atan(slope);
         // Converts radians to degrees, adds the half-turn correction, and subtracts 90 to map the
         // result onto the rotation scale used above. For example, a step of -1 latitude and -1
         // longitude gives slope 1 and a 180 correction, so 45 + 180 - 90 = 135.
-        double angle = 180 * (radio / Math.PI) + deltAngle - 90;
+        double angle = 180 * (radians / Math.PI) + deltAngle - 90;
 
         return angle;
     }
@@ -1044,11 +1043,11 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
      * Rise over run in degrees (latitude over longitude), not a bearing on the sphere. Equal
      * longitudes return Double.MAX_VALUE instead of dividing by zero.
      */
-    private double getSlope(LatLng _lnt1, LatLng _lnt2) {
-        if (_lnt2.longitude == _lnt1.longitude) {
+    private double getSlope(LatLng _origin, LatLng _dest) {
+        if (_dest.longitude == _origin.longitude) {
             return Double.MAX_VALUE;
         }
-        return (_lnt2.latitude - _lnt1.latitude) / (_lnt2.longitude - _lnt1.longitude);
+        return (_dest.latitude - _origin.latitude) / (_dest.longitude - _origin.longitude);
     }
 
     @Override
