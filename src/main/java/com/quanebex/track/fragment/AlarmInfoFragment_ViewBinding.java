@@ -20,12 +20,11 @@ public class AlarmInfoFragment_ViewBinding implements Unbinder {
   private AlarmInfoFragment target;
 
   /**
-   * Field names are the numeric resource ids of the two clickable views, kept so their listeners
-   * can be removed.
+   * The two clickable views, kept so their listeners can be removed.
    */
-  private View view2131297665;
+  private View trafficIvView;
 
-  private View view2131297660;
+  private View satelliteIvView;
 
   @UiThread
   public AlarmInfoFragment_ViewBinding(final AlarmInfoFragment target, View source) {
@@ -44,7 +43,7 @@ public class AlarmInfoFragment_ViewBinding implements Unbinder {
     target.tv_over_speed = Utils.findRequiredViewAsType(source, R.id.tv_over_speed, "field 'tv_over_speed'", TextView.class);
     target.fenceNameTv = Utils.findRequiredViewAsType(source, R.id.fence_name_tv, "field 'fenceNameTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.device_traffic_iv, "method 'deviceClick'");
-    view2131297665 = view;
+    trafficIvView = view;
     // Debounced listeners drop a second tap that comes right after the first, so the toggles don't
     // flip twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +53,7 @@ public class AlarmInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_satellite_iv, "method 'deviceClick'");
-    view2131297660 = view;
+    satelliteIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,9 +82,9 @@ public class AlarmInfoFragment_ViewBinding implements Unbinder {
 
     // Listeners are detached so the removed views no longer hold the fragment through the
     // anonymous classes.
-    view2131297665.setOnClickListener(null);
-    view2131297665 = null;
-    view2131297660.setOnClickListener(null);
-    view2131297660 = null;
+    trafficIvView.setOnClickListener(null);
+    trafficIvView = null;
+    satelliteIvView.setOnClickListener(null);
+    satelliteIvView = null;
   }
 }

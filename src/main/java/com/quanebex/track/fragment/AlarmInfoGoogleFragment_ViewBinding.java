@@ -22,9 +22,9 @@ public class AlarmInfoGoogleFragment_ViewBinding implements Unbinder {
   /**
    * Holds the traffic and satellite views so unbind can detach their listeners.
    */
-  private View view2131297665;
+  private View trafficIvView;
 
-  private View view2131297660;
+  private View satelliteIvView;
 
   @UiThread
   public AlarmInfoGoogleFragment_ViewBinding(final AlarmInfoGoogleFragment target, View source) {
@@ -42,7 +42,7 @@ public class AlarmInfoGoogleFragment_ViewBinding implements Unbinder {
     target.tv_over_speed = Utils.findRequiredViewAsType(source, R.id.tv_over_speed, "field 'tv_over_speed'", TextView.class);
     target.fenceNameTv = Utils.findRequiredViewAsType(source, R.id.fence_name_tv, "field 'fenceNameTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.device_traffic_iv, "method 'deviceClick'");
-    view2131297665 = view;
+    trafficIvView = view;
     // Debounced, so a quick second tap right after the first is ignored and the toggle changes
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class AlarmInfoGoogleFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.device_satellite_iv, "method 'deviceClick'");
-    view2131297660 = view;
+    satelliteIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,9 +79,9 @@ public class AlarmInfoGoogleFragment_ViewBinding implements Unbinder {
     target.fenceNameTv = null;
 
     // Detaching the listeners breaks the reference from the views back to the fragment.
-    view2131297665.setOnClickListener(null);
-    view2131297665 = null;
-    view2131297660.setOnClickListener(null);
-    view2131297660 = null;
+    trafficIvView.setOnClickListener(null);
+    trafficIvView = null;
+    satelliteIvView.setOnClickListener(null);
+    satelliteIvView = null;
   }
 }

@@ -20,10 +20,10 @@ import com.quanebex.track.R;
 public class CheckFenceFragment_ViewBinding implements Unbinder {
   private CheckFenceFragment target;
 
-  private View view2131297611;
-  private View view2131297782;
-  private View view2131297787;
-  private View view2131298874;
+  private View deleteBtnView;
+  private View fenceLeftBtnView;
+  private View fenceRightBtnView;
+  private View quitBtnView;
 
   @UiThread
   public CheckFenceFragment_ViewBinding(final CheckFenceFragment target, View source) {
@@ -40,7 +40,7 @@ public class CheckFenceFragment_ViewBinding implements Unbinder {
     target.messageTv = Utils.findRequiredViewAsType(source, R.id.message_tv, "field 'messageTv'", TextView.class);
     target.radiusTv = Utils.findRequiredViewAsType(source, R.id.radius_tv, "field 'radiusTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.quit_btn, "method 'handleEvent'");
-    view2131298874 = view;
+    quitBtnView = view;
     // DebouncingOnClickListener drops rapid repeat clicks across bound views. This keeps a double
     // tap from opening two delete dialogs or skipping two fences.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class CheckFenceFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.delete_btn, "method 'handleEvent'");
-    view2131297611 = view;
+    deleteBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -58,7 +58,7 @@ public class CheckFenceFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fence_left_btn, "method 'handleEvent'");
-    view2131297782 = view;
+    fenceLeftBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -66,7 +66,7 @@ public class CheckFenceFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fence_right_btn, "method 'handleEvent'");
-    view2131297787 = view;
+    fenceRightBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -91,13 +91,13 @@ public class CheckFenceFragment_ViewBinding implements Unbinder {
     target.radiusTv = null;
 
     // Listeners are cleared so the views no longer reference the fragment after unbind.
-    view2131298874.setOnClickListener(null);
-    view2131298874 = null;
-    view2131297611.setOnClickListener(null);
-    view2131297611 = null;
-    view2131297782.setOnClickListener(null);
-    view2131297782 = null;
-    view2131297787.setOnClickListener(null);
-    view2131297787 = null;
+    quitBtnView.setOnClickListener(null);
+    quitBtnView = null;
+    deleteBtnView.setOnClickListener(null);
+    deleteBtnView = null;
+    fenceLeftBtnView.setOnClickListener(null);
+    fenceLeftBtnView = null;
+    fenceRightBtnView.setOnClickListener(null);
+    fenceRightBtnView = null;
   }
 }

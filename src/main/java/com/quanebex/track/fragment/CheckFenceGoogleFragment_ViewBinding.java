@@ -20,10 +20,10 @@ import com.quanebex.track.R;
 public class CheckFenceGoogleFragment_ViewBinding implements Unbinder {
   private CheckFenceGoogleFragment target;
 
-  private View view2131297611;
-  private View view2131297782;
-  private View view2131297787;
-  private View view2131298874;
+  private View deleteBtnView;
+  private View fenceLeftBtnView;
+  private View fenceRightBtnView;
+  private View quitBtnView;
 
   @UiThread
   public CheckFenceGoogleFragment_ViewBinding(final CheckFenceGoogleFragment target, View source) {
@@ -37,7 +37,7 @@ public class CheckFenceGoogleFragment_ViewBinding implements Unbinder {
     target.messageTv = Utils.findRequiredViewAsType(source, R.id.message_tv, "field 'messageTv'", TextView.class);
     target.radiusTv = Utils.findRequiredViewAsType(source, R.id.radius_tv, "field 'radiusTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.quit_btn, "method 'handleEvent'");
-    view2131298874 = view;
+    quitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -45,7 +45,7 @@ public class CheckFenceGoogleFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.delete_btn, "method 'handleEvent'");
-    view2131297611 = view;
+    deleteBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -53,7 +53,7 @@ public class CheckFenceGoogleFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fence_left_btn, "method 'handleEvent'");
-    view2131297782 = view;
+    fenceLeftBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -61,7 +61,7 @@ public class CheckFenceGoogleFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fence_right_btn, "method 'handleEvent'");
-    view2131297787 = view;
+    fenceRightBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -84,13 +84,13 @@ public class CheckFenceGoogleFragment_ViewBinding implements Unbinder {
     target.messageTv = null;
     target.radiusTv = null;
 
-    view2131298874.setOnClickListener(null);
-    view2131298874 = null;
-    view2131297611.setOnClickListener(null);
-    view2131297611 = null;
-    view2131297782.setOnClickListener(null);
-    view2131297782 = null;
-    view2131297787.setOnClickListener(null);
-    view2131297787 = null;
+    quitBtnView.setOnClickListener(null);
+    quitBtnView = null;
+    deleteBtnView.setOnClickListener(null);
+    deleteBtnView = null;
+    fenceLeftBtnView.setOnClickListener(null);
+    fenceLeftBtnView = null;
+    fenceRightBtnView.setOnClickListener(null);
+    fenceRightBtnView = null;
   }
 }

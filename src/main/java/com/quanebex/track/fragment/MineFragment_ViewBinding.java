@@ -19,7 +19,7 @@ import com.quanebex.track.widget.NiceImageView;
 public class MineFragment_ViewBinding implements Unbinder {
     private MineFragment target;
 
-    private View view2131298874;
+    private View quitBtnView;
 
     @UiThread
     public MineFragment_ViewBinding(final MineFragment target, View source) {
@@ -32,7 +32,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.groupList2 = Utils.findRequiredViewAsType(source, R.id.list_group2, "field 'groupList2'", ListView.class);
         // The quit button is held in a field so that unbind can detach its listener.
         view = Utils.findRequiredView(source, R.id.quit_btn, "method 'quitLogin'");
-        view2131298874 = view;
+        quitBtnView = view;
         // The debouncing listener drops rapid repeat taps, so quitLogin is not triggered twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.groupList1 = null;
         target.groupList2 = null;
 
-        view2131298874.setOnClickListener(null);
-        view2131298874 = null;
+        quitBtnView.setOnClickListener(null);
+        quitBtnView = null;
     }
 }
