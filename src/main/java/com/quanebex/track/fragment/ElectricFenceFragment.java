@@ -291,19 +291,19 @@ public class ElectricFenceFragment extends BaseFragment {
     }
 
     //保存电子围栏
-    private void saveFence(String setting, int fenceType, int triggerType, int repeat, String fenceName) {
+    private void saveFence(String setting, int fenceType, int triggerType, int oneTime, String fenceName) {
         Map<String, String> map = new HashMap<>();
         map.put("imei", deviceImei);
         map.put("mapType", String.valueOf(MapType.BaiDu));
-        map.put("oneTime", "" + repeat);
+        map.put("oneTime", "" + oneTime);
         map.put("setting", setting);
         map.put("triggerType", "" + triggerType);
         map.put("type", "" + fenceType);
         map.put("fenceName", fenceName);
         Gson gson = new Gson();
-        String str = gson.toJson(map);
-        LogUtils.e("保存围栏的参数：" + str);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), str);
+        String json = gson.toJson(map);
+        LogUtils.e("保存围栏的参数：" + json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         RetrofitUtil.getNetSrvice().saveFence(body)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new ProgDiagObserver<MessageResult>(getContext()) {
@@ -435,15 +435,15 @@ public class ElectricFenceFragment extends BaseFragment {
         }
     }
 
-    public void setSeekBarColor(SeekBar mSeekBar, int colors) {
+    public void setSeekBarColor(SeekBar seekBar, int color) {
         // Assumes the progress drawable is a LayerDrawable with at least 3 layers. Index 2 is
         // tinted, and any other drawable type throws ClassCastException.
-        LayerDrawable layerDrawable = (LayerDrawable) mSeekBar.getProgressDrawable();
+        LayerDrawable layerDrawable = (LayerDrawable) seekBar.getProgressDrawable();
         Drawable drawable = layerDrawable.getDrawable(2);
-        drawable.setColorFilter(colors, PorterDuff.Mode.SRC);
-        Drawable thumb = mSeekBar.getThumb();
-        thumb.setColorFilter(colors, PorterDuff.Mode.SRC_ATOP);
-        mSeekBar.invalidate();
+        drawable.setColorFilter(color, PorterDuff.Mode.SRC);
+        Drawable thumb = seekBar.getThumb();
+        thumb.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        seekBar.invalidate();
     }
 
     private class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
