@@ -112,7 +112,7 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
     private class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Each seekbar step adds 48 metres to a 200 m base. For example, progress 10 gives 200
             // + 480 = 680 m, which setMapZoom maps to zoom 15.
             radius = 200 + seekBar.getProgress() * 48;
@@ -286,13 +286,13 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
      * 仅支持圆与多边形，过滤电子栏杆
      */
     private List<FenceList.FenceBean> filterFence(List<FenceList.FenceBean> list) {
-        List<FenceList.FenceBean> newJsonArray = new ArrayList<>();
+        List<FenceList.FenceBean> finalList = new ArrayList<>();
         for (FenceList.FenceBean bean : list) {
             if (bean.getType() != 1) {
-                newJsonArray.add(bean);
+                finalList.add(bean);
             }
         }
-        return newJsonArray;
+        return finalList;
     }
 
     private String getSettingWrap() {
@@ -334,9 +334,9 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
         RetrofitUtil.getNetSrvice().saveFence(body).compose(RxHelper.observableIO2Main(this))
                 .subscribe(new ProgDiagObserver<MessageResult>(getContext()) {
                     @Override
-                    public void onSuccess(MessageResult objectBaseBean) {
-                        if (objectBaseBean != null) {
-                            MessageResult.ResultBean bean = objectBaseBean.getResultBean();
+                    public void onSuccess(MessageResult result) {
+                        if (result != null) {
+                            MessageResult.ResultBean bean = result.getResultBean();
                             if (bean != null && bean.getCode() == 0) {
                                 Toasting(getStringRes(R.string.rs10026));
                             } else if (bean != null) {
@@ -467,8 +467,8 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
         LayerDrawable layerDrawable = (LayerDrawable) seekBar.getProgressDrawable();
         // Layer index 2 is taken as the progress layer of the seekbar drawable. A progress
         // drawable that is not a LayerDrawable with three layers fails here.
-        Drawable processDrawable = layerDrawable.getDrawable(2);
-        processDrawable.setColorFilter(color, PorterDuff.Mode.SRC);
+        Drawable progressDrawable = layerDrawable.getDrawable(2);
+        progressDrawable.setColorFilter(color, PorterDuff.Mode.SRC);
         seekBar.getThumb().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         seekBar.invalidate();
     }
