@@ -100,10 +100,10 @@ public class ReplayBaiduMapFragment extends BaseFragment {
                             iv_replay_play.setActivated(true);
                             return;
                         } else {
-                            Message message1 = Message.obtain();
-                            message1.what = 1;
-                            message1.obj = replayIndex + 1;
-                            mHandler.sendMessageDelayed(message1, replaySpeed);
+                            Message nextMessage = Message.obtain();
+                            nextMessage.what = 1;
+                            nextMessage.obj = replayIndex + 1;
+                            mHandler.sendMessageDelayed(nextMessage, replaySpeed);
                         }
                     }
 
@@ -241,16 +241,16 @@ public class ReplayBaiduMapFragment extends BaseFragment {
                     Gson gson = new Gson();
                     String infoJson = extraInfo.getString("info");
                     ReplayStayBean stayBean = gson.fromJson(infoJson, ReplayStayBean.class);
-                    View views = View.inflate(getContext(), R.layout.replay_stay_pop, null);
+                    View popView = View.inflate(getContext(), R.layout.replay_stay_pop, null);
                     /*填充泡泡内容*/
-                    final ViewHolder holder = new ViewHolder(views);
+                    final ViewHolder holder = new ViewHolder(popView);
                     long startTime = stayBean.getStayFirstTime();
                     long endTime = stayBean.getStayEndTime();
-                    holder.tv1.setText(getStringRes(R.string.rs10115) + TimeUtils.getStringPeriod(startTime, endTime));
-                    holder.tv2.setText(TimeUtils.getDayTime("yyyy-MM-dd HH:mm:ss", startTime) + " - " + TimeUtils.getDayTime("yyyy-MM-dd HH:mm:ss", endTime));
-                    holder.tv3.setText(stayBean.getAddress());
-                    InfoWindow view = new InfoWindow(views, marker.getPosition(), -CommonUtils.dip2px(12));
-                    mBaiduMap.showInfoWindow(view);
+                    holder.stayDurationTv.setText(getStringRes(R.string.rs10115) + TimeUtils.getStringPeriod(startTime, endTime));
+                    holder.stayPeriodTv.setText(TimeUtils.getDayTime("yyyy-MM-dd HH:mm:ss", startTime) + " - " + TimeUtils.getDayTime("yyyy-MM-dd HH:mm:ss", endTime));
+                    holder.stayAddressTv.setText(stayBean.getAddress());
+                    InfoWindow infoWindow = new InfoWindow(popView, marker.getPosition(), -CommonUtils.dip2px(12));
+                    mBaiduMap.showInfoWindow(infoWindow);
                     mapMaster.setCenter(marker.getPosition());
                 }
                 return false;
@@ -270,12 +270,12 @@ public class ReplayBaiduMapFragment extends BaseFragment {
     }
 
     class ViewHolder {
-        public TextView tv1, tv2, tv3;
+        public TextView stayDurationTv, stayPeriodTv, stayAddressTv;
 
         ViewHolder(View view) {
-            tv1 = view.findViewById(R.id.item1);
-            tv2 = view.findViewById(R.id.item2);
-            tv3 = view.findViewById(R.id.item3);
+            stayDurationTv = view.findViewById(R.id.item1);
+            stayPeriodTv = view.findViewById(R.id.item2);
+            stayAddressTv = view.findViewById(R.id.item3);
         }
 
     }
@@ -376,22 +376,22 @@ public class ReplayBaiduMapFragment extends BaseFragment {
 
     /*根据速率设置文字*/
     private void setShowSpeedDes() {
-        String faster = "";
+        String speedDesc = "";
         switch (replaySpeedValue) {
             case 1:
-                faster = getStringRes(R.string.speed_slow);
+                speedDesc = getStringRes(R.string.speed_slow);
                 break;
             case 2:
-                faster = getStringRes(R.string.speed_middle);
+                speedDesc = getStringRes(R.string.speed_middle);
                 break;
             case 4:
-                faster = getStringRes(R.string.speed_fast);
+                speedDesc = getStringRes(R.string.speed_fast);
                 break;
             default:
-                faster = getStringRes(R.string.speed_slow);
+                speedDesc = getStringRes(R.string.speed_slow);
                 break;
         }
-        tv_replay_speed.setText(faster);
+        tv_replay_speed.setText(speedDesc);
     }
 
     /**
@@ -520,16 +520,15 @@ public class ReplayBaiduMapFragment extends BaseFragment {
         if (index > replayData.size() - 1) {
             index = replayData.size() - 1;
         }
-        LatLng point = new LatLng(Double.parseDouble(replayData.get(index).getLat()), Double.parseDouble(replayData.get(index).getLng()));
-        return point;
+        return new LatLng(Double.parseDouble(replayData.get(index).getLat()), Double.parseDouble(replayData.get(index).getLng()));
     }
 
     private void getRouteDataFromServer(long startTime, long endTime, String locationType) {
         // The server takes seconds, so the millisecond times are divided by 1000.
-        final long startTimes = startTime / 1000;
-        final long endTimes = endTime / 1000;
-        String url = "/rest/device/track/" + imei + "?" + "startTime" + "=" + startTimes + "&" + "endTime"
-                + "=" + endTimes + "&" + "mapType" + "=" + "1" + "&" + "locationType" + "=" + locationType;
+        final long startSeconds = startTime / 1000;
+        final long endSeconds = endTime / 1000;
+        String url = "/rest/device/track/" + imei + "?" + "startTime" + "=" + startSeconds + "&" + "endTime"
+                + "=" + endSeconds + "&" + "mapType" + "=" + "1" + "&" + "locationType" + "=" + locationType;
         url = CommonUtils.getNoCacheURL(url);
         RetrofitUtil.getNetSrvice()
                 .getReplayData(url)
