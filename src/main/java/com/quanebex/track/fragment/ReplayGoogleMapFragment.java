@@ -170,7 +170,7 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
             @Override
             public boolean onMarkerClick(Marker marker) {
                 //如果发现是停留点,则展开infowindow
-                if ("info".equals((String) marker.getTag())) {
+                if ("info".equals(marker.getTag())) {
                     marker.showInfoWindow();
                     return false; //返回false,让他继续进入移动到中心的方法,任然会调用infowindow
                 }
@@ -254,8 +254,7 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
                     // back by that offset; e.g. offset +8h gives 16:00 UTC of the previous day.
                     int offset = TimeZone.getDefault().getOffset(curTime);
                     long curStartTime = (curTime + offset) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - offset;
-                    long curEndTime = curTime;
-                    getRouteDataFromServer(curStartTime, curEndTime, "0011");
+                    getRouteDataFromServer(curStartTime, curTime, "0011");
                 } else {
                     // Activated means the button shows "play"; resume after the last drawn index
                     // while the end has not been reached.
