@@ -88,7 +88,7 @@ public class TracingBaiduMapFragment extends BaseFragment {
     private int status;
     private int course;
     private LatLng mDevPoint;
-    private LatLng loclPoint;
+    private LatLng locationPoint;
     private String devName;
     private String imei;
 
@@ -175,12 +175,12 @@ public class TracingBaiduMapFragment extends BaseFragment {
             public void onClick(View v) {
                 // Navigation needs both ends. The call does nothing until the user's location has
                 // arrived and a device point is known.
-                if (mDevPoint == null || loclPoint == null) {
+                if (mDevPoint == null || locationPoint == null) {
                     return;
                 }
                 LogUtils.e("devicePoint = " + new Gson().toJson(mDevPoint));
-                LogUtils.e("locationPoint = " + new Gson().toJson(loclPoint));
-                navHelper.startNav(loclPoint,mDevPoint);
+                LogUtils.e("locationPoint = " + new Gson().toJson(locationPoint));
+                navHelper.startNav(locationPoint,mDevPoint);
             }
         });
     }
@@ -221,8 +221,8 @@ public class TracingBaiduMapFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String e) {
-                        LogUtils.e("getDeviceInfo:" +e);
+                    public void onFailure(String msg) {
+                        LogUtils.e("getDeviceInfo:" + msg);
                     }
                 });
     }
@@ -236,8 +236,8 @@ public class TracingBaiduMapFragment extends BaseFragment {
         tv_trace_time.setText(sdf.format(new Date(devGpsTime)));
 
         /** 设备定位点到用户的距离  */
-        if (loclPoint != null && loclPoint.longitude != 0) {
-            Double distance = DistanceUtil.getDistance(loclPoint, mDevPoint);
+        if (locationPoint != null && locationPoint.longitude != 0) {
+            Double distance = DistanceUtil.getDistance(locationPoint, mDevPoint);
             String distanceStr;
             if (distance > 1000){
                 // %.0f rounds, so 1499 m shows as "1km" and 1500 m as "2km". Exactly 1000 m still
@@ -292,8 +292,8 @@ public class TracingBaiduMapFragment extends BaseFragment {
         mapMaster.setDevPoint(point);
         mDevPoint = point;
         /** 设备定位点到用户的距离  */
-        if (loclPoint != null && loclPoint.longitude != 0) {
-            Double distance = DistanceUtil.getDistance(loclPoint, point);
+        if (locationPoint != null && locationPoint.longitude != 0) {
+            Double distance = DistanceUtil.getDistance(locationPoint, point);
             String distanceStr;
             if (distance > 1000){
                 distanceStr = getStringRes(R.string.distance_to_you) + String.format("%.0f", distance / 1000) + "km";
@@ -332,9 +332,9 @@ public class TracingBaiduMapFragment extends BaseFragment {
         setStatusBarPadding();
         //利用support.v7.widget.Toolbar 代替ActionBar
         Toolbar toolbar = findViewById(R.id.tracing_head);
-        ToolBarManager mToolBarManager = new ToolBarManager(getActivity(), toolbar);
-        mToolBarManager.setTitle(devName);
-        mToolBarManager.showBackIcon(true);
+        ToolBarManager toolBarManager = new ToolBarManager(getActivity(), toolbar);
+        toolBarManager.setTitle(devName);
+        toolBarManager.showBackIcon(true);
     }
 
     /**
@@ -358,8 +358,8 @@ public class TracingBaiduMapFragment extends BaseFragment {
                 .startLocation(getContext())
                 .setOnBaiduLocationListener(new BaiduMapMaster.OnBaiduLocationListener() {
                     @Override
-                    public void onSuccess(BDLocation point) {
-                        loclPoint = new LatLng(point.getLatitude(), point.getLongitude());
+                    public void onSuccess(BDLocation location) {
+                        locationPoint = new LatLng(location.getLatitude(), location.getLongitude());
                         // Runs on every location callback, so the route is replanned toward the
                         // latest device point each time the user's position updates.
                         mapMaster.startRoutePlan(mDevPoint);

@@ -84,7 +84,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
     private int status;
     private int course;
     private LatLng mDevPoint;
-    private LatLng loclPoint;
+    private LatLng locationPoint;
     private String devName;
     private String imei;
 
@@ -111,8 +111,8 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.google_map_tracing);
         //从fragment中获取地图
         mapFragment.getMapAsync(this);
-        // Only fills the text views. The distance block is skipped because loclPoint is still null
-        // at this point.
+        // Only fills the text views. The distance block is skipped because locationPoint is still
+        // null at this point.
         handleEnderData();
     }
 
@@ -151,9 +151,9 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
         setStatusBarPadding();
         //利用support.v7.widget.Toolbar 代替ActionBar
         Toolbar toolbar = findViewById(R.id.tracing_head);
-        ToolBarManager mToolBarManager = new ToolBarManager(getActivity(), toolbar);
-        mToolBarManager.setTitle(devName);
-        mToolBarManager.showBackIcon(true);
+        ToolBarManager toolBarManager = new ToolBarManager(getActivity(), toolbar);
+        toolBarManager.setTitle(devName);
+        toolBarManager.showBackIcon(true);
     }
 
     /**
@@ -189,8 +189,8 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
                     }
 
                     @Override
-                    public void onFailure(String e) {
-                        LogUtils.e("getDeviceInfo:" + e);
+                    public void onFailure(String msg) {
+                        LogUtils.e("getDeviceInfo:" + msg);
                     }
                 });
     }
@@ -202,10 +202,10 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
 
         // A longitude of exactly 0 means no location fix yet. Errors from the distance calculation
         // are caught, so they only skip the distance label.
-        if (loclPoint != null && loclPoint.longitude != 0) {
+        if (locationPoint != null && locationPoint.longitude != 0) {
             try {
                 /** 设备定位点到用户的距离  */
-                Double distance = GgMapCalculateUtils.getGoogleDistance(loclPoint, mDevPoint);
+                Double distance = GgMapCalculateUtils.getGoogleDistance(locationPoint, mDevPoint);
                 String distanceStr;
                 if (distance > 1000) {
                     distanceStr = getStringRes(R.string.distance_to_you) + String.format("%.0f", distance / 1000) + "km";
@@ -258,9 +258,9 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
         mapMaster.setDevPoint(point);
         mDevPoint = point;
         /** 设备定位点到用户的距离  */
-        if (loclPoint != null && loclPoint.longitude != 0) {
+        if (locationPoint != null && locationPoint.longitude != 0) {
             try {
-                Double distance = GgMapCalculateUtils.getGoogleDistance(loclPoint, point);
+                Double distance = GgMapCalculateUtils.getGoogleDistance(locationPoint, point);
                 String distanceStr;
                 if (distance > 1000) {
                     distanceStr = getStringRes(R.string.distance_to_you) + String.format("%.0f", distance / 1000) + "km";
@@ -320,7 +320,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
                 .startLocation(this).setOnGoogleLocationListener(new GoogleMapMaster.OnGoogleLocationListener() {
             @Override
             public void onSuccess(LatLng point) {
-                loclPoint = point;
+                locationPoint = point;
                 mapMaster.startRoutePlan(mDevPoint);
             }
         });
