@@ -226,9 +226,9 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
 
             @Override
             public void onPageSelected(int position) {
-                boolean flag = Acache.get().getBoolean("map_switch");
+                boolean mapSwitch = Acache.get().getBoolean("map_switch");
                 final VehicleListBaseFragment fragment;
-                if (!EnvUtil.isDomestic() || flag) {
+                if (!EnvUtil.isDomestic() || mapSwitch) {
                     // The cast picks the map fragment type from the same rule getItemPosition
                     // uses. Index 1 must already be filled, because a null here makes
                     // processEvente throw.
@@ -275,11 +275,11 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
         // The transparent drawable below gets the same bounds, so both tabs reserve equal space
         // and the text does not shift when the selection changes.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        final Drawable drawable1 = new ColorDrawable(Color.TRANSPARENT);
-        drawable1.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        final Drawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
+        transparentDrawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         rb_select.setCompoundDrawables(null, null, null, drawable);
         rb_select.setCompoundDrawablePadding(CommonUtils.dip2px(10));
-        rb_no_select.setCompoundDrawables(null, null, null, drawable1);
+        rb_no_select.setCompoundDrawables(null, null, null, transparentDrawable);
         rb_no_select.setCompoundDrawablePadding(CommonUtils.dip2px(10));
     }
 
@@ -415,10 +415,10 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
             if (object instanceof VehicleListChildFragment) {
                 return POSITION_UNCHANGED;
             } else {
-                boolean flag = Acache.get().getBoolean("map_switch");
+                boolean mapSwitch = Acache.get().getBoolean("map_switch");
                 // This condition has to match the one in onPageSelected. Otherwise the cast there
                 // sees a map fragment of the other type and throws ClassCastException.
-                if (!EnvUtil.isDomestic() || flag) {
+                if (!EnvUtil.isDomestic() || mapSwitch) {
                     if (object instanceof VehicleGoogleMapFragment) {
                         return POSITION_UNCHANGED;
                     }
