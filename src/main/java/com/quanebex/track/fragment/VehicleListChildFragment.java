@@ -346,18 +346,18 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
 
         rg_status_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 LogUtils.e("全部 在线 离线");
                 LogUtils.e("isSearch:" + isSearch);
                 LogUtils.e("isImeiLogin:" + isImeiLogin);
-                setCheckedData(i);
+                setCheckedData(checkedId);
             }
         });
         rg_status_offline_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 LogUtils.e("子tab 改变事件");
-                setOfflineCheckedData(i);
+                setOfflineCheckedData(checkedId);
             }
         });
     }
@@ -418,10 +418,10 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
     /**
      * onCheckedChangeListener
      *
-     * @param i
+     * @param checkedId
      */
-    private void setCheckedData(int i) {
-        switch (i) {
+    private void setCheckedData(int checkedId) {
+        switch (checkedId) {
             case R.id.rb_vehicle_tab_all: //选择全部
                 LogUtils.e("tab选择全部");
                 online = -1;
@@ -484,8 +484,8 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
     /**
      * 离线选项切换
      */
-    private void setOfflineCheckedData(int i) {
-        switch (i) {
+    private void setOfflineCheckedData(int checkedId) {
+        switch (checkedId) {
             case R.id.rb_vehicle_offline_all: //离线全部
                 LogUtils.e("离线tab  全部");
                 online = 10;
@@ -785,7 +785,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
                 return;
             }
             //状态为20 不跳转
-            if (Integer.parseInt(item.get("status")) == 20) {
+            if (Integer.parseInt(item.get("status")) == VehicleConfig.UNUSED) {
                 return;
             }
             if (item.containsKey("lat")) {
@@ -815,7 +815,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         }
 
         @Override
-        public void onRecyclerViewScrollChange(View view, int i, int i1) {
+        public void onRecyclerViewScrollChange(View view, int dx, int dy) {
 
         }
     }
