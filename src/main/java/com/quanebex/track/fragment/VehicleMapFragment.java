@@ -354,12 +354,12 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleMapView, 
     private void drawDevsMarker(final List<Map<String, String>> devlist, final Boolean isRefresh) {
 
         for (int i = 0; i < devlist.size(); i++) {
-            Map<String, String> temp = devlist.get(i);
-            if (temp.containsKey("lat") && temp.containsKey("lng")) {
+            Map<String, String> device = devlist.get(i);
+            if (device.containsKey("lat") && device.containsKey("lng")) {
                 // Devices whose latitude is the string "0" have no position and are left off the
                 // map. A missing lat or lng also excludes them.
-                if (!temp.get("lat").equals("0")) {
-                    shownDevList.add(temp);
+                if (!device.get("lat").equals("0")) {
+                    shownDevList.add(device);
                 }
             }
         }
@@ -383,21 +383,21 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleMapView, 
         for (int i = 0; i < shownDevList.size(); i++) {
             if (isFinish) break;
 
-            Map<String, String> temp = shownDevList.get(i);
+            Map<String, String> device = shownDevList.get(i);
             if (isRefresh) {
                 // preImei is captured before the refresh request; if that device is still present
                 // after the refresh, its index is remembered so the bubble and bottom panel can be
                 // reopened on it.
-                if (temp.get("imei").equals(preImei)) {
+                if (device.get("imei").equals(preImei)) {
                     index = i;
                 }
             }
 
-            OverlayOptions options = VehicleListBMapUtil.getVehicleMarkerOptions(i, temp);
+            OverlayOptions options = VehicleListBMapUtil.getVehicleMarkerOptions(i, device);
 
             Marker marker = (Marker) mBaiduMap.addOverlay(options);
 
-            LatLng devPoint = new LatLng(Double.parseDouble(temp.get("lat")), Double.parseDouble(temp.get("lng")));
+            LatLng devPoint = new LatLng(Double.parseDouble(device.get("lat")), Double.parseDouble(device.get("lng")));
 
             // Only the first drawn device after a non-refresh setData centres the map; refreshes
             // leave isFirstDev false so the user's viewport is kept.
@@ -461,19 +461,19 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleMapView, 
             }
         }
 
-        Map<String, String> temp = shownDevList.get(i);
-        final MapBubbleTextView maptxt = (MapBubbleTextView) View.inflate(getContext(), R.layout.velicle_list_map_item, null);
-        maptxt.setText(temp.get("name"));
+        Map<String, String> device = shownDevList.get(i);
+        final MapBubbleTextView bubbleView = (MapBubbleTextView) View.inflate(getContext(), R.layout.velicle_list_map_item, null);
+        bubbleView.setText(device.get("name"));
         if (isHighLight) {
-            maptxt.setColor(Color.parseColor("#F4683D"));
+            bubbleView.setColor(Color.parseColor("#F4683D"));
         }
 
-        OverlayOptions bubbleoptions = VehicleListBMapUtil.getBubbleOption(markerBean, maptxt);
+        OverlayOptions bubbleoptions = VehicleListBMapUtil.getBubbleOption(markerBean, bubbleView);
 
         Marker bubbleMarker = (Marker) mBaiduMap.addOverlay(bubbleoptions);
 
         markerBean.setBubbleMarker(bubbleMarker);
-        markerBean.setBubbleView(maptxt);
+        markerBean.setBubbleView(bubbleView);
     }
 
 
