@@ -252,7 +252,7 @@ public class AlarmInfoFragment extends BaseFragment {
     private void handleEnterData() {
 
         titleTv.setText(devName);
-        typeTv.setText("" + getStringRes(AlarmUtils.getAlarmStr(devAlarmType)));//type
+        typeTv.setText(getStringRes(AlarmUtils.getAlarmStr(devAlarmType)));//type
         timeTv.setText("："+TimeUtils.getSimpleTime(devAlarmTime));//time
         if(!TextUtils.isEmpty(devAddress)) {
             loactionTv.setText(devAddress);

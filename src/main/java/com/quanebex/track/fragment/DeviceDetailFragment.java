@@ -829,13 +829,13 @@ public class DeviceDetailFragment extends BaseFragment {
             // fix.
             preDevicePoint = devicePoint;
 
-            String statusText = "" + getDeviceStatus(deviceStatusBean.getStatus(), deviceStatusBean.getSpeed());
+            String statusText = getDeviceStatus(deviceStatusBean.getStatus(), deviceStatusBean.getSpeed());
             String time = getDeviceTime(deviceStatusBean.getStatusTime());
             devStatusStr = statusText + " " + time;
             devGpsTime = deviceStatusBean.getGpsTime();
             // Shows status, then "·" and the elapsed time only when one was computed, then the
             // location type.
-            deviceStatusTimeTv.setText("" + statusText + (TextUtils.isEmpty(time) ? "" : ("·" + time)) + " " + getLocationType(deviceStatusBean.getLocationType()));
+            deviceStatusTimeTv.setText(statusText + (TextUtils.isEmpty(time) ? "" : ("·" + time)) + " " + getLocationType(deviceStatusBean.getLocationType()));
             if (deviceStatusBean.getHeartTime() != 0) {
                 deviceSignalTv.setText(":" + TimeUtils.getSimpleTime(deviceStatusBean.getHeartTime()));
             }

@@ -768,7 +768,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                 requestAddress(deviceImei);
             }
             preDevicePoint = devicePoint;
-            String deviceStatusStr = "" + getDeviceStatus(statusBean.getStatus(), statusBean.getSpeed());
+            String deviceStatusStr = getDeviceStatus(statusBean.getStatus(), statusBean.getSpeed());
             String deviceTime = getDeviceTime(statusBean.getStatusTime());
             // devStatusStr is the plain form without the location type. It is handed to the
             // tracing screen, while the label on this screen also gets the "·" separator and the
