@@ -311,14 +311,14 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
     }
 
     private List<SearchDeviceBean> filterSearchData(List<SearchDeviceBean> searchDeviceBeans) {
-        List<SearchDeviceBean> searchList = new ArrayList<>();
+        List<SearchDeviceBean> deviceList = new ArrayList<>();
         for (SearchDeviceBean bean : searchDeviceBeans){
             // Only entries of type 2 are offered as selectable devices.
             if (bean.getType() == 2){
-                searchList.add(bean);
+                deviceList.add(bean);
             }
         }
-        return searchList;
+        return deviceList;
     }
 
     private void request() {
@@ -369,7 +369,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
     }
 
     private List<AlarmInfo> filter(List<AlarmInfo> data){
-        List<AlarmInfo> temp = new ArrayList<>();
+        List<AlarmInfo> filteredList = new ArrayList<>();
         if(!TextUtils.isEmpty(typeIdsStr)){
             // Every id must be an integer string, or parseInt throws. An item that matches several
             // ids is added more than once.
@@ -377,12 +377,12 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
             for(AlarmInfo info : data){
                 for(String id : ids){
                     if (info.getAlarmTypeBean().getAlarmTypeId() == Integer.parseInt(id)){
-                        temp.add(info);
+                        filteredList.add(info);
                     }
                 }
             }
         }
-        return temp;
+        return filteredList;
     }
 
     @Override
