@@ -18,6 +18,7 @@ import com.quanebex.track.base.BaseFragment;
 import com.quanebex.track.bean.AlarmDetailBean;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.constans.EventTable;
+import com.quanebex.track.constans.VehicleConfig;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -183,7 +184,7 @@ public class AlarmInfoFragment extends BaseFragment {
             if (iconId == 0) {
                 iconId = 1;
             }
-            int deviceMarker = helper.getDeviceMarker(0, iconId);
+            int deviceMarker = helper.getDeviceMarker(VehicleConfig.MOTIONLESS, iconId);
             helper.addMarker(lat, lng,deviceMarker);
         }
         if(data.getDeviceBean() != null) {
