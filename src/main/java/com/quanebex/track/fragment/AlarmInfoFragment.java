@@ -17,6 +17,7 @@ import com.quanebex.track.R;
 import com.quanebex.track.base.BaseFragment;
 import com.quanebex.track.bean.AlarmDetailBean;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.constans.AlarmType;
 import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.constans.VehicleConfig;
 import com.quanebex.track.net.utils.ProgDiagObserver;
@@ -199,12 +200,12 @@ public class AlarmInfoFragment extends BaseFragment {
         //根据警报类型显示相应的信息
         switch (alarmTypeId){
 
-            case 12: //超速
+            case AlarmType.SPEED: //超速
                 tv_over_speed.setVisibility(View.VISIBLE);
                 tv_over_speed.setText(data.getSpeed() + "km/h");
                 break;
-            case 16: //进入围栏
-            case 17: //离开围栏
+            case AlarmType.FENCE_OUT: //离开围栏
+            case AlarmType.FENCE_IN: //进入围栏
                 fenceNameTv.setVisibility(View.VISIBLE);
                 fenceNameTv.setText(getStringRes(R.string.rs10142) + " : " + (TextUtils.isEmpty(data.getFenceName()) ? "" : data.getFenceName()));//围栏名
                 break;
@@ -259,8 +260,8 @@ public class AlarmInfoFragment extends BaseFragment {
             loactionTv.setText(devAddress);
         }
         switch (devAlarmType){
-            case 16: //进入围栏
-            case 17: //离开围栏
+            case AlarmType.FENCE_OUT: //离开围栏
+            case AlarmType.FENCE_IN: //进入围栏
 
                 // The fence label is shown only when a fence name is present; its inner empty
                 // check can never be true.
