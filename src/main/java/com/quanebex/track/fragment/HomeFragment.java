@@ -21,6 +21,7 @@ import com.quanebex.track.bean.HomeDevTjBean;
 import com.quanebex.track.bean.HomeListBean;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.OrgUserHomeStatistics;
+import com.quanebex.track.constans.AlarmType;
 import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.holder.HomeListHolder;
 import com.quanebex.track.presenter.HomePresenter;
@@ -214,13 +215,13 @@ public class HomeFragment extends  MBaseFragment<HomeView, HomePresenter> {
                     // Alarm ids 16, 18 and 22 are widened to a pair with the next id, so for
                     // example a tap on 18 filters messages by "18,19"; other ids are sent alone.
                     switch (alarmId) {
-                        case 18:
+                        case AlarmType.REGION_OUT:
                             alarmType = "18,19";
                             break;
-                        case 16:
+                        case AlarmType.FENCE_OUT:
                             alarmType = "16,17";
                             break;
-                        case 22:
+                        case AlarmType.RESIDENT_1:
                             alarmType = "22,23";
                             break;
                     }
