@@ -238,7 +238,7 @@ public class MineFragment extends BaseFragment {
                                     @Override
                                     public void onClick() {
                                         AuthManager.unBind(getActivity(),
-                                            0,
+                                            AuthManager.WX,
                                             new AuthManager.AuthListener<Boolean>() {
                                                 @Override
                                                 public void onComplete(Boolean unbound) {
@@ -257,7 +257,7 @@ public class MineFragment extends BaseFragment {
                         } else {
                             AuthManager.loginWx(getActivity(), new AuthManager.AuthListener<WxUser>() {
                                 @Override public void onComplete(WxUser wxUser) {
-                                    AuthManager.bind(getActivity(), 0,
+                                    AuthManager.bind(getActivity(), AuthManager.WX,
                                         wxUser.getOpenid(), userId, new AuthManager.AuthListener<WxBindResult>() {
                                             @Override
                                             public void onComplete(WxBindResult wxBindResult) {
@@ -284,7 +284,7 @@ public class MineFragment extends BaseFragment {
                                     @Override
                                     public void onClick() {
                                         AuthManager.unBind(getActivity(),
-                                            1,
+                                            AuthManager.FACEBOOK,
                                             new AuthManager.AuthListener<Boolean>() {
                                                 @Override
                                                 public void onComplete(Boolean unbound) {
@@ -301,7 +301,7 @@ public class MineFragment extends BaseFragment {
                             AuthManager.loginFacebook(getActivity(), new AuthManager.AuthListener<FacebookUser>() {
                                 @Override public void onComplete(FacebookUser facebookUser) {
 
-                                    AuthManager.bind(getActivity(), 1, facebookUser.getUid(), userId,
+                                    AuthManager.bind(getActivity(), AuthManager.FACEBOOK, facebookUser.getUid(), userId,
                                         new AuthManager.AuthListener<WxBindResult>() {
                                             @Override
                                             public void onComplete(WxBindResult wxBindResult) {
