@@ -13,6 +13,7 @@ import com.quanebex.track.adapter.AlarmMsgAdapter;
 import com.quanebex.track.base.BaseActivity;
 import com.quanebex.track.bean.AlarmInfo;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -157,7 +158,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.LFRecy
     @Subscribe(sticky = true)
     public void onEvent(IEvent event){
         if(event != null){
-            if(event.getType() == 25){
+            if(event.getType() == EventTable.VEHICLE_DETAIL_2_ALARM_LIST){
                 deviceImei = event.getString("imei");
                 gpsDevName = event.getString("gpsDevName");
 
@@ -197,7 +198,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.LFRecy
             }
             // The details go out as a sticky type-24 event before the activity starts, so
             // AlarmInfoActivity can read them once it subscribes.
-            EventBus.getDefault().postSticky(new IEvent(24 , map));
+            EventBus.getDefault().postSticky(new IEvent(EventTable.ALARM_LIST_2_INFO , map));
             moveTo(AlarmInfoActivity.class , false);
         }
     }

@@ -19,6 +19,7 @@ import com.quanebex.track.bean.AlarmSettingBean;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
 import com.quanebex.track.bean.SettingBean;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -517,7 +518,7 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
         switch (event.getType()) {
             // Event type 33 is handled here as a ringtone change: the tone row label (index 3) is
             // refreshed from the cache.
-            case 33:
+            case EventTable.SWITCH_SOUND:
                 if (mCommonRv != null && mCommonList != null) {
                     mCommonList.get(3).content = getRingName();
                     mCommonRv.getAdapter().notifyDataSetChanged();

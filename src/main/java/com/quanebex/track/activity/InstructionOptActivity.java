@@ -26,6 +26,7 @@ import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.InstructionResultBean;
 import com.quanebex.track.bean.InstructionSelectItem;
 import com.quanebex.track.bean.InstructionsBean;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -367,7 +368,7 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
             return;
 
         //type 为0 时表示当前是要设置指令  此时应该拿到当前选择数据  并初始化相应的控件显示与设置
-        if (0 == iEvent.getType()) {
+        if (EventTable.INS_2_SET == iEvent.getType()) {
             iEvent.getMap();
             currentBean = iEvent.getObject("data",com.quanebex.track.bean.InstructionsBean.BeanListBean.class);
             imei = iEvent.getString("imei");

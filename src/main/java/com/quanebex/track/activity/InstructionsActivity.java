@@ -14,6 +14,7 @@ import com.quanebex.track.R;
 import com.quanebex.track.base.BaseActivity;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.InstructionsBean;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -65,7 +66,7 @@ public class InstructionsActivity extends BaseActivity {
             public void onClick(View v) {
                 Map<String, Object> ext = new HashMap<>();
                 ext.put("imei", imei);
-                EventBus.getDefault().postSticky(new IEvent(30, ext));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.INSTRUCTION_2_HISTORY, ext));
                 moveTo(QueryHistoryActivity.class);
             }
         });
@@ -93,7 +94,7 @@ public class InstructionsActivity extends BaseActivity {
                         Map<String, Object> ext = new HashMap<>();
                         ext.put("data", bean);
                         ext.put("imei", imei);
-                        EventBus.getDefault().postSticky(new IEvent(0, ext));
+                        EventBus.getDefault().postSticky(new IEvent(EventTable.INS_2_SET, ext));
                         moveTo(InstructionOptActivity.class);
                     }
                 });
@@ -125,7 +126,7 @@ public class InstructionsActivity extends BaseActivity {
 
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
-        if (event != null && event.getType() == 3) {
+        if (event != null && event.getType() == EventTable.VEHICLE_SETTING_2_INSTRUCTION_LIST) {
             imei = event.getString("imei");
             isSend = event.getBoolean("isSend");
         }

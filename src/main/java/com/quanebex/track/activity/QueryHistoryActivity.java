@@ -12,6 +12,7 @@ import com.quanebex.track.adapter.HistoryInstructionAdapter;
 import com.quanebex.track.base.BaseActivity;
 import com.quanebex.track.bean.HistoryInstructions;
 import com.quanebex.track.bean.IEvent;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -154,7 +155,7 @@ public class QueryHistoryActivity extends BaseActivity implements LFRecyclerView
         if (event == null) return;
         int type = event.getType();
         switch (type) {
-            case 30:
+            case EventTable.INSTRUCTION_2_HISTORY:
                 imei = event.getString("imei");
                 break;
             default:

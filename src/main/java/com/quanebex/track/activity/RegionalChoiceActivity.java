@@ -14,6 +14,7 @@ import com.quanebex.track.base.BaseActivity;
 import com.quanebex.track.bean.City;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -225,7 +226,7 @@ public class RegionalChoiceActivity extends BaseActivity {
                                     Toasting(getStringRes(R.string.rs10063) + "！");
                                     // The type 8 event tells RegionalFenceActivity to reload its
                                     // list before this screen closes.
-                                    EventBus.getDefault().post(new IEvent(8, null));
+                                    EventBus.getDefault().post(new IEvent(EventTable.REFRESH, null));
                                     finish();
                                 } else {
                                     Toasting(resultBean.getResult());
@@ -247,7 +248,7 @@ public class RegionalChoiceActivity extends BaseActivity {
      */
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
-        if (null != event && event.getType() == 7) {
+        if (null != event && event.getType() == EventTable.FEGIONAL_FENCE_2_CHOICE_FENCE) {
             deviceImei = event.getString("imei");
         }
     }

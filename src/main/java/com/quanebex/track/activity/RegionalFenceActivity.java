@@ -15,6 +15,7 @@ import com.quanebex.track.base.BaseActivity;
 import com.quanebex.track.bean.FenceList;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -70,7 +71,7 @@ public class RegionalFenceActivity extends BaseActivity {
                 ext.put("imei", deviceImei);
                 // Posted sticky because RegionalChoiceActivity is not yet registered; it reads the
                 // imei when it registers.
-                EventBus.getDefault().postSticky(new IEvent(7, ext));
+                EventBus.getDefault().postSticky(new IEvent(EventTable.FEGIONAL_FENCE_2_CHOICE_FENCE, ext));
                 moveTo(RegionalChoiceActivity.class);
             }
         });
@@ -193,9 +194,9 @@ public class RegionalFenceActivity extends BaseActivity {
     @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
         if (null != event) {
-            if (event.getType() == 5 || event.getType() == 7) {
+            if (event.getType() == EventTable.VEHICLE_SETTING_2_FEGIONAL_FENCE || event.getType() == EventTable.FEGIONAL_FENCE_2_CHOICE_FENCE) {
                 deviceImei = event.getString("imei");
-            } else if (event.getType() == 8) {
+            } else if (event.getType() == EventTable.REFRESH) {
                 requestAllFence();
             }
 

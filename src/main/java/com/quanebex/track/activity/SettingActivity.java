@@ -20,6 +20,7 @@ import com.quanebex.track.bean.DevicePermission;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
 import com.quanebex.track.bean.SettingBean;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.net.utils.BaseObserver;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
@@ -288,13 +289,13 @@ public class SettingActivity extends BaseActivity {
                             // The target screen reads the IMEI from this sticky event, so it is
                             // posted before navigating. Type 3 is for instructions, 5 for regional
                             // fence, 4 for electronic fence.
-                            EventBus.getDefault().postSticky(new IEvent(3, ext));
+                            EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_SETTING_2_INSTRUCTION_LIST, ext));
                             moveTo(InstructionsActivity.class);
                         } else if ("regional_fence".equals(data.id)) {//区域围栏
-                            EventBus.getDefault().postSticky(new IEvent(5, ext));
+                            EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_SETTING_2_FEGIONAL_FENCE, ext));
                             moveTo(RegionalFenceActivity.class);
                         } else if ("electronic_fence".equals(data.id)) {//电子围栏
-                            EventBus.getDefault().postSticky(new IEvent(4, ext));
+                            EventBus.getDefault().postSticky(new IEvent(EventTable.VEHICLE_SETTING_2_ELECTRIC_FENCE, ext));
                             moveTo(ElectricFenceActivity.class);
                         } else if ("sim_card_number".equals(data.id)) {//sim卡号
                             if (LanguageUtil.isChina()) {
@@ -405,7 +406,7 @@ public class SettingActivity extends BaseActivity {
     public void onEvent(IEvent event) {
         // Only type 2 events carry the device fields; others are ignored. Being sticky, the event
         // is received again on every registration.
-        if (event != null && event.getType() == 2) {
+        if (event != null && event.getType() == EventTable.VEHICLE_DETAIL_2_SETTING) {
             deviceImei = event.getString("imei");//设备imei号
             vin = event.getString("vin");//车架号
             carOwner = event.getString("carOwner");//车主姓名

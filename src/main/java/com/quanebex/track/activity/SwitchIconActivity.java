@@ -13,6 +13,7 @@ import com.quanebex.track.base.BaseActivity;
 import com.quanebex.track.bean.DeviceIconBean;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -148,7 +149,7 @@ public class SwitchIconActivity extends BaseActivity {
                                 mRecyclerView.getAdapter().notifyDataSetChanged();
                                 Acache.get().setCache("switch_icon",type);
                                 // 通知图标已改变
-                                EventBus.getDefault().post(new IEvent(8, null));
+                                EventBus.getDefault().post(new IEvent(EventTable.REFRESH, null));
                                 Toasting(getStringRes(R.string.rs10038) + "！");
                             } else if (resultBean != null) {
                                 Toasting(resultBean.getResult());

@@ -14,6 +14,7 @@ import com.quanebex.track.bean.AlarmSoundBean;
 import com.quanebex.track.bean.IEvent;
 import com.quanebex.track.bean.MessageResult;
 import com.quanebex.track.bean.Ringtone;
+import com.quanebex.track.constans.EventTable;
 import com.quanebex.track.net.utils.ProgDiagObserver;
 import com.quanebex.track.net.utils.RetrofitUtil;
 import com.quanebex.track.net.utils.RxHelper;
@@ -194,7 +195,7 @@ public class SwitchVoiceActivity extends BaseActivity {
                         // Cache and event 33 are updated before the server save, so they change
                         // even if the save fails.
                         Acache.get().setCache("switch_ringtone", pos);
-                        EventBus.getDefault().post(new IEvent(33, null));
+                        EventBus.getDefault().post(new IEvent(EventTable.SWITCH_SOUND, null));
                         selected = pos;
                         mRecyclerView.getAdapter().notifyDataSetChanged();
                         saveAlarmSetting(ringtone.getSoundFileName());
