@@ -33,11 +33,11 @@ public class CustomPushDataUtil {
     private static List<AlarmInfoDialog> alarmInfoDialogs = new ArrayList<>();
     private static List<Ringtone> ringtones = new ArrayList<>();
 
-    public static void handle(final Context context, final String str) {
+    public static void handle(final Context context, final String alarmJson) {
         try {
-            int alarmTypeId = new JSONObject(str).getJSONObject("alarmTypeBean").getInt("alarmTypeId");
+            int alarmTypeId = new JSONObject(alarmJson).getJSONObject("alarmTypeBean").getInt("alarmTypeId");
             if (Acache.get().getBoolean("LongAlarm"+alarmTypeId) && ActManager.getInstance().appIsForground()) {
-                showFragmentDialog(str,context);
+                showFragmentDialog(alarmJson,context);
             }else{
                 setRingtone(context);
             }
@@ -72,9 +72,9 @@ public class CustomPushDataUtil {
         return builder;
     }
 
-    public static void launchApp(final Context context, String str){
+    public static void launchApp(final Context context, String alarmJson){
         try {
-            final int deviceAlarmId = new JSONObject(str).optInt("deviceAlarmId");
+            final int deviceAlarmId = new JSONObject(alarmJson).optInt("deviceAlarmId");
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -122,7 +122,7 @@ public class CustomPushDataUtil {
         }
     }
 
-    public static void showFragmentDialog(final String str, final Context context){
+    public static void showFragmentDialog(final String alarmJson, final Context context){
         CommonUtils.runOnUiThead(new Runnable() {
             @Override
             public void run() {
@@ -149,7 +149,7 @@ public class CustomPushDataUtil {
                     ringtones.add(ringtone);
                     AlarmInfoDialog dialog = AlarmInfoDialog.newInstance();
                     Bundle bundle = new Bundle();
-                    bundle.putString("alarmInfo",str);
+                    bundle.putString("alarmInfo",alarmJson);
                     dialog.setArguments(bundle);
                     dialog.show(ActManager.getInstance().getCurrentActivity().getSupportFragmentManager(), "");
                     dialog.setOnClickListerer(new AlarmInfoDialog.OnClickListerner() {

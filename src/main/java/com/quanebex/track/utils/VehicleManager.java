@@ -96,10 +96,10 @@ public class VehicleManager {
     }
 
     /* 将以数字为键的 JSON 数组按 originalTable 映射通过反射填充为 VehicleBean 列表 */
-    public List<VehicleBean> wrapData(String str) {
+    public List<VehicleBean> wrapData(String json) {
         List<VehicleBean> responses = new ArrayList<VehicleBean>();
         try {
-            JSONArray array = new JSONArray(str);
+            JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 // Each key of the object is read with its whole value, commas and colons included.
