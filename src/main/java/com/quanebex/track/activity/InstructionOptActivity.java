@@ -453,7 +453,6 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                 .setSureStringId(getStringRes(R.string.confirm))
                 .setTitleStringId(getStringRes(R.string.rs10052))
                 .setCyclic(false)
-                .setMaxMillseconds(System.currentTimeMillis())
                 .setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg))
                 .setType(Type.HOURS_MINS)
                 .setHourText(getResources().getString(R.string.picker_hour))

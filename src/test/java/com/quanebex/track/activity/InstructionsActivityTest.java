@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -165,6 +167,22 @@ public class InstructionsActivityTest {
         TestServer.await(sos::isFinishing);
         assertTrue(lastSent(), lastSent().contains("\"beanList\":[{\"value\":\"007\"},{},"));
         assertTrue(lastSent(), lastSent().contains("{\"value\":\"13800138000\"}"));
+    }
+
+    @Test
+    public void aTimeRowTakesAnyTimeOfDay() throws Exception {
+        InstructionOptActivity timer = form("{'key':'Time','type':'hourAndMin'}");
+        RecyclerView params = timer.findViewById(R.id.recyclerView);
+        TestServer.await(() -> params.getChildCount() == 1);
+        params.getChildAt(0).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) picker.getChildAt(0);
+        ViewGroup wheels = (ViewGroup) root.getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(23);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(59);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+        TestServer.await(() -> "23:59".contentEquals(((TextView) params.getChildAt(0).findViewById(R.id.choice_tv)).getText()));
     }
 
     @Test
