@@ -7,7 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.quanebex.track.activity.LoginActivity;
 import com.quanebex.track.download.DownLoadHelper;
 import com.quanebex.track.download.DownloadProgressListener;
 import com.quanebex.track.utils.ScrollEnabledLinearLayoutManager;
@@ -44,6 +47,16 @@ public class SharedHelpersTest {
         assertTrue(manager.canScrollVertically());
         manager.setScrollEnabled(false);
         assertFalse(manager.canScrollVertically());
+    }
+
+    @Test
+    public void statusBarPaddingKeepsAWrappedHeight() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View toolbar = new View(login);
+        toolbar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        login.setStatusBarPadding(toolbar);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, toolbar.getLayoutParams().height);
+        assertEquals(login.getStatusHeight(), toolbar.getPaddingTop());
     }
 
     @Test

@@ -213,7 +213,7 @@ public abstract class BaseMapActivity extends RxAppCompatActivity {
      */
     public void setStatusBarPadding(View view) {
         // Adds status bar height to both top padding and view height, so calling twice shifts the
-        // view twice; a WRAP_CONTENT or MATCH_PARENT height becomes a wrong fixed value.
+        // view twice; a WRAP_CONTENT or MATCH_PARENT height is kept and grows by the padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (view == null) return;
             if (view != null) {
@@ -221,7 +221,7 @@ public abstract class BaseMapActivity extends RxAppCompatActivity {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 int h = layoutParams.height;
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusHeight, view.getPaddingRight(), view.getPaddingBottom());
-                layoutParams.height = h + statusHeight;
+                layoutParams.height = h < 0 ? h : h + statusHeight;
                 view.setLayoutParams(layoutParams);
             }
         }

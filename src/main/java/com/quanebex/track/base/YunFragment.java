@@ -106,7 +106,7 @@ public abstract class YunFragment extends RxFragment {
                 ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
                 int h = layoutParams.height;
                 content.setPadding(content.getPaddingLeft(), content.getPaddingTop() + statusHeight, content.getPaddingRight(), content.getPaddingBottom());
-                layoutParams.height = h + statusHeight;
+                layoutParams.height = h < 0 ? h : h + statusHeight;
                 content.setLayoutParams(layoutParams);
             }
         }
@@ -125,7 +125,7 @@ public abstract class YunFragment extends RxFragment {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 int h = layoutParams.height;
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusHeight, view.getPaddingRight(), view.getPaddingBottom());
-                layoutParams.height = h + statusHeight;
+                layoutParams.height = h < 0 ? h : h + statusHeight;
                 view.setLayoutParams(layoutParams);
             }
         }

@@ -36,7 +36,7 @@ public class DownLoadHelper {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(4 * 1000);
                     conn.setDoInput(true);
-                    conn.setDoOutput(true);
+                    conn.setDoOutput(false);
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("Charset", "utf-8");
                     conn.connect();
